@@ -1,0 +1,9 @@
+package com.symerel.common.web;
+
+/**
+ * Receives one callback per entry returned by an entries request.
+ */
+public interface EntryListener
+{
+	void onItem(String name, String thumbsUrl, Integer timeUsec);
+}

@@ -1,0 +1,10 @@
+package com.symerel.common.web;
+
+/**
+ * Adds range progress and a final result callback to the base events.
+ */
+public interface ProgressListener extends EventListener2
+{
+	void onRangeProgress(int progress, int max);
+	void deletePagesOfBook(int bookId);
+}

@@ -1,0 +1,16 @@
+package com.symerel.common.web.auone.photoapi;
+
+/**
+ * One year entry with its monthly breakdown.
+ */
+public class MediaGetTakenDateCountList$Response$Year extends PhotoApiObject {
+	/**
+	 * 年
+	 */
+	public String year;
+	
+	/**
+	 * 月ごとの集計一覧
+	 */
+	public MediaGetTakenDateCountList$Response$Year$Month[] month_list;
+}

@@ -1,0 +1,7 @@
+package com.symerel.common.web.docomo.contentselection;
+
+/**
+ * Holds no members.
+ */
+public final class ContentSelectionConstants {
+}

@@ -1,0 +1,75 @@
+package com.symerel.common.web.docomo.photocollection;
+
+import android.os.AsyncTask;
+
+import com.symerel.common.lang.collect.DialogFactory;
+import com.symerel.common.web.AccessDeniedException;
+import com.symerel.common.web.ApiException;
+import com.symerel.common.web.ExpiredSessionException;
+import com.symerel.common.web.HttpRequestStep;
+import com.symerel.common.web.InvalidResponseException;
+import com.symerel.common.web.ServerException;
+
+import java.io.IOException;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Runs the authorization-code exchange off the UI thread and hands the outcome to the login
+ * activity: a DialogFactory on failure, null on success.
+ */
+final class AccessTokenTask extends AsyncTask {
+    private final String authCode;
+    final LoginWebViewClient owner;
+
+    AccessTokenTask(LoginWebViewClient owner2, String authCode2) {
+        this.owner = owner2;
+        this.authCode = authCode2;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... objArr) {
+        return runProtocol();
+    }
+
+    private DialogFactory runProtocol() {
+        try {
+            HttpRequestStep step = new AccessTokenRequest(this.authCode);
+            DefaultHttpClient client = new DefaultHttpClient();
+            // Each step returns the next step to run, so the loop ends when a handler returns
+            // null; only a completed chain reaches the success calls below.
+            while (step != null) {
+                step = step.handleResponse(client.execute(step.buildRequest()));
+            }
+            // setResult(-1) is Activity.RESULT_OK; it is set before the login callback so the
+            // result is in place before onPostExecute finishes the activity.
+            this.owner.activity.setResult(-1);
+            this.owner.activity.onLoginSucceeded();
+            return null;
+        } catch (IOException e) {
+            return this.owner.activity.createNetworkErrorDialog();
+        } catch (AccessDeniedException e) {
+            return this.owner.activity.createAccessDeniedDialog();
+        } catch (InvalidResponseException e) {
+            return this.owner.activity.createInvalidResponseDialog();
+        } catch (ExpiredSessionException e) {
+            return this.owner.activity.createExpiredSessionDialog();
+        } catch (ApiException e) {
+            return this.owner.activity.createApiErrorDialog();
+        } catch (ServerException e) {
+            return this.owner.activity.createServerErrorDialog();
+        }
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        // A null result means success and closes the activity; otherwise the error dialog is shown
+        // and the activity stays open.
+        DialogFactory df = (DialogFactory) obj;
+        if (df != null) {
+            this.owner.activity.showErrorDialog(df);
+        } else {
+            this.owner.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.symerel.common.web.docomo.photocollection;
+
+/**
+ * Holds no members.
+ */
+public final class ThumbnailApi {
+}

@@ -1,0 +1,5 @@
+package com.symerel.common.web.facebook;
+
+final class FacebookUtils {
+
+}

@@ -1,0 +1,5 @@
+package com.symerel.common.web.yahoobox;
+
+final class API_Download {
+
+}

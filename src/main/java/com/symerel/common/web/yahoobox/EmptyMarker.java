@@ -1,0 +1,8 @@
+package com.symerel.common.web.yahoobox;
+
+/**
+ * Has no members or behaviour.
+ */
+final class EmptyMarker {
+	
+}

@@ -1,0 +1,7 @@
+package com.symerel.millionmoments;
+
+/**
+ * Holds no members.
+ */
+public final class AppSettings {
+}

@@ -1,0 +1,19 @@
+package com.symerel.millionmoments.activity;
+
+import android.view.View;
+
+final class DetailSecondRefreshClickListener implements View.OnClickListener {
+	final DetailActivity activity;
+
+	DetailSecondRefreshClickListener(final DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// Re-applies the current control visibility before reloading, without toggling it.
+		this.activity.setControlsVisible(this.activity.controlsVisible);
+
+		this.activity.reloadPage();
+	}
+}

@@ -1,0 +1,24 @@
+package com.symerel.millionmoments.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Opens the market page from the fetched update info, then closes the update prompt.
+ */
+final class ShelfRestoreConfirmListener implements
+		DialogInterface.OnClickListener {
+	final ShelfActivity activity;
+
+	ShelfRestoreConfirmListener(ShelfActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Needs updateInfo to be non-null; it is set by the update check before the prompt is
+		// shown.
+		ShelfActivity.openMarket(this.activity, this.activity.updateInfo.market);
+		ShelfActivity.onUpdatePromptClosed(this.activity);
+		dialog.dismiss();
+	}
+}

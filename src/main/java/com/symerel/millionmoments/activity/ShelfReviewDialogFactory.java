@@ -1,0 +1,34 @@
+package com.symerel.millionmoments.activity;
+
+import android.app.Dialog;
+
+import com.symerel.common.DialogFactory;
+import com.symerel.common.extensions.ScApp;
+import com.symerel.common.lang.SdnaActivity;
+import com.symerel.common.lang.collect.DialogCreator;
+import com.symerel.millionmoments.R;
+
+/**
+ * Builds the review prompt; the confirm button shares its text with the title.
+ */
+final class ShelfReviewDialogFactory implements DialogCreator {
+	
+	final ShelfActivity activity;
+	private final SdnaActivity sdnaActivity;
+
+	ShelfReviewDialogFactory(ShelfActivity activity, SdnaActivity sdnaActivity2) {
+		this.activity = activity;
+		this.sdnaActivity = sdnaActivity2;
+	}
+
+	@Override
+	public final Dialog createDialog(SdnaActivity owner) {
+		String title = ScApp.getAppContext().getString(R.string.dialog_review_pressing_button_title);
+		String message = ScApp.getAppContext().getString(R.string.dialog_review_pressing_text);
+		String posText = ScApp.getAppContext().getString(R.string.dialog_review_pressing_button_title);
+		String negText = ScApp.getAppContext().getString(android.R.string.cancel);
+		// The dialog is built on the activity given to the constructor, not on the owner argument.
+		return DialogFactory.createConfirmDialog(this.sdnaActivity, title, message, posText, negText,
+				new ShelfReviewResultListener(this));
+	}
+}

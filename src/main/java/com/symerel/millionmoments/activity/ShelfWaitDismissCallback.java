@@ -1,0 +1,19 @@
+package com.symerel.millionmoments.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog.
+ */
+final class ShelfWaitDismissCallback implements DialogResultListener {
+	final ShelfActivity activity;
+
+	ShelfWaitDismissCallback(ShelfActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onAction(DialogInterface dialog) {
+		dialog.dismiss();
+	}
+}

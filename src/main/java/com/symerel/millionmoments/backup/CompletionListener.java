@@ -1,0 +1,9 @@
+package com.symerel.millionmoments.backup;
+
+/**
+ * Called after ResultListener, on every finish.
+ */
+public interface CompletionListener {
+
+	public void onComplete();
+}

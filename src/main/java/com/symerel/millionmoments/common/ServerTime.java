@@ -1,0 +1,15 @@
+package com.symerel.millionmoments.common;
+
+import com.symerel.millionmoments.core.AppPreferences;
+
+public final class ServerTime {
+
+	/**
+	 * Returns the stored finish time in whole seconds, dropping the fractional part.
+	 */
+	public static long currentTimeSeconds(){
+		Long finishTime = AppPreferences.getFinishTime().getTime();
+		return Long.valueOf(finishTime / 1000);		
+	}
+	
+}

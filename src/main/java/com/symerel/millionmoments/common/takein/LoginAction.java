@@ -1,0 +1,8 @@
+package com.symerel.millionmoments.common.takein;
+
+/**
+ * Shows the login screen for a source.
+ */
+public interface LoginAction {
+	void showLogin();
+}

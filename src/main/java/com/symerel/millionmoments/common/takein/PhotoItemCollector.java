@@ -1,0 +1,41 @@
+package com.symerel.millionmoments.common.takein;
+
+import com.symerel.common.web.RecordListener;
+import com.symerel.common.web.WebPhoto;
+
+import java.util.Date;
+
+/**
+ * Turns each record into a WebPhoto and appends it to the task's photos.
+ */
+final class PhotoItemCollector implements RecordListener {
+
+	PhotoItemCollector(PhotoListLoadTask task){
+		this.task = task;
+	}
+	
+	final PhotoListLoadTask task;
+	
+	
+
+	/* --- for implementation --- */
+	
+	@Override
+	public final void onRecord(String photoId, String originalId, String label,
+			Integer IMAGEWIDTH, Integer pHEIGHT, Date date, String url, String memo) {
+
+			WebPhoto leafs = new WebPhoto();
+			leafs.originalId = originalId;
+			leafs.fileName = label;
+			leafs.width = IMAGEWIDTH;
+			leafs.height = pHEIGHT;
+			leafs.url = url;
+			leafs.memo = memo;
+			// Throws if the record has no date.
+			leafs.takeDate = date.getTime();
+			
+			
+			task.photos.add(leafs);
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.symerel.millionmoments.common.takein;
+
+import com.symerel.common.web.AccessDeniedException;
+import com.symerel.common.web.ApiException;
+import com.symerel.common.web.ExpiredSessionException;
+import com.symerel.common.web.InvalidResponseException;
+import com.symerel.common.web.ServerException;
+import com.symerel.common.web.ServiceRegistry;
+
+import java.io.File;
+import java.io.IOException;
+
+final class UploadRunnable implements Runnable {
+
+	final UploadWorkerQueue owner;
+
+	UploadRunnable(UploadWorkerQueue owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			UploadNotifier notifier = new UploadNotifier();
+
+			notifier.start();
+
+			while (true) {
+				try {
+					// Blocks until an item arrives; an interrupt leaves the outer try and ends the
+					// loop.
+					final UploadItem p = owner.pending.take();
+
+					notifier.showUploading();
+
+					// Every item is sent to the service with id 1.
+					ServiceRegistry.getService(1).uploadFile(null, new File(p.path), p.name);
+
+					notifier.showDone();
+				} catch (IOException e) {
+					notifier.showFailed();
+					e.printStackTrace();
+				} catch (AccessDeniedException e) {
+					// These session and access errors are treated as impossible and end the worker
+					// thread.
+					throw new AssertionError();
+				} catch (InvalidResponseException e) {
+					throw new AssertionError();
+				} catch (ExpiredSessionException e) {
+					throw new AssertionError();
+				} catch (ApiException e) {
+					e.getDetail();
+				} catch (ServerException e) {
+					String s = "ServerException: " + e.getMessage();
+				}
+			}
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}

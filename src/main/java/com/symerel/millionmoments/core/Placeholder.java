@@ -1,0 +1,7 @@
+package com.symerel.millionmoments.core;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,23 @@
+package com.symerel.millionmoments.core.ui;
+
+import com.symerel.common.BoolCallback;
+
+/**
+ * Closes the enclosing activity
+ */
+final class PhotoCollectionFinishOnFailure implements BoolCallback {
+
+    final PhotoCollectionLoginActivity activity;
+
+    PhotoCollectionFinishOnFailure(PhotoCollectionLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The dialog result is ignored; both answers close the activity.
+     */
+    @Override
+    public final void onChanged(boolean value) {
+        activity.finish();
+    }
+}

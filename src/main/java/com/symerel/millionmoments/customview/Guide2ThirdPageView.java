@@ -1,0 +1,35 @@
+package com.symerel.millionmoments.customview;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.symerel.common.extensions.SystemServices;
+import com.symerel.millionmoments.R;
+import com.symerel.millionmoments.activity.Guide2Activity;
+
+/**
+ * The third page of the second guide, with "next" and "previous" buttons.
+ */
+public final class Guide2ThirdPageView {
+
+    Guide2Activity activity;
+
+    public Guide2ThirdPageView(Guide2Activity guideActivity) {
+        activity = guideActivity;
+
+        // The layout is inflated without a parent, so the activity places the page.
+        pageView = SystemServices.getLayoutInflater().inflate(R.layout.guide2_p3, null);
+
+        Button nextButton = (Button) pageView.findViewById(R.id.guide_next_button);
+        nextButton.setOnClickListener(new Guide2ThirdPageNextListener(this));
+
+        Button prevButton = (Button) pageView.findViewById(R.id.guide_previous_button);
+        prevButton.setOnClickListener(new Guide2ThirdPagePreviousListener(this));
+    }
+
+    private View pageView;
+
+    public final View getPageView() {
+        return pageView;
+    }
+}

@@ -1,0 +1,38 @@
+package com.symerel.millionmoments.customview;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.symerel.common.extensions.SystemServices;
+import com.symerel.millionmoments.R;
+import com.symerel.millionmoments.activity.GuideForAuActivity;
+
+/**
+ * The fifth page of this guide, with "next" and "previous" buttons.
+ */
+public final class GuideForAuFifthPageView {
+
+    GuideForAuActivity activity;
+
+    public GuideForAuFifthPageView(GuideForAuActivity guideActivity) {
+        activity = guideActivity;
+
+        // The layout is inflated without a parent, so the activity places the page.
+        pageView = SystemServices.getLayoutInflater().inflate(R.layout.guide_for_au_p5, null);
+
+        Button nextButton = (Button) pageView.findViewById(R.id.guide_next_button);
+        nextButton.setOnClickListener(new GuideForAuFifthPageNextListener(this));
+
+        Button prevButton = (Button) pageView.findViewById(R.id.guide_previous_button);
+        prevButton.setOnClickListener(new GuideForAuFifthPagePreviousListener(this));
+    }
+
+    private View pageView;
+
+    /**
+     * Returns the view for this page.
+     */
+    public final View getPageView() {
+        return pageView;
+    }
+}

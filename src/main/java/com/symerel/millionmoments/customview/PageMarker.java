@@ -1,0 +1,8 @@
+package com.symerel.millionmoments.customview;
+
+/**
+ * Marker interface.
+ */
+public interface PageMarker
+{
+}
