@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
  *         <p/>
  *         Thread-local date formatter, one SimpleDateFormat per thread.
  */
-public final class ThreadLocalDateFormat extends ThreadLocal {
+public final class ThreadLocalDateFormat extends ThreadLocal<SimpleDateFormat> {
 
     private String pattern;
 
@@ -19,7 +19,7 @@ public final class ThreadLocalDateFormat extends ThreadLocal {
     }
 
     @Override
-    protected final Object initialValue() {
+    protected final SimpleDateFormat initialValue() {
         return new SimpleDateFormat(pattern);
     }
 }

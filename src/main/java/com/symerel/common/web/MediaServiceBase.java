@@ -178,7 +178,7 @@ public abstract class MediaServiceBase extends ThreadedDownloadQueue
 			// Runs only after the whole chain succeeds; any exception skips the cache sync, and
 			// entries already delivered to the listener are not rolled back. Only mini bitmaps are
 			// synced.
-			super.syncService(evictToTarget(), collected.iterator(), null, BitmapKind.MINI);
+			super.syncService(getServiceId(), collected.iterator(), null, BitmapKind.MINI);
 		} catch (ClientProtocolException ex)
 		{
 			throw new AssertionError();

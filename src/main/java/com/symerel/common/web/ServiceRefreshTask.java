@@ -87,7 +87,7 @@ final class ServiceRefreshTask extends AsyncTask<Void, Void, Integer>
 			return 0;
 		}
 		// Reached after an interruption as well, so a partial entry list can still be synced.
-		service.syncService(service.evictToTarget(), entries.iterator(), listener,
+		service.syncService(service.getServiceId(), entries.iterator(), listener,
 		                    BitmapKind.MINI, BitmapKind.LARGE);
 		publishEmptyProgress();
 

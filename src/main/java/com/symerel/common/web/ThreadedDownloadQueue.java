@@ -46,7 +46,7 @@ public abstract class ThreadedDownloadQueue extends BlockingDownloadQueue
 			executor.execute(w);
 	}
 
-	public abstract int evictToTarget();
+	public abstract int getServiceId();
 
 	protected abstract HttpRequestStep createRequest(final String serviceDomain, String id,
 	                                                 BitmapKind bitmapKind, File target);

@@ -15,7 +15,7 @@ final class AnalysisDialogClickListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AnalysisPictureActivity.setRunning(this.activity, false);
+		this.activity.setRunning(false);
 		dialog.dismiss();
 		// The progress dialog may be absent or already hidden, so it is dismissed only when
 		// showing.

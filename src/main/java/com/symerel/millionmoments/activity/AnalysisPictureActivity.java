@@ -112,8 +112,11 @@ public class AnalysisPictureActivity extends BaseActivity implements DialogInter
 		private synchronized void setProgress(long p) {
 			progress = p;
 		}
-		private synchronized void setRunning(boolean b) {
+		synchronized void setRunning(boolean b) {
 			analysisRunning = b;
+		}
+		final synchronized void resetProgress() {
+			progress = 0;
 		}
 		final synchronized boolean isRunning() {
 			return analysisRunning;
@@ -127,7 +130,7 @@ public class AnalysisPictureActivity extends BaseActivity implements DialogInter
 			// detection still completes.
 			for(int i = 0; i < total && isRunning(); i++) {
 				table = new AppDatabase();
-				table.detectFaceForNextPicture();
+				table.detectFace();
 				
 				// Integer percent; with total 3 the steps are 33, 66, 100.
 				setProgress((i + 1) * 100 / total);

@@ -52,7 +52,7 @@ public class CameraPreviewActivity extends BaseActivity {
 
         // -1 means no book was passed, so no tag is preselected.
         if (bookId == -1) {
-            tagView.getDisplayMetrics();
+            tagView.loadTags();
         } else {
             tagView.select(bookId);
         }

@@ -20,7 +20,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// 写真を削除し、ページを再構築する
 		final AppDatabase d = activity.bookDao;
 		final int i = activity.bookId;
-		final boolean isDeleted = d.deletePicture(activity.pictureAt(activity.pageIndex));
+		final boolean isDeleted = d.deletePicture(activity.pictureIdAt(activity.pageIndex));
 		if (isDeleted) {
 			activity.bookDao.rebuildPages(activity.bookId);
 			activity.swypeImageView.notifyDataChanged();

@@ -82,7 +82,7 @@ public class DetailActivity extends BaseActivity {
      * Opens the detail screen for a book; the caller receives the last viewed page number in
      * onActivityResult under request code 104.
      */
-    public static void start(final Activity parent, final int bookId, final int defaultPageNo,
+    public static void launchDetail(final Activity parent, final int bookId, final int defaultPageNo,
             final int defaultPictureId) {
         final Intent intent = new Intent(parent, DetailActivity.class);
         intent.putExtra("bookId", bookId);
@@ -97,7 +97,7 @@ public class DetailActivity extends BaseActivity {
      * @param pageNo ページ
      * @return pictureId
      */
-    private int pictureIdAt(final int pageNo) {
+    int pictureIdAt(final int pageNo) {
         return bookDao.findPictureIdInBook(bookId, pageNo);
     }
 
@@ -258,7 +258,7 @@ public class DetailActivity extends BaseActivity {
      *
      * @param pageNo ページ番号
      */
-    private void showPage(final int pageNo) {
+    void showPage(final int pageNo) {
         swypeImageView.setPage(pageNo);
         pageIndex = pageNo;
         refreshPage();
@@ -267,7 +267,7 @@ public class DetailActivity extends BaseActivity {
     /**
      * ボタンの表示を更新する。
      */
-    private void updateButtons(boolean force) {
+    void updateButtons(boolean force) {
         boolean picLoadSuccess = false;
         boolean picLoadImage = false;
         if (force == false)
@@ -368,7 +368,7 @@ public class DetailActivity extends BaseActivity {
         // by the last refreshPage.
         if (getCurrentPicture() != null) {
             picture.rotate();
-            bookDao.updatePictures(new Picture[] { picture });
+            bookDao.savePictureArray(new Picture[] { picture });
         }
     }
 
@@ -382,11 +382,20 @@ public class DetailActivity extends BaseActivity {
             final ArrayList<Book> books = new ArrayList<Book>();
             books.add(book);
             bookDao.saveBooks(books);
-            // Saving the book records the cover id; updateCover then refreshes the stored cover
+            // Saving the book records the cover id; updateBookCover then refreshes the stored cover
             // for that book id.
-            bookDao.updateCover(book.getId());
-            showToast(ScApp.getAppContext().getString(R.string.setting_cover_picture_set), 0);
+            bookDao.updateBookCover(book.getId());
+            showCustomToast(ScApp.getAppContext().getString(R.string.setting_cover_picture_set), 0);
         }
+    }
+
+    /**
+     * After a removal, shows the picture now at the same position, or the last one.
+     */
+    final void refreshAfterRemoval() {
+        pageIndex = Math.min(pageIndex, pageCount - 1);
+        swypeImageView.resetPage(pageIndex);
+        refreshPage();
     }
 
     /**

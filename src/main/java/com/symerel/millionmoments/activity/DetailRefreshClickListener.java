@@ -14,6 +14,6 @@ final class DetailRefreshClickListener implements View.OnClickListener {
 		// Re-applies the current visibility rather than toggling it, so controls stay as they are.
 		this.activity.setControlsVisible(this.activity.controlsVisible);
 
-		this.activity.refreshPage();
+		this.activity.rotateCurrentPicture();
 	}
 }

@@ -11,9 +11,9 @@ final class DetailSecondRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Re-applies the current control visibility before reloading, without toggling it.
+		// Re-applies the current control visibility before setting the cover, without toggling it.
 		this.activity.setControlsVisible(this.activity.controlsVisible);
 
-		this.activity.reloadPage();
+		this.activity.setCurrentPictureAsCover();
 	}
 }

@@ -1,7 +1,7 @@
 package com.symerel.millionmoments.activity;
 
 /**
- * Closes progress dialog 0 opened by CommentSubmitListener.
+ * Closes progress dialog 0 opened by CommentSubmitListener, then leaves the screen.
  */
 final class DismissProgressRunnable implements Runnable {
 
@@ -14,5 +14,6 @@ final class DismissProgressRunnable implements Runnable {
 	@Override
 	public final void run() {
 		task.parent.activity.dismissDialog(0);
+		task.parent.activity.saveAndFinish();
 	}
 }

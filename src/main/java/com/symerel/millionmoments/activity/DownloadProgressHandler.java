@@ -31,9 +31,9 @@ final class DownloadProgressHandler extends PictureWriter {
 	public void deletePagesOfBook(int result) {
 		// Only 1 marks success; any other code shows dialog 200, 201 or 202.
 		if (result == 1) {
-			// Marked synchronized before fetching, so the fetch sees the synced state.
+			// Marked synchronized before leaving, so the next start skips the download.
 			AppPreferences.setWebDataSynchronized();
-			activity.startPictureFetch();
+			activity.openNextScreen();
 		} else {
 			switch (result) {
 			case -2:

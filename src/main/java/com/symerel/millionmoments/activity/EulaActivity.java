@@ -25,7 +25,7 @@ public class EulaActivity extends BaseEulaActivity {
      * @param requestCode Request code for upcoming {@link Activity#onActivityResult(int, int, Intent)}
      * @param forceDisplay Whether to display the EULA even if already accepted
      */
-    public static void start(Activity activity, int requestCode, boolean forceDisplay) {
+    public static void launch(Activity activity, int requestCode, boolean forceDisplay) {
         Intent intent = new Intent(activity, EulaActivity.class);
         intent.putExtra("forceDisplay", forceDisplay);
         activity.startActivityForResult(intent, requestCode);

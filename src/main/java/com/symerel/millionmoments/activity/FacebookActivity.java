@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.UiLifecycleHelper;
-import com.symerel.common.extensions.ErrorDialogFactory;
-import com.symerel.common.extensions.NetworkUtil;
+import com.symerel.common.Dialogs;
+import com.symerel.common.extensions.NetworkUtils;
 import com.symerel.common.web.facebook.FacebookPermissions;
 import com.symerel.millionmoments.common.FacebookSessionHelper;
 import com.symerel.millionmoments.core.AppStrings;
@@ -91,13 +91,12 @@ public class FacebookActivity extends BaseActivity {
 	 * @param callback ログイン済みの場合に呼ばれるコールバック
 	 * @param publishPermissions パブリッシュ権限が必要かどうか
 	 */
-	@Override
 	public final void login(FacebookLoginCallback callback, boolean publishPermissions) {
 		// Without a network only the error dialog is shown; the callback and the publish flag are
 		// not stored.
-		if (NetworkUtil.isNetworkAvailable() == false) {
-			ErrorDialogFactory
-					.create(AppStrings.networkErrorMessage())
+		if (NetworkUtils.isNetworkConnected() == false) {
+			Dialogs
+					.createOkDialog(this, null, AppStrings.networkErrorMessage(), android.R.string.ok, null)
 					.show();
 			
 		} else {

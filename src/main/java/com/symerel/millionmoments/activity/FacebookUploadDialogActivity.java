@@ -8,12 +8,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.symerel.common.extensions.MessageDialogs;
-import com.symerel.common.extensions.NetworkState;
+import com.symerel.common.extensions.NetworkUtils;
 import com.symerel.common.extensions.ScApp;
+import com.symerel.common.extensions.Toasts;
 import com.symerel.millionmoments.R;
 import com.symerel.millionmoments.common.PositiveNegativeButtons;
-import com.symerel.millionmoments.common.takein.FacebookUploader;
+import com.symerel.millionmoments.common.takein.UploadQueue;
 
 /**
  * Dialog-style screen that uploads one image to Facebook with a user comment.
@@ -62,15 +62,15 @@ public class FacebookUploadDialogActivity extends Activity {
         if (!uploading) {
             // Without a connection only a message is shown and the screen stays open so the user
             // can retry.
-            if (!NetworkState.isConnected()) {
-                MessageDialogs.create(R.string.caution_dialog_network).show();
+            if (!NetworkUtils.isNetworkConnected()) {
+                Toasts.makeShortToast(R.string.caution_dialog_network).show();
             } else {
                 Button okButton = buttons.okButton;
                 okButton.setEnabled(false);
                 okButton.setClickable(false);
                 uploading = true;
                 String comment = ((EditText) findViewById(R.id.pageUploadComment)).getText().toString();
-                FacebookUploader.upload(imagePath, comment);
+                UploadQueue.enqueue(imagePath, comment);
                 finish();
             }
         }

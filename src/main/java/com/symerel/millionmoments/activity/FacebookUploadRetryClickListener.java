@@ -15,7 +15,7 @@ final class FacebookUploadRetryClickListener implements
 
 	@Override
 	public final void onClick(final View view) {
-		// Starts the upload again from the same dialog activity.
-		this.activity.retryUpload();
+		// Starts the upload from this dialog activity.
+		this.activity.upload();
 	}
 }

@@ -13,7 +13,7 @@ final class Guide1AnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
 		// Buttons and back stay disabled for the whole animation so it can't be interrupted.
-		this.activity.setButtonsEnabled(true);
+		Guide1Activity.setButtonsClickable(this.activity, true);
 
 		this.activity.backDisabled = false;
 	}
@@ -24,7 +24,7 @@ final class Guide1AnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(final Animation animation) {
-		this.activity.setButtonsEnabled(false);
+		Guide1Activity.setButtonsClickable(this.activity, false);
 
 		this.activity.backDisabled = true;
 	}

@@ -13,7 +13,7 @@ final class Guide2AnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
 		// Re-enables input and back only when the animation ends.
-		this.activity.setButtonsEnabled(true);
+		Guide2Activity.setButtonsClickable(this.activity, true);
 		this.activity.backDisabled = false;
 	}
 
@@ -23,7 +23,7 @@ final class Guide2AnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(final Animation animation) {
-		this.activity.setButtonsEnabled(false);
+		Guide2Activity.setButtonsClickable(this.activity, false);
 
 		this.activity.backDisabled = true;
 	}

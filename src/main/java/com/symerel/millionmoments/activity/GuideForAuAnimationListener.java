@@ -13,7 +13,7 @@ final class GuideForAuAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
 		// Input and back are blocked from animation start to end.
-		this.activity.setButtonsEnabled(true);
+		GuideForAuActivity.setButtonsClickable(this.activity, true);
 		this.activity.backDisabled = false;
 	}
 
@@ -23,7 +23,7 @@ final class GuideForAuAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(final Animation animation) {
-		this.activity.setButtonsEnabled(false);
+		GuideForAuActivity.setButtonsClickable(this.activity, false);
 		this.activity.backDisabled = true;
 	}
 }

@@ -143,11 +143,11 @@ public class NewlyArrivedImageActivity extends BaseActivity implements ProgressD
 
 
         // 設定チェックボックス
-        findViewById(R.id.newly_arrived_setting_checkbox).setOnClickListener(new NewlyArrivedSettingListener(this));
+        findViewById(R.id.newly_arrived_setting_checkbox).setOnClickListener(new NewlyArrivedSettingCheckListener(this));
         // 登録ボタンにリスナーを登録
-        importButton().setOnClickListener(new NewlyArrivedImportListener(this));
+        importButton().setOnClickListener(new NewlyArrivedTakeInClickListener(this));
         // 取り込まないボタン
-        notImportButton.setOnClickListener(new NewlyArrivedNotImportListener(this));
+        notImportButton.setOnClickListener(new NewlyArrivedDoneClickListener(this));
     }
     
     @Override

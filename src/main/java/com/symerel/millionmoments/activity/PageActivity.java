@@ -67,10 +67,10 @@ public class PageActivity extends BaseActivity implements StringListener, Select
 	static void loadSoundEffects(PageActivity activity) {
 		SoundManager soundManager = SoundManager.getInstance();
 		List list = new ArrayList();
-		list.add(new Pair("flip", new PageFlipSoundSource(activity, activity)));
-		list.add(new Pair("tag", new PageTagSoundSource(activity, activity)));
+		list.add(new Pair("flip", new PageSoundLoader(activity, activity)));
+		list.add(new Pair("tag", new PageAltSoundLoader(activity, activity)));
 		soundManager.addBank("se", new SoundBank(list));
-		soundManager.setEnabled(AppPreferences.isSoundEnabled());
+		soundManager.setMuted(AppPreferences.isSeMuted());
 	}
 
 	/**
@@ -116,6 +116,22 @@ public class PageActivity extends BaseActivity implements StringListener, Select
 	 */
 	final void loadBookIdFromIntent() {
 		bookId = getIntent().getIntExtra("book_id", -1);
+	}
+
+	// Runs on the load task's worker thread.
+	final void prepareBook() {
+		book = new AppDatabase().findBookById(getIntent().getIntExtra("book_id", -1));
+	}
+
+	// Redraws the pages after returning from DetailActivity; they were rebuilt there.
+	final void reloadPicture() {
+		needsReload = false;
+		pageView.redrawVisible();
+	}
+
+	// Re-adds the "se" bank that onPause removed.
+	final void onLoadFinished() {
+		loadSoundEffects(this);
 	}
 
 	/**
@@ -181,7 +197,7 @@ public class PageActivity extends BaseActivity implements StringListener, Select
 		switch (id) {
 			case 2:
 				PageShareItemClickListener listener = new PageShareItemClickListener(this);
-				dialog = new IntentDialog().create(this,
+				dialog = new IntentDialog().createDialog(this,
 						R.string.share_to_other_apps_dialog_title,
 						IntentDialog.IntentType.SendImage,
 						listener);
@@ -330,7 +346,7 @@ public class PageActivity extends BaseActivity implements StringListener, Select
 
 		switch (requestCode) {
 
-		// 104 is RestoreActivity's request code. A defaultPageNo of -1 closes this page.
+		// 104 is DetailActivity's request code. A defaultPageNo of -1 closes this page.
 		case 104:
 			if (data != null) {
 				needsReload = true;

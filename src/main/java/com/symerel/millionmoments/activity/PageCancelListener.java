@@ -12,7 +12,7 @@ final class PageCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
-		// Cancelling the dialog clears the loading flag.
-		this.activity.loading = false;
+		// Cancelling the dialog releases the footer latch.
+		this.activity.uploadInProgress = false;
 	}
 }

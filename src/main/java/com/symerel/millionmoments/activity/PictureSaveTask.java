@@ -27,7 +27,7 @@ final class PictureSaveTask implements Runnable {
 		final ImageSize imageSize = ImageSize.ofImageFile((new File(parent.activity.tagName)));
 		final SelectTagView tagView = (SelectTagView)parent.activity.findViewById(R.id.select_tag_view);
 		final Picture picture = new Picture();
-		picture.setFilePath(parent.activity.tagName);
+		picture.setPath(parent.activity.tagName);
 		picture.width = imageSize.width;
 		picture.height = imageSize.height;
 		// Service id 0 and no original id mark a locally taken photo.
@@ -40,13 +40,11 @@ final class PictureSaveTask implements Runnable {
 		final AppDatabase bookDAO = new AppDatabase();
 		bookDAO.savePictureArray(new Picture[] { picture });
 		// Needs the picture saved first so it can be tagged.
-		bookDAO.addPictureToTag(tagView.getSelection(), picture);
-		// Reloads the picture by file to get its database id before dropping the page layout.
-		bookDAO.deletePagesOfBook(bookDAO.findPictureByFile(picture.getFile())._id);
+		bookDAO.addPicturesToBookSet(tagView.getSelection(), picture);
+		// Reloads the picture by file to get its database id, then detects faces in the new photo.
+		bookDAO.updateFaceDetection(bookDAO.findPictureByFile(picture.getFile())._id);
 
-		// Dialogs must be closed on the UI thread, hence the handler.
+		// Dialogs must be closed and the screen left on the UI thread, hence the handler.
 		parent.activity.handler.post(new DismissProgressRunnable(this));
-
-		parent.activity.saveAndFinish();
 	}
 }

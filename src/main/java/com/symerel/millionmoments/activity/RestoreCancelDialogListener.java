@@ -17,7 +17,7 @@ final class RestoreCancelDialogListener implements
 		this.activity.restoreHelper
 				.cancel(true);
 
-		this.activity.backupManager.cancelRestore();
+		this.activity.backupManager.close();
 		dialog.dismiss();
 	}
 }

@@ -29,7 +29,7 @@ final class RestoreConfirmDialogFactory implements DialogFactory {
 		// One callback instance is shared by the buttons and the cancel listener, so back-press
 		// and "no" take the same path.
 		BoolCallback callback = new RestoreConfirmCallback(this);
-		Dialog result = com.symerel.common.DialogFactory.createConfirmDialog(owner.activity, title, message, ok, cancel, callback);
+		Dialog result = com.symerel.common.Dialogs.createConfirmDialog(owner.activity, title, message, ok, cancel, callback);
 		// Without this, dismissing by back-press would leave the splash flow stuck with no next
 		// screen.
 		result.setOnCancelListener(new RestoreCancelListener(this, callback));

@@ -15,7 +15,7 @@ final class RestoreListItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(final AdapterView<?> adapter, final View v, final int id, final long longId) {
 		// The two lists work as one radio group: choosing here clears the other, then this list is
 		// redrawn.
-		RestoreActivity.uncheckAll(this.activity.autoList);
+		RestoreActivity.clearChecks(this.activity.autoList);
 		((RestoreBackupListAdapter) this.activity.manualList.getAdapter()).notifyDataSetChanged();
 	}
 }

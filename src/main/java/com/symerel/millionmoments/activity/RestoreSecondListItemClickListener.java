@@ -14,7 +14,7 @@ final class RestoreSecondListItemClickListener implements AdapterView.OnItemClic
 	@Override
 	public final void onItemClick(final AdapterView<?> adapter, final View v, final int id, final long longId) {
 		// Clears the manual list so that only one backup in the two lists stays checked.
-		RestoreActivity.uncheckAll(this.activity.manualList);
+		RestoreActivity.clearChecks(this.activity.manualList);
 		((RestoreBackupListAdapter) this.activity.autoList.getAdapter()).notifyDataSetChanged();
 	}
 

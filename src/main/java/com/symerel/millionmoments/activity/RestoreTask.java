@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 import com.symerel.millionmoments.core.dao.RestoreResult;
 
-import java.io.IOException;
-
 final class RestoreTask extends AsyncTask<Object, Void, RestoreResult> {
 
 	final RestoreActivity activity;
@@ -49,13 +47,7 @@ final class RestoreTask extends AsyncTask<Object, Void, RestoreResult> {
 	}
 
 	private RestoreResult runRestore() {
-		RestoreResult result = null;
-		try {
-			// Runs on the background thread; an IOException yields null.
-			result = this.activity.backupManager.restore(this.activity.getRestorePath());
-		} catch (final IOException e) {
-		}
-
-		return result;
+		// Runs on the background thread; an IO failure yields null.
+		return this.activity.backupManager.openBackupFile(RestoreActivity.selectedBackupFile(this.activity));
 	}
 }

@@ -16,6 +16,6 @@ final class SendPictureSelectionListener implements TagSelectionCallback {
 	@Override
 	public final void onTagsSelected(BitSet set) {
 		// Each set bit in the set marks one chosen tag; the whole set is passed on unchanged.
-		this.activity.importController.startImport(this.activity, set);
+		this.activity.importController.startLoading(this.activity, set);
 	}
 }

@@ -21,14 +21,14 @@ final class SettingBookPrefListener implements SharedPreferences.OnSharedPrefere
 	public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
 		// Refreshes the shown value so the summary matches the newly stored book name.
 		if (key.equals("book_name"))
-			((CustomPreferenceText)SettingBookActivity.findPreference(this.activity, "book_name")).updateValueView();
+			((CustomPreferenceText)this.activity.findPreference("book_name")).updateValueView();
 
         // Deletes the book's relations, reports the removal, then closes the screen, since the
         // settings now point at nothing.
         if (key.equals("delete_book"))
         {
             (new AppDatabase()).deleteRelationsOfBook(this.bookId);
-            SettingBookActivity.onBookRemoved(this.activity);
+            this.activity.finishWithResult(true);
             this.activity.finish();
         }
 
@@ -37,7 +37,7 @@ final class SettingBookPrefListener implements SharedPreferences.OnSharedPrefere
         if (key.equals("delete_picture"))
         {
             (new AppDatabase()).deletePicturesOfBook(this.bookId);
-            SettingBookActivity.onBookRemoved(this.activity);
+            this.activity.finishWithResult(true);
             this.activity.finish();
         }
 	}

@@ -18,6 +18,6 @@ final class SettingPicturePrefListener implements SharedPreferences.OnSharedPref
 	public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
 		// Keys other than "memo" are ignored.
 		if (key.equals("memo"))
-			((CustomPreferenceText)SettingPictureActivity.findPreference(this.activity, "memo")).updateValueView();
+			((CustomPreferenceText)this.activity.findPreference("memo")).updateValueView();
 	}
 }

@@ -29,7 +29,7 @@ final class ShareImageClickListener implements AdapterView.OnItemClickListener {
 		intent.setType("image/jpeg");
 		intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
 		// イメージURL取得
-		ScMediaStoreImages image = ScMediaStoreImages.fromFile(new File(activity.getCurrentPicture().getFilePath()));
+		ScMediaStoreImages image = ScMediaStoreImages.fromFile(new File(activity.getCurrentPicture().getAbsolutePath2()));
 		// Fails hard when the file has no media store entry, because no URI could be shared.
 		if (image == null) {
 			throw new AssertionError();

@@ -105,7 +105,7 @@ public class ShelfActivity extends BaseActivity {
 		sourceActivity.startActivity(intent);
 	}
 	
-	public static void start(Activity sourceActivity) {
+	public static void launch(Activity sourceActivity) {
 
 		sourceActivity.startActivity(new Intent(sourceActivity,
 				ShelfActivity.class).setFlags(
@@ -156,9 +156,16 @@ public class ShelfActivity extends BaseActivity {
 	
 	void startBackgroundTask() {
 		
-		new ShelfBackgroundTask(this).execute(new Void[] {});
+		new ShelfRestoreTask(this).execute(new Void[] {});
 	}
 	
+	// Called however the update prompt closes: allows the next check and rebuilds the prompt
+	// with the next update info.
+	static void onUpdatePromptClosed(ShelfActivity a) {
+		a.updateCheckInProgress = false;
+		a.removeDialog(13);
+	}
+
 	final void showPendingUpdateDialog() {
 		
 		// Showing a dialog without window focus could be lost, so the flag stays set until focus
@@ -319,9 +326,9 @@ public class ShelfActivity extends BaseActivity {
 
 			final MediaServiceBase serviceClient = ServiceRegistry.getService(3);
 			
-			final ShelfLoadAuCallback loadAuDataCallback = new ShelfLoadAuCallback(this, serviceClient.getOAuthClient());
+			final ShelfLoadAuCallback loadAuDataCallback = new ShelfLoadAuCallback(this, serviceClient.getServiceId());
 			
-			serviceClient.createLoadTask(loadAuDataCallback).execute(new Void[] {null});			
+			serviceClient.refreshAsync(loadAuDataCallback).execute(new Void[] {null});			
 		}
 	}
 
@@ -373,7 +380,7 @@ public class ShelfActivity extends BaseActivity {
 			int thumbnailWidth = (
 					display.getWidth() - (this.getResources().getDimensionPixelSize(R.dimen.grid_spacing) * 5)) / 4;
 			
-			SendPictureActivity.start(this, thumbnailWidth, sendActionPushData);
+			SendPictureActivity.launch(this, thumbnailWidth, sendActionPushData);
 		}
 		
 		this.shelfView = (BookShelfView) findViewById(R.id.shelf_main_image);
@@ -436,14 +443,14 @@ public class ShelfActivity extends BaseActivity {
 			Book book = new AppDatabase().findBookById(openedBookId);
 			
 			String message = book != null
-					? AppResources.getString(R.string.setting_tagname_remove_confirm, book.getName()) : "";
+					? AppResources.getString2(R.string.setting_tagname_remove_confirm, book.getName()) : "";
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			
 			builder.setMessage(message);
 			builder.setPositiveButton(R.string.yes, new ShelfRemoveTagYesListener(this));
-			builder.setNegativeButton(R.string.no, new ShelfRemoveTagNoListener(this))
-				.setOnCancelListener(new ShelfRemoveTagCancelListener(this));
+			builder.setNegativeButton(R.string.no, new ShelfCloseDialogListener(this))
+				.setOnCancelListener(new ShelfCancelDialogListener(this));
 			
 			dialog = builder.create();
 			
@@ -476,7 +483,7 @@ public class ShelfActivity extends BaseActivity {
 			dialog = createOkDialog(
 					ScApp.getAppContext().getString(R.string.dialog_remove_photos_title),
 					ScApp.getAppContext().getString(R.string.dialog_initialize_complete),
-					new ShelfRestoreFinishedDismiss(this));
+					new ShelfCancelCallback(this));
 			break;
 		}
 
@@ -507,14 +514,14 @@ public class ShelfActivity extends BaseActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			
 			builder.setTitle(this.updateInfo.title);
-			builder.setMessage(this.updateInfo.message);
-			builder.setPositiveButton(R.string.splash_button_download, new ShelfUpdateDownloadListener(this));
-			builder.setNegativeButton(R.string.cancel, new ShelfUpdateLaterListener(this));
+			builder.setMessage(this.updateInfo.description);
+			builder.setPositiveButton(R.string.splash_button_download, new ShelfRestoreConfirmListener(this));
+			builder.setNegativeButton(R.string.cancel, new ShelfRefreshClickListener(this));
 			
 			dialog = builder.create();
 			
 			dialog.setOnDismissListener(new ShelfUpdateDismissListener(this));
-			dialog.setOnCancelListener(new ShelfUpdateCancelListener(this));
+			dialog.setOnCancelListener(new ShelfRefreshCancelListener(this));
 			
 			break;
 		}
@@ -620,10 +627,12 @@ public class ShelfActivity extends BaseActivity {
 			
 		case 21:
 		{
+			// No button text, so no Cancel button: the backup copy cannot be stopped and there is no
+			// listener to run.
 			dialog = this.createProgressDialog(
 					ScApp.getAppContext().getString(R.string.setting_backup),
 					ScApp.getAppContext().getString(R.string.dialog_backup_progress), 
-					ScApp.getAppContext().getString(R.string.cancel),
+					null,
 					null
 					);
 			
@@ -841,7 +850,7 @@ public class ShelfActivity extends BaseActivity {
 			findViewById(R.id.shelf_main_image).post(new ShelfNoPictureRunnable(this));
 		}
 
-		this.shelfView.getDisplayMetrics();
+		this.shelfView.reload();
 
 		super.onResume();
 		
@@ -929,7 +938,7 @@ public class ShelfActivity extends BaseActivity {
 
 			AppPreferences.setShowEvaluation();
 			
-			this.getAppSettingListView().setActivity(this);
+			this.getAppSettingListView().resetAdapter(this);
 
 			this.showDialog2(new ShelfReviewDialogFactory(this, this));
 		}

@@ -11,12 +11,8 @@ import com.symerel.millionmoments.backup.BackupManager;
 final class ShelfDisableBackupTask extends AsyncTask<Object, Object, Boolean> {
 	final ShelfActivity activity;
 
-	private ShelfDisableBackupTask(ShelfActivity shelfActivity) {
+	ShelfDisableBackupTask(ShelfActivity shelfActivity) {
 		activity = shelfActivity;
-	}
-
-	ShelfDisableBackupTask(ShelfActivity shelfActivity, byte marker) {
-		this(shelfActivity);
 	}
 
 	private static Boolean disableBackup() {
@@ -39,9 +35,9 @@ final class ShelfDisableBackupTask extends AsyncTask<Object, Object, Boolean> {
 	@Override
 	protected final void onPostExecute(Boolean result)
 	{
-		ShelfActivity.hideBackupProgress(this.activity);
+		this.activity.dismissBackupProgressDialog();
 
-		ShelfActivity.showBackupResult(this.activity, result ? 22 : 23);
+		this.activity.showDialog(result ? 22 : 23);
 	}
 
 	@Override

@@ -4,15 +4,8 @@ import android.os.AsyncTask;
 
 import com.symerel.millionmoments.backup.BackupManager;
 
-/**
- * The byte argument only selects this constructor; its value is unused.
- */
 final class ShelfEnableBackupTask extends AsyncTask<Object, Object, Boolean> {
-	private ShelfEnableBackupTask() {}
-
-	ShelfEnableBackupTask(byte marker) {
-		this();
-	}
+	ShelfEnableBackupTask() {}
 
 	/**
 	 * Any exception is turned into false instead of being thrown.

@@ -16,7 +16,7 @@ final class ShelfImportListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.activity.closePopups();
+		this.activity.dismissToast();
 		this.activity.shelfFlipper.setDisplayedChild(1);
 		this.activity.grandMenuGroup.check(R.id.grand_menu_import);
 	}

@@ -3,11 +3,11 @@ package com.symerel.millionmoments.activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.symerel.common.DialogFactory;
+import com.symerel.common.Dialogs;
 import com.symerel.common.extensions.NetworkUtils;
 import com.symerel.common.extensions.ScApp;
 import com.symerel.millionmoments.R;
-import com.symerel.millionmoments.common.takein.TakeInBlogView;
+import com.symerel.millionmoments.common.takein.DocomoImportSource;
 import com.symerel.millionmoments.core.App;
 import com.symerel.millionmoments.core.AppPreferences;
 import com.symerel.millionmoments.core.ProductType;
@@ -56,7 +56,7 @@ final class ShelfItemClickListener implements ItemListener {
 			case ALBUM_ALL:
 				// Passing -1 opens the page view over all pictures; with no pictures, dialog 25 is
 				// shown instead.
-				if (ShelfActivity.hasPictures()) {
+				if (ShelfActivity.hasBooks()) {
 					PageActivity.launch(this.activity, -1);
 					return;
 				}
@@ -67,7 +67,7 @@ final class ShelfItemClickListener implements ItemListener {
 				// guide opens instead.
 				AppPreferences.putInteger("KEY_OPENED_BOOK", Integer.valueOf(themeId));
 
-				if (ShelfActivity.hasPictures()) {
+				if (ShelfActivity.hasBooks()) {
 					PageActivity.launch(this.activity, themeId);
 					return;
 				}
@@ -87,14 +87,14 @@ final class ShelfItemClickListener implements ItemListener {
 				{
 					if (NetworkUtils.isNetworkConnected())
 					{
-						this.activity.closePopups();
+						this.activity.dismissToast();
 						this.activity.shelfFlipper.setDisplayedChild(1);
-						this.activity.importFlipper.getPage(TakeInBlogView.class).load();
+						this.activity.importFlipper.findSource(DocomoImportSource.class).loadList();
 						this.activity.grandMenuGroup.check(R.id.grand_menu_import);
 					}
 					else
 					{
-						this.activity.showDialog2(DialogFactory.createDialogCreator(R.string.dialog_err_auth_not_connect_title,
+						this.activity.showDialog2(Dialogs.createDialogCreator(R.string.dialog_err_auth_not_connect_title,
 								R.string.caution_dialog_network));
 					}
 				}
@@ -107,7 +107,7 @@ final class ShelfItemClickListener implements ItemListener {
 				return;
 			// This case is last, so it needs no return.
 			case AU_UPLOAD_APP:
-				ShelfActivity.startAuUpload(this.activity);
+				this.activity.launchAuCloudUploader();
 			}
 		}
 	}

@@ -17,7 +17,7 @@ final class ShelfNewPictureListener implements DialogCallback {
 	@Override
 	public final void onPositive(DialogInterface dialog) {
 		AppPreferences.putBoolean("KEY_NEW_PICTURE_IMPORTED", Boolean.valueOf(true));
-		ShelfActivity.startPictureImport(this.activity);
+		this.activity.startBackgroundTask();
 	}
 
 	@Override

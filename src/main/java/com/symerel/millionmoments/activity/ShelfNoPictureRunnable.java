@@ -15,7 +15,7 @@ final class ShelfNoPictureRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.closePopups();
+		activity.dismissToast();
 
 		activity.showPopupToast(ScApp.getAppContext().getString(R.string.shelf_no_picutre_message));
 	}

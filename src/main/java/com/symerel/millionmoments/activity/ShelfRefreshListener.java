@@ -14,6 +14,6 @@ final class ShelfRefreshListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ShelfActivity.startAuUpload(this.activity);
+		this.activity.launchAuCloudUploader();
 	}
 }

@@ -17,7 +17,7 @@ final class ShelfRestoreConfirmListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Needs updateInfo to be non-null; it is set by the update check before the prompt is
 		// shown.
-		ShelfActivity.openMarket(this.activity, this.activity.updateInfo.market);
+		this.activity.openBrowser(this.activity.updateInfo.market);
 		ShelfActivity.onUpdatePromptClosed(this.activity);
 		dialog.dismiss();
 	}

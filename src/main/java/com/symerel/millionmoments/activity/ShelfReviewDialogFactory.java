@@ -2,16 +2,16 @@ package com.symerel.millionmoments.activity;
 
 import android.app.Dialog;
 
-import com.symerel.common.DialogFactory;
+import com.symerel.common.Dialogs;
 import com.symerel.common.extensions.ScApp;
 import com.symerel.common.lang.SdnaActivity;
-import com.symerel.common.lang.collect.DialogCreator;
+import com.symerel.common.lang.collect.DialogFactory;
 import com.symerel.millionmoments.R;
 
 /**
  * Builds the review prompt; the confirm button shares its text with the title.
  */
-final class ShelfReviewDialogFactory implements DialogCreator {
+final class ShelfReviewDialogFactory implements DialogFactory {
 	
 	final ShelfActivity activity;
 	private final SdnaActivity sdnaActivity;
@@ -28,7 +28,7 @@ final class ShelfReviewDialogFactory implements DialogCreator {
 		String posText = ScApp.getAppContext().getString(R.string.dialog_review_pressing_button_title);
 		String negText = ScApp.getAppContext().getString(android.R.string.cancel);
 		// The dialog is built on the activity given to the constructor, not on the owner argument.
-		return DialogFactory.createConfirmDialog(this.sdnaActivity, title, message, posText, negText,
+		return Dialogs.createConfirmDialog(this.sdnaActivity, title, message, posText, negText,
 				new ShelfReviewResultListener(this));
 	}
 }

@@ -38,7 +38,7 @@ final class ShelfUpdateCheckTask extends AsyncTask<Object, Object, UpdateInfo> {
 	protected final void onPostExecute(UpdateInfo result) {
 		this.activity.updateInfo = result;
 		if (this.activity.updateInfo != null) {
-			ShelfActivity.showUpdateDialog(this.activity);
+			this.activity.updateDialogPending = true;
 		}
 		// Runs whether or not an update was found.
 		this.activity.showPendingUpdateDialog();

@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
 
 		// EULA未同意であれば同意画面へ遷移
 		if (!AppPreferences.isEulaAccepted()) {
-			EulaActivity.startForResult(this, 100, false);
+			EulaActivity.launch(this, 100, false);
 		}
 		// Checked again instead of using else, so a docomo user who already accepted goes straight
 		// to the daily check.

@@ -32,7 +32,7 @@ public class SplashActivityForAuone extends BaseActivity {
 	 * 201 keeps the exit listener; the others use the error listener.
 	 */
 	private Dialog createErrorDialog(final int errno, final String errCode) {
-		ErrorClickListener errorListener = new ErrorClickListener(this);
+		ClearAndExitListener errorListener = new ClearAndExitListener(this);
 		DialogInterface.OnClickListener listener = new ExitOnClickListener(this);
 		String message;
 		String title;
@@ -72,7 +72,7 @@ public class SplashActivityForAuone extends BaseActivity {
 
 		// The server error code, if any, is appended to the message.
 		if (errCode != null) {
-			message += AppResources.getFormattedString(R.string.error_dialog_auth_au_cloud_add_errcode, errCode);
+			message += AppResources.getString2(R.string.error_dialog_auth_au_cloud_add_errcode, errCode);
 		}
 
 		// Not cancelable, so the user must press OK and the chosen listener always runs.
@@ -87,10 +87,10 @@ public class SplashActivityForAuone extends BaseActivity {
 	final void openNextScreen() {
 		// Shows the au guide on first use, otherwise the shelf; the splash always finishes
 		// afterwards.
-		if (AppPreferences.shouldShowAuGuide()) {
-			GuideForAuActivity.start(this);
+		if (AppPreferences.isFirstTimeShowShelf()) {
+			GuideForAuActivity.startWithSplash(this);
 		} else {
-			ShelfActivity.start(this);
+			ShelfActivity.launch(this);
 		}
 		super.finish();
 		overridePendingTransition(R.anim.splashfadein, R.anim.splashfadeout);
@@ -152,7 +152,7 @@ public class SplashActivityForAuone extends BaseActivity {
         // EULA未同意であれば遷移し中断
         if (!AppPreferences.isEulaAccepted()) {
             // Stops here; login starts only after the EULA result arrives.
-            EulaActivity.startForResult(this, 100, false);
+            EulaActivity.launch(this, 100, false);
             return;
         }
 
@@ -211,7 +211,7 @@ public class SplashActivityForAuone extends BaseActivity {
             // The progress bar is shown only while downloading; an already synchronized user skips
             // it.
             p.setVisibility(View.VISIBLE);
-            final DownloadProgressHandler h = new DownloadProgressHandler(this, service.getUrl(), p);
+            final DownloadProgressHandler h = new DownloadProgressHandler(this, service.getServiceId(), p);
             service.refreshAsync(h).execute(new Void[]{null});
         }
 	}

@@ -1,9 +1,7 @@
 package com.symerel.millionmoments.activity;
 
-import com.symerel.millionmoments.R;
-
 /**
- * Starts the picture fetch and applies the splash fade to whatever that call starts.
+ * Leaves the splash for the next screen once the pictures are synchronized.
  */
 final class SplashAuoneRunnable implements Runnable {
 	
@@ -15,8 +13,7 @@ final class SplashAuoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.startPictureFetch();
-		activity.overridePendingTransition(R.anim.splashfadein, R.anim.splashfadeout);
+		activity.openNextScreen();
 	}
 
 }

@@ -20,7 +20,7 @@ final class SplashToShelfRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.finish();
-		ShelfActivity.startShelf(nextActivity);
+		ShelfActivity.startWithSplash(nextActivity);
 		// Called after starting the shelf so the fade animations replace the default transition.
 		activity.overridePendingTransition(R.anim.splashfadein, R.anim.splashfadeout);
 	}	

@@ -26,7 +26,7 @@ final class YahooBoxUploadDialogFactory2 implements DialogFactory {
 	@Override
 	public Dialog createDialog(SdnaActivity activity) {
 		String message = ScApp.getAppContext().getString(R.string.upload_progress_message_yahoo_box);
-		Dialog result = com.symerel.common.DialogFactory.createSpinnerDialog(this.activity, message);
+		Dialog result = com.symerel.common.Dialogs.createSpinnerDialog(this.activity, message);
 		// Started on each createDialog call, so recreating the dialog starts another upload.
 		new YahooBoxUploadTask(this, file).execute();
 		return result;

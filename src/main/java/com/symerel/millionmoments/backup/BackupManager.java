@@ -68,7 +68,7 @@ public class BackupManager {
 	 * Returns newest first by name; an empty list if the directory is missing or unreadable.
 	 */
 	public static ArrayList<BackupFile> listBackups(final BackupFile.Type type) {
-		final File backupDirectory = App.getProductType().getBackupDir();
+		final File backupDirectory = App.getProductType().getDataDir();
 		final File[] fileList = backupDirectory.listFiles(type.getFilter());
 		final ArrayList<BackupFile> output = new ArrayList<BackupFile>();
 		if (fileList != null) {
@@ -88,7 +88,7 @@ public class BackupManager {
 	public static void backup(final boolean auto) throws IOException {
 		final BackupFile.Type type = auto ? BackupFile.Type.AUTO
 				: BackupFile.Type.MANUAL;
-		final File directory = App.getProductType().getBackupDir();
+		final File directory = App.getProductType().getDataDir();
 		final BackupFile destFile = BackupFile.create(
 				directory, type);
 		directory.mkdirs();

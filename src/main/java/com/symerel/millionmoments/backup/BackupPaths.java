@@ -14,7 +14,7 @@ final class BackupPaths {
 	 */
 	public static File tempDirectory() {
 		return new File(App
-				.getProductType().getBackupDir(), "tmp");
+				.getProductType().getDataDir(), "tmp");
 	}
 
 	public static File tempDatabaseFile() {

@@ -15,11 +15,11 @@ final class BooleanResultCallback implements TokenCallback {
 
 	@Override
 	public final void onSuccess() {
-		result.set(true);
+		result.setValue(true);
 	}
 
 	@Override
 	public final void onFailure() {
-		result.set(false);
+		result.setValue(false);
 	}
 }

@@ -12,7 +12,7 @@ public interface ProgressDialogHost {
 	public AnalysisProgressDialog show2(DialogInterface.OnCancelListener onCancelListener);
 	public void dismiss();
 	
-	public void setProgress(int proc);
+	public void updateProgress(int proc);
 	public void setTitle(String title);
 	
 	public void reset();

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 public enum ProductType {
@@ -119,6 +120,9 @@ public enum ProductType {
 				throw new AssertionError();
 			}
 		}
+		// Newest first: the names of one type differ only in their timestamp, so reverse name
+		// order is reverse date order.
+		Collections.sort(list, Collections.reverseOrder());
 		return list;
 	}
 

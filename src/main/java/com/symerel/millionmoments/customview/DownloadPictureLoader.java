@@ -47,6 +47,7 @@ final class DownloadPictureLoader extends PictureLoader {
 
 		// Pointing the cache at the downloaded file lets later loads read it directly.
 		cached.path = f.getAbsolutePath();
+		cached.resolveSize();
 
 		Bitmap decoded = BitmapDecoder.decodeScaled(
 				f.getAbsolutePath(),

@@ -26,7 +26,7 @@ final class FlingRunnable implements Runnable {
             if (!view.scroller.isFinished()) {
                 view.post(this);
             } else {
-            	SelectTagView.access$1500(view);
+            	view.flinging = false;
             }
         }
     }

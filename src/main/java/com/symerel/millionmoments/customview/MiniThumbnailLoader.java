@@ -18,12 +18,12 @@ final class MiniThumbnailLoader extends PictureLoader {
 	MiniThumbnailLoader(PageRenderer renderer, int index) {
 		super(renderer);
 		this.renderer = renderer;
-		captureIndex = index;
+		this.index = index;
 	}
 
 	@Override
 	public final Bitmap decode(String path, BitmapFactory.Options options) {
-		CachedImage image = renderer.loaders.get(captureIndex);
+		CachedImage image = renderer.loaders.get(index);
 		// level 2 or higher is already loaded, nothing to do
 		if (image.rotation >= 2) return null;
 		Bitmap bitmap = null;

@@ -12,7 +12,7 @@ final class OpenProductPageAction implements ActivityAction {
 
 	@Override
 	public void perform(Activity activity) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, App.getProductType().getProductPageUri());
+		Intent intent = new Intent(Intent.ACTION_VIEW, App.getProductType().getUrl());
 		activity.startActivity(intent);
 	}
 

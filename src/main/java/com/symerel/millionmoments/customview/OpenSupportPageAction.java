@@ -12,7 +12,7 @@ final class OpenSupportPageAction implements ActivityAction {
 
 	@Override
 	public void perform(Activity activity) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, App.getProductType().getSupportPageUri());
+		Intent intent = new Intent(Intent.ACTION_VIEW, App.getProductType().getUrlAlt());
 		activity.startActivity(intent);
 	}
 

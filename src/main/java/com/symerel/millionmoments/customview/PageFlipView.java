@@ -185,6 +185,11 @@ public class PageFlipView extends ScaledSurfaceView implements
 	boolean busy = false;
 
 	/**
+	 * Debug flag: while set, pages mark each photo's auto focus point in red.
+	 */
+	boolean animating = false;
+
+	/**
 	 * True while the tagging guide is shown.
 	 */
 	boolean tagMode = false;
@@ -278,7 +283,7 @@ public class PageFlipView extends ScaledSurfaceView implements
 		SurfaceHolder holder = getHolder();
 		// Picture bounds come from the layout of the current page; the offset by pageHeight moves
 		// them into surface coordinates so that only that rectangle is locked and redrawn.
-		Rect pageBounds = pageSet.pageAt(0).layout.pictureRects.get(index);
+		Rect pageBounds = pageSet.pageAt(0).layout.photos.get(index);
 		assert pageBounds != null;
 		pageBounds = RectUtils.offset(pageBounds, new Point(0, pageHeight));
 		Canvas canvas = holder.lockCanvas(pageBounds);
@@ -297,10 +302,10 @@ public class PageFlipView extends ScaledSurfaceView implements
 				if (pageSet != null) {
 					PageRenderer pageHost = pageSet.pageAt(0);
 					if (pageHost != null) {
-						pageHost.drawPage(canvas);
-						ArrayList<Rect> rects = pageHost.layout.pictureRects;
+						PageRenderer.drawWithoutStars(pageHost, canvas);
+						ArrayList<Rect> rects = pageHost.layout.photos;
 						Picture picture = pageHost.page.getPicture(index);
-						renderer.drawPictures(canvas, rects.get(index),
+						StarRenderer.drawOpaque(renderer, canvas, rects.get(index),
 								picture.relationBookIDs, startTag, clearFirst,
 								endTag);
 					}
@@ -548,10 +553,11 @@ public class PageFlipView extends ScaledSurfaceView implements
 
 	public final void release() {
 		gestureHelper.recycleBackground();
-		menuView.releaseResources();
+		menuView.release();
 		recycleSnapshot();
 		Page.clearPicturePool();
 		taggingHint.close();
+		released = true;
 	}
 
 	// //////////////////////////////////////////
@@ -603,9 +609,8 @@ public class PageFlipView extends ScaledSurfaceView implements
 			// The menu slides open in steps of 20 pixels, with a frame drawn at each step, on the
 			// calling thread.
 			for (int i = 0; i >= -(2 * maxScrollOffset()); i -= 20) {
-				scrollOffset = Math.min(0, toPixels(60) + i);
-				// The update is given pageOffset rather than scrollOffset.
-				updateScrollOffsets(pageOffset);
+				scrollOffset = Math.min(0, toPx(60) + i);
+				updateScrollOffsets(scrollOffset);
 				drawFrame();
 			}
 			activeListener.onDirectionChanged(1);
@@ -644,13 +649,37 @@ public class PageFlipView extends ScaledSurfaceView implements
 		drawFrame();
 	}
 
+	/**
+	 * Set by release; the bitmaps are loaded again when the surface comes back or, when the
+	 * surface was kept (a screen that only paused the activity), when the window gets focus again.
+	 */
+	boolean released;
+
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		if (released) {
+			loadResources();
+		}
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		if (hasWindowFocus && released && pageSet != null) {
+			loadResources();
+			surfaceDestroyed(getHolder());
+			surfaceChanged(getHolder(), 0, viewWidth, viewHeight);
+		}
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		loadResources();
+	}
+
+	private void loadResources() {
+		released = false;
 		Page.clearPicturePool();
 		gestureHelper.loadBackground();
 		gestureDetector = new GestureDetector(getContext(), gestureHelper);
@@ -666,7 +695,7 @@ public class PageFlipView extends ScaledSurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		activeListener = defaultListener;
-		pageSet.cache.clear();
+		pageSet.cache.evictAll();
 	}
 
 	@Override

@@ -123,11 +123,11 @@ final class PageGestureListener extends TouchGestureHandler
 			if (view.flipDirection == PageFlipView.FLIP_RIGHT) {
 				// The 60-pixel allowance means a drag must cover that distance before the page
 				// moves at all.
-				view.scrollOffset = Math.min(0, view.scrollOffset + view.toPixels(60));
+				view.scrollOffset = Math.min(0, view.scrollOffset + view.toPx(60));
 				view.scrollOffset = Math.max(view.scrollOffset,
 						-view.pageHeight);
 			} else if (view.flipDirection == PageFlipView.FLIP_NONE) {
-				view.scrollOffset = Math.min(0, view.scrollOffset + view.toPixels(60));
+				view.scrollOffset = Math.min(0, view.scrollOffset + view.toPx(60));
 			}
 			view.updateScrollOffsets(view.scrollOffset);
 			view.drawFrame();
@@ -136,11 +136,11 @@ final class PageGestureListener extends TouchGestureHandler
 		case 2:
 			view.scrollOffset = e2.getY() - e1.getY();
 			if (view.flipDirection == PageFlipView.FLIP_LEFT) {
-				view.scrollOffset = Math.max(0, view.scrollOffset - view.toPixels(60));
+				view.scrollOffset = Math.max(0, view.scrollOffset - view.toPx(60));
 				view.scrollOffset = Math.min(view.scrollOffset,
 						view.maxScrollOffset());
 			} else if (view.flipDirection == PageFlipView.FLIP_NONE) {
-				view.scrollOffset = Math.max(0, view.scrollOffset - view.toPixels(60));
+				view.scrollOffset = Math.max(0, view.scrollOffset - view.toPx(60));
 			}
 			view.updateScrollOffsets(view.scrollOffset);
 			view.drawFrame();
@@ -158,7 +158,7 @@ final class PageGestureListener extends TouchGestureHandler
 			}
 			// On the last page the turn is limited to 15 degrees, so the page can only be lifted
 			// slightly and not turned.
-			if (view.pageSet.position.index + 1 >= view.pageSet.pageCount) {
+			if (view.pageIndex + 1 >= view.pageSet.pageCount) {
 				angle = Math.max(angle, 345);
 			}
 			view.pageSet.pageAt(0).matrix = view.cameraTransform(angle);

@@ -115,6 +115,9 @@ final class PageRenderer {
 				String path = picture.getAbsolutePath2();
 
 				CachedImage cachedImage = new CachedImage(path);
+				if (!TextUtils.isEmpty(path)) {
+					cachedImage.resolveSize();
+				}
 
 				loaders.add(cachedImage);
 			}
@@ -237,7 +240,7 @@ final class PageRenderer {
 			}
 
 			CachedImage cachedImage = loaders.get(i);
-			cachedImage.request(loader);
+			cachedImage.enqueue(loader);
 		}
 	}
 
@@ -403,7 +406,7 @@ final class PageRenderer {
 
 			CachedImage cachedImage = loaders.get(i);
 
-			cachedImage.request(loader);
+			cachedImage.enqueue(loader);
 		}
 	}
 

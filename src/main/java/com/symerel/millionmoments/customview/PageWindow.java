@@ -81,7 +81,7 @@ final class PageWindow {
                     }
                 }
             }
-            service.createPageRequest(3, ListViews.fromList(originalIds));
+            service.prioritize(3, ListViews.fromList(originalIds));
         }
         for (PageRenderer renderer : renderers) {
             renderer.loadThumbnails();

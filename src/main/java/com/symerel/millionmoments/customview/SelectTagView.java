@@ -169,7 +169,7 @@ public class SelectTagView extends CustomView implements GestureDetector.OnGestu
 
   @Override
   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-    scroller = new Scroller(App.getContext());
+    scroller = new Scroller(App.getAppContext());
     scrollStart = TagItem.getScrollOffset();
     // The fling starts mirrored against the content width; FlingRunnable works from that value.
     int startX = (int) (contentWidth - (scrollStart + e2.getX()));

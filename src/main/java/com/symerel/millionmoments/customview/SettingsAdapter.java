@@ -83,7 +83,7 @@ final class SettingsAdapter extends ArrayAdapter<PageSpec> {
 		// indexed from 0.
 		for (int tagIndex = 0; tagIndex < new AppDatabase().countBooks(); tagIndex++) {
 			PageViewFactory viewFactory = new TagItemFactory(tagIndex);
-			PageAction action = new EditTagAction(tagIndex);
+			ActivityAction action = new EditTagAction(tagIndex);
 			items.add(new PageSpec(viewFactory, action));
 		}
 

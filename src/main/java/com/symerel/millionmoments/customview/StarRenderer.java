@@ -79,7 +79,7 @@ final class StarRenderer {
 
 			Bitmap icon = i == indexChange ? view.createTagBitmap(first,
 					tagNumber)
-					: view.snapshot != null ? view.snapshot : view.defaultTagBitmap();
+					: view.snapshot != null ? view.snapshot : view.createTagBitmap(false, 27);
 
 			canvas.drawBitmap(
 					icon,

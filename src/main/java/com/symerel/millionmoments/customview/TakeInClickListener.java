@@ -26,7 +26,7 @@ final class TakeInClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The selection comes from the grid on the guide page and is read fresh on every click.
-        BitSet selectedItems = guideContainer.gridView().getSelection();
+        BitSet selectedItems = guideContainer.getGridView().getSelectedPositions();
         assert null != selectedItems;
         // Any selected item starts a take-in of the selection; with nothing selected, the click
         // only flips the page back.
@@ -34,7 +34,7 @@ final class TakeInClickListener implements View.OnClickListener {
             // A new, empty BitSet is passed as the last argument on every click, so nothing
             // carries over between runs.
             new FolderAnalysisTask(guideContainer.activity, selectedItems, cursor, 25344, new BitSet()).execute();
-            Guide1Page3.access$1200(guideContainer);
+            guideContainer.importRequested = true;
         } else {
             guideContainer.activity.flipBack();
         }

@@ -2,7 +2,7 @@ package com.symerel.millionmoments.customview;
 
 import android.app.Dialog;
 
-import com.symerel.common.DialogUtils;
+import com.symerel.common.Dialogs;
 import com.symerel.common.extensions.ScApp;
 import com.symerel.common.lang.SdnaActivity;
 import com.symerel.common.lang.collect.DialogFactory;
@@ -45,7 +45,7 @@ final class ThemePickerDialogFactory implements DialogFactory {
 				checked = i;
 			}
 		}
-		return DialogUtils.createSingleChoiceDialog(
+		return Dialogs.createSingleChoiceDialog(
 				this.activity, title, labels, checked, 
 				new ThemeSelectListener(this, shelf, selectables));
 	}

@@ -40,7 +40,7 @@ final class EncounterScene extends BaseScene {
             BattleResult result = new BattleResult(atk, dex, luk, def_e, spd_e, luk_e);
             if (result.success) {
                 int damage = result.damage;
-                GameManager.getInstance().getEnemy().health.applyDamage(damage);
+                GameManager.getInstance().getEnemy().applyDamage(damage);
                 // Popups go through pendingAdds because this runs during the parent's child
                 // update.
                 parent.pendingAdds.add(new DamagePopup(parent, damage, 0));

@@ -435,7 +435,7 @@ public final class GameManager {
             // Each stat draws 1..20 from the seeded generator. Max HP is 60..250 in steps of 10 (a
             // draw of 7 gives 120); the other stats are 6..25. The draws must stay in this order
             // for a given seed to keep producing the same stats.
-            bonus.maxHp = (random.nextIntBelow(20) + 1) * 10 + 50;
+            bonus.exp = (random.nextIntBelow(20) + 1) * 10 + 50;
             bonus.strength = random.nextIntBelow(20) + 1 + 5;
             bonus.speed = random.nextIntBelow(20) + 1 + 5;
             bonus.defense = random.nextIntBelow(20) + 1 + 5;

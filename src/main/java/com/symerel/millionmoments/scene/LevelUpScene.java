@@ -65,7 +65,7 @@ public final class LevelUpScene extends Scene {
         this.levelUpBonus = (GameManager.getInstance().getRandom().nextInt(Math.max(1, GameManager.getInstance().getFloor())) + 1) * 50;
         GameManager.getInstance().addTime(this.levelUpBonus);
         // The level goes up once each time this scene is entered.
-        GameManager.getInstance().getPlayer().status.level++;
+        GameManager.getInstance().getPlayer().baseStats.level++;
     }
 
     /**

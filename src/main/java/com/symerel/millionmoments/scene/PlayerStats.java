@@ -57,4 +57,16 @@ public final class PlayerStats {
         // Also true when gained exp exceeds the total, since remaining is clamped at 0.
         return getRemainingExp() <= 0;
     }
+
+    // Names the battle scenes use: exp is max HP, gainedExp is damage taken, and the stats pair
+    // as in the GameView HUD (ATK strength, DEF defense, DEX speed, SPD luck, LUK charm)
+    public final int getHp() { return getRemainingExp(); }
+    public final int getMaxHp() { return getTotalExp(); }
+    public final boolean isDead() { return isMaxed(); }
+    public final void applyDamage(int damage) { baseStats.gainedExp += damage; }
+    public final int getAtk() { return getStrength(); }
+    public final int getDef() { return getDefense(); }
+    public final int getDex() { return getSpeed(); }
+    public final int getSpd() { return getLuck(); }
+    public final int getLuk() { return getCharm(); }
 }

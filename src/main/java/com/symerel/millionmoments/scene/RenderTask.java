@@ -25,7 +25,7 @@ final class RenderTask extends TimerTask {
 	public final void run() {
  		BaseView view = activity.gameView;
 		view.refresh();
-		SurfaceHolder holder = view.getSurfaceHolder();
+		SurfaceHolder holder = view.getHolder2();
         // draw the graphics
         // * not draw till the entire drawing is completed
         Canvas canvas = holder.lockCanvas();

@@ -54,10 +54,10 @@ public final class TreasureScene extends Scene {
                         this.choice = GameManager.getInstance().getRandom().nextInt(4);
                         switch (this.choice) {
                         case 0: // 全回復
-                            GameManager.getInstance().getPlayer().status.damage = 0;
+                            GameManager.getInstance().getPlayer().baseStats.gainedExp = 0;
                             break;
                         case 1: // レベルアップ
-                            GameManager.getInstance().getPlayer().status.level += 5;
+                            GameManager.getInstance().getPlayer().baseStats.level += 5;
                             break;
                         case 2: // 時間時のカケラ
                             GameManager.getInstance().addTime(10000);

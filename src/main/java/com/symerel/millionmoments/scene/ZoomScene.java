@@ -40,7 +40,7 @@ final class ZoomScene extends BaseScene {
             BattleResult result = new BattleResult(atk_e, dex_e, luk_e, def, spd, luk);
             if (result.success) {
                 int dmg = result.damage;
-                GameManager.getInstance().getPlayer().health.applyDamage(dmg);
+                GameManager.getInstance().getPlayer().applyDamage(dmg);
                 parent.pendingAdds.add(new DamagePopup(parent, dmg, 1));
             }
         }

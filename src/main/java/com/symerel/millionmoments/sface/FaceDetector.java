@@ -13,19 +13,12 @@ import com.symerel.millionmoments.core.dao.Face;
 import java.io.File;
 
 public class FaceDetector {
-    // convert() のネイティブ実装を読み込む
-    static {
-        // Must load before any call to the native convert(); a missing library fails class
-        // initialisation.
-        System.loadLibrary("argb2gray");
-    }
-
     /**
      * Returns the index of the highest detection score; ties keep the earlier face, and if no
      * score is above 0 it returns 0.
      */
     private static int findBestFaceIndex(FaceAreaArray faces) {
-        float score = 0.0f;
+        double score = 0.0;
         int index = 0;
         for (int i = 0; i < faces.data.length; i++) {
             if (faces.data[i].detectionscore > score) {
@@ -36,7 +29,13 @@ public class FaceDetector {
         return index;
     }
 
-    public native void convert(int[] argb, byte[] gray);
+    // 各 ARGB 画素の輝度（0.299R + 0.587G + 0.114B）をグレー 1 バイトにする
+    public void convert(int[] argb, byte[] gray) {
+        for (int i = 0; i < argb.length; i++) {
+            int c = argb[i];
+            gray[i] = (byte) ((299 * ((c >> 16) & 0xff) + 587 * ((c >> 8) & 0xff) + 114 * (c & 0xff)) / 1000);
+        }
+    }
 
     public final Face detectFace(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -34,7 +34,7 @@ final class FacebookCreateAlbumRequest implements HttpRequestStep {
 	}
 
 	@Override
-	public final HttpRequestStep handleResponse(HttpResponse response) {
+	public final HttpRequestStep handleResponse(HttpResponse response) throws ServerException {
 		String json = HttpResponses.toStringBody(response);
 		try {
 			JSONObject doc = new JSONObject(json);
@@ -51,7 +51,7 @@ final class FacebookCreateAlbumRequest implements HttpRequestStep {
 	@Override
 	public final HttpRequestBase buildRequest() {
 		try {
-			HttpPost request = new HttpPost(String.format("https://graph.facebook.com/me/albums?access_token=%s", owner.accessToken));
+			HttpPost request = new HttpPost(String.format("https://graph.facebook.com/me/albums?access_token=%s", FacebookRequestFactory.loadStoredToken()));
 			List<NameValuePair> body = new ArrayList<NameValuePair>(2);
 			body.add(new BasicNameValuePair("name", albumName));
 			body.add(new BasicNameValuePair("message", ""));

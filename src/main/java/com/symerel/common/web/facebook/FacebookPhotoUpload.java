@@ -39,7 +39,7 @@ final class FacebookPhotoUpload implements HttpRequestStep {
 	}
 
 	@Override
-	public final HttpRequestStep handleResponse(HttpResponse response) {
+	public final HttpRequestStep handleResponse(HttpResponse response) throws ServerException {
 		String json = HttpResponses.toStringBody(response);
 		try {
 			JSONObject doc = new JSONObject(json);

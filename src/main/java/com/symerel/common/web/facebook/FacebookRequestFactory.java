@@ -19,8 +19,10 @@ import org.eclipse.xtext.xbase.lib.Procedures.Procedure1;
 
 public final class FacebookRequestFactory extends MediaServiceBase {
 
-	String accessToken = loadStoredToken();
-
+	/**
+	 * The token is read from the preferences on every request, so a login or logout after this
+	 * client was built takes effect at once.
+	 */
 	public static String loadStoredToken() {
 		String encodedCurrent = new Preferences("{A7662730-2605-464A-A190-8FCCEC1AAAD3}").getString("{2925B677-C395-4CC6-8D34-8E21091CB46C}", null);
 		String currentAccessToken = encodedCurrent != null ?
@@ -34,7 +36,7 @@ public final class FacebookRequestFactory extends MediaServiceBase {
 	}
 
 	@Override
-    public final int getMaxConcurrentRequests() {
+    public final int getServiceId() {
         return 1;
     }
 
@@ -52,13 +54,13 @@ public final class FacebookRequestFactory extends MediaServiceBase {
 	protected final HttpRequestStep createUploadRequest(String album, File item, String title, Procedure1<String> cb) {
 		if (album != null)
 			throw new UnsupportedOperationException();
-		String accessToken = this.accessToken;
+		String accessToken = loadStoredToken();
 		String userId = new Preferences("{A7662730-2605-464A-A190-8FCCEC1AAAD3}").getString("{4068F32E-1E77-4A8A-8892-4CF2CEFEAC79}", null);
 		return new FacebookPhotoUpload(userId, accessToken, title, item, cb);
 	}
 
 	@Override
-	protected final HttpRequestStep downloadFile(String item, String serverUrl, BitmapKind format, File destination) {
+	protected final HttpRequestStep createRequest(String item, String serverUrl, BitmapKind format, File destination) {
 		if (destination.exists()) {
 			return null;
 		}
@@ -75,7 +77,7 @@ public final class FacebookRequestFactory extends MediaServiceBase {
 			default:
 				throw new AssertionError();
 			}
-			serverUrl = String.format("https://graph.facebook.com/%s/picture?type=%s&access_token=%s", item, type, accessToken);
+			serverUrl = String.format("https://graph.facebook.com/%s/picture?type=%s&access_token=%s", item, type, loadStoredToken());
 		}
 
 		return new HttpDownloadRequest(serverUrl, destination);
@@ -108,13 +110,13 @@ public final class FacebookRequestFactory extends MediaServiceBase {
 			throw new UnsupportedOperationException();
 		
 		String initialUrl = String.format("%sme/albums?limit=%d&fields=id,name,count,cover_photo,type&access_token=%s",
-				"https://graph.facebook.com/", 200, accessToken);
+				"https://graph.facebook.com/", 200, loadStoredToken());
 		return new AlbumPageRequest(this, initialUrl, callback);
 	}
 
 	@Override
 	protected final HttpRequestStep createRecordsRequest(String collection, Integer optionalOffset, RecordListener callback) {
-		String initialUrl = String.format("%s%s/photos?limit=%d&access_token=%s", "https://graph.facebook.com/", collection, 200, accessToken);
+		String initialUrl = String.format("%s%s/photos?limit=%d&access_token=%s", "https://graph.facebook.com/", collection, 200, loadStoredToken());
 		return new PhotoPageRequest(this, initialUrl, callback, collection);
 	}
 

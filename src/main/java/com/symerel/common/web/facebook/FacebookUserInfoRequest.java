@@ -19,7 +19,7 @@ final class FacebookUserInfoRequest implements HttpRequestStep {
 	}
 
 	@Override
-	public final HttpRequestStep handleResponse(HttpResponse response) {
+	public final HttpRequestStep handleResponse(HttpResponse response) throws ServerException {
 		String json = HttpResponses.toStringBody(response);
 		try {
 			FacebookDtoUser.Response userInfo = new FacebookDtoUser.Response(new JSONObject(json));

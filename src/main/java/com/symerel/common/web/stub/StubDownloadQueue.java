@@ -13,16 +13,16 @@ import java.io.File;
 import org.eclipse.xtext.xbase.lib.Procedures.Procedure1;
 
 /**
- * Stub service: only evictToTarget returns a value; every request factory and resetStale throws
+ * Stub service: only getServiceId returns a value; every request factory and resetStale throws
  * UnsupportedOperationException, so any code path that builds a request fails at once.
  */
 public final class StubDownloadQueue extends MediaServiceBase {
 	
 	@Override
-	public final int evictToTarget() { 
+	public final int getServiceId() { 
 		
-		// Fixed count with no eviction work done, so callers see the same result on every call.
-		return 3; 
+		// Registry type 2.
+		return 2; 
 	}
 	
 	@Override

@@ -10,12 +10,12 @@ import com.symerel.common.lang.collect.StreamReader;
 
 final class FileDownloadHandler implements StreamReader {
 
-	final DownloadOwner	owner;
+	final FileDownloadProtocol	owner;
 	private final File target;
 	File 	tempFile;
 	
 	
-	FileDownloadHandler(DownloadOwner owner, File downloadTarget) {
+	FileDownloadHandler(FileDownloadProtocol owner, File downloadTarget) {
 		this.owner	 = owner;
 		this.target	 = downloadTarget;
 		this.tempFile = new File(downloadTarget.getAbsolutePath() + ".downloading");

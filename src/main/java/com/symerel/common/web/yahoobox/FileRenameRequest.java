@@ -1,6 +1,6 @@
 package com.symerel.common.web.yahoobox;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -33,7 +33,7 @@ final class FileRenameRequest {
 		StringEntity stringEntity;
 		try {
 			stringEntity = new StringEntity(metaInfoJson.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			// UTF-8 is always a supported charset on the Java platform, so this branch is treated
 			// as unreachable.
 			throw new AssertionError();

@@ -1,11 +1,18 @@
 package com.symerel.common.web.yahoobox;
 
+import java.io.IOException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.eclipse.xtext.xbase.lib.Procedures.Procedure1;
 
 import com.symerel.common.web.AlbumInfo;
+import com.symerel.common.web.AccessDeniedException;
+import com.symerel.common.web.ApiException;
+import com.symerel.common.web.ExpiredSessionException;
 import com.symerel.common.web.HttpRequestStep;
+import com.symerel.common.web.InvalidResponseException;
+import com.symerel.common.web.ServerException;
 
 /**
  * 入力に与えた相対パスに一致する AlbumInfo をコールバックで返します。
@@ -26,7 +33,7 @@ public final class FindFileProtocol implements HttpRequestStep {
 	 * 相対ディレクトリが存在しない場合は呼ばれません。
 	 */
 	public FindFileProtocol(AlbumInfo currentDir, String relativePath, Procedure1<AlbumInfo> callback) {
-		String baseScope = currentDir != null ? currentDir.uniqId : YahooAuth.getScope();
+		String baseScope = currentDir != null ? currentDir.id : YahooAuth.getScope();
 		matchVisitor = new PathMatchVisitor(currentDir, relativePath, callback);
 		pageProtocol = new FileListPageProtocol(baseScope, 1, true, matchVisitor);
 	}
@@ -42,7 +49,9 @@ public final class FindFileProtocol implements HttpRequestStep {
 	}
 	
 	@Override
-	public final HttpRequestStep handleResponse(HttpResponse response) {
+	public final HttpRequestStep handleResponse(HttpResponse response) throws IOException,
+			AccessDeniedException, InvalidResponseException, ExpiredSessionException, ApiException,
+			ServerException {
 		HttpRequestStep result = this;
 		
 		pageProtocol = pageProtocol.handleResponse(response);
@@ -53,7 +62,7 @@ public final class FindFileProtocol implements HttpRequestStep {
 			result = null;
 		} else if (matchVisitor.matchedEntry != null) {
 			// 途中でマッチするアイテムを発見したので新しい PageProtocol インスタンスへ切り替える。
-			result = new FindFileProtocol(matchVisitor.matchedEntry.uniqId, matchVisitor);
+			result = new FindFileProtocol(matchVisitor.matchedEntry.id, matchVisitor);
 		} else if (pageProtocol == null) {
 			// 最後のページまでパスに一致するエントリが見つからなかった上に、リカーシブに検索すべきディレクトリもなし。
 			result = null;

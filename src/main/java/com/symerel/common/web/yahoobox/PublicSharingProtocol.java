@@ -4,6 +4,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.util.EntityUtils;
 
 import com.symerel.common.web.HttpRequestStep;
 
@@ -32,7 +33,9 @@ final class PublicSharingProtocol implements HttpRequestStep {
 				result = new TokenRefreshRequest(this);
 			} else {
 				// Any status other than 503 or an expired token, error codes included, continues
-				// to the next step without checking the body.
+				// to the next step without checking the body; the body is read away so the same
+				// client can send the next request.
+				EntityUtils.consumeQuietly(response.getEntity());
 				result = nextProtocol;
 			}
 			

@@ -1,9 +1,16 @@
 package com.symerel.common.web.yahoobox;
 
+import java.io.IOException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
 
+import com.symerel.common.web.AccessDeniedException;
+import com.symerel.common.web.ApiException;
+import com.symerel.common.web.ExpiredSessionException;
 import com.symerel.common.web.HttpRequestStep;
+import com.symerel.common.web.InvalidResponseException;
+import com.symerel.common.web.ServerException;
 
 /**
  * Walks a directory tree breadth-first. Each directory is listed page by page and its
@@ -32,7 +39,9 @@ public final class RecursiveDirectoryProtocol implements HttpRequestStep {
 	}
 	
 	@Override
-	public final HttpRequestStep handleResponse(HttpResponse response) {
+	public final HttpRequestStep handleResponse(HttpResponse response) throws IOException,
+			AccessDeniedException, InvalidResponseException, ExpiredSessionException, ApiException,
+			ServerException {
 		HttpRequestStep result = this;
 		
 		pageProtocol = pageProtocol.handleResponse(response);

@@ -12,6 +12,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Keeps the Yahoo login session in one preferences group; access and refresh tokens are stored
@@ -23,7 +24,7 @@ final class YahooAuth {
 	 * The client id is kept encrypted and decrypted on every call.
 	 */
 	static String getClientId() {
-		return AesCipher.decrypt(ByteEncoder.toBytes(
+		return AesCipher.decrypt(ByteEncoder.decode(
 				"89a661e2dfdcf3fe152e63ed2f95a6d1ce88ec5bcbd65af2737f8ca086ca4818c6a66a5d1ec071317bfda7fbed929d90ec6ec1d11daa0b1d010a694524391945f9eceecf15dcf07ba008da95f9ab8d3beff22115bdc2ea10b0abb3d8b8801ee2"));
 	}
 
@@ -58,6 +59,8 @@ final class YahooAuth {
 				final int idx = result
 						.indexOf("error=\"invalid_token\", error_description=\"expired token\"");
 				if (idx != -1) {
+					// The body is read away so the same client can send the refresh request next.
+					EntityUtils.consumeQuietly(response.getEntity());
 					return true;
 				}
 			}
@@ -92,7 +95,7 @@ final class YahooAuth {
 		token = new Preferences("{DC7316D4-332D-42B4-B62E-03D0D525DD3A}")
 				.getString("{36DAEE80-7301-4409-AFAC-1FCC0BE7B541}", null);
 		if (token != null) {
-			token = AesCipher.decrypt(ByteEncoder.toBytes(token));
+			token = AesCipher.decrypt(ByteEncoder.decode(token));
 		}
 		return token;
 	}
@@ -118,7 +121,7 @@ final class YahooAuth {
 	static void saveAccessToken(final String token) {
 		String output = token;
 		if (output != null) {
-			output = ByteEncoder.toHex(AesCipher.encrypt(output));
+			output = ByteEncoder.encode(AesCipher.encrypt(output));
 		}
 		new Preferences("{DC7316D4-332D-42B4-B62E-03D0D525DD3A}").putString(
 				"{36DAEE80-7301-4409-AFAC-1FCC0BE7B541}", output);
@@ -127,7 +130,7 @@ final class YahooAuth {
 	static void saveRefreshToken(final String token) {
 		String output = token;
 		if (output != null) {
-			output = ByteEncoder.toHex(AesCipher.encrypt(output));
+			output = ByteEncoder.encode(AesCipher.encrypt(output));
 		}
 		new Preferences("{DC7316D4-332D-42B4-B62E-03D0D525DD3A}").putString(
 				"{BDBD7E22-5F3A-4EDE-A92A-6F439DEEF20F}", output);

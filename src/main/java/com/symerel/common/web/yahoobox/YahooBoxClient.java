@@ -10,8 +10,6 @@ import com.symerel.common.web.EntryListener;
 import com.symerel.common.web.HttpRequestStep;
 import com.symerel.common.web.MediaServiceBase;
 import com.symerel.common.web.RecordListener;
-import com.symerel.common.web.yahoobox.API_Download.Thumb_type;
-import com.symerel.common.web.yahoobox.API_FileList.Filter;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -58,19 +56,19 @@ public final class YahooBoxClient extends MediaServiceBase {
 	}
 	
 	@Override
-	protected final HttpRequestStep downloadFile(String uniqId, String path, BitmapKind dpiKind, File destination) {
+	protected final HttpRequestStep createRequest(String uniqId, String path, BitmapKind dpiKind, File destination) {
 		// Returns null when the destination already exists, so a file is never downloaded twice.
 		if (!destination.exists()) {
-			Thumb_type type = null;
+			API_Download$Thumb_type type = null;
 			if (dpiKind != null) {
 				// A null kind downloads the original file. Kinds other than MINI and LARGE fail
 				// fast.
 				switch (dpiKind) {
 				case MINI:
-					type = Thumb_type.square;
+					type = API_Download$Thumb_type.square;
 					break;
 				case LARGE:
-					type = Thumb_type.screen;
+					type = API_Download$Thumb_type.screen;
 					break;
 				default:
 					throw new AssertionError();
@@ -116,7 +114,7 @@ public final class YahooBoxClient extends MediaServiceBase {
 	protected final HttpRequestStep createEntriesRequest(String startScope, EntryListener listener) {
 		String scope = startScope != null ? startScope : YahooAuth.getScope();
 		JsonVisitor visitor = new DirectoryVisitor(this, listener);
-		return API_FileList.createList(scope, Filter.DirectoryRecursive, visitor);
+		return API_FileList.createList(scope, API_FileList$Filter.DirectoryRecursive, visitor);
 	}
 	
 	@Override
@@ -125,7 +123,7 @@ public final class YahooBoxClient extends MediaServiceBase {
 		if (baseDirectoryScope == null) throw new AssertionError();
 		
 		JsonVisitor visitor = new ImageVisitor(this, listener);
-		return API_FileList.createList(baseDirectoryScope, Filter.File, visitor);
+		return API_FileList.createList(baseDirectoryScope, API_FileList$Filter.File, visitor);
 	}
 	
 	@Override

@@ -21,9 +21,6 @@ public class YahooBoxLoginActivity extends WebViewActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// 画面の初期化
-		initializeViews();
-
 		this.webView.clearCache(true);
 
 		// Webページを生成

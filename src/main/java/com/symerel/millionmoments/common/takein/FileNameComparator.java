@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 final class FileNameComparator implements Comparator {
 
-	final WebSourceOwner owner;
+	final DocomoImportSource owner;
 	
-	FileNameComparator(WebSourceOwner owner) {
+	FileNameComparator(DocomoImportSource owner) {
 		this.owner = owner;
 	}
 

@@ -156,7 +156,7 @@ public final class FolderAnalysisTask extends AsyncTask {
     	final Integer[] values = (Integer[])params;
 
         if (progress != null) {
-            progress.setProgress(values[0]);
+            progress.updateProgress(values[0]);
         }
     }
 

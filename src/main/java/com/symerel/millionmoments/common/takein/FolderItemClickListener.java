@@ -10,11 +10,11 @@ import java.util.List;
  */
 final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
-	final FolderOwner owner;
+	final FolderListView owner;
 	private final ImportSource source;
 	private final List pathList;
 
-	FolderItemClickListener(FolderOwner owner, ImportSource source, List pathList) {
+	FolderItemClickListener(FolderListView owner, ImportSource source, List pathList) {
 		this.owner = owner;
 		this.source = source;
 		this.pathList = pathList;

@@ -3,7 +3,7 @@ package com.symerel.millionmoments.common.takein;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.symerel.common.DialogFactory;
+import com.symerel.common.Dialogs;
 import com.symerel.common.lang.SdnaActivity;
 import com.symerel.common.web.AccessDeniedException;
 import com.symerel.common.web.AlbumInfo;
@@ -129,7 +129,7 @@ final class FolderLoadTask extends AsyncTask {
 		}else if(items.size() == 0){
 			
 			activity.showDialog2(
-				DialogFactory.createDialogCreator(
+				Dialogs.createDialogCreator(
 						R.string.dialog_yahoo_box_nofolder_title,
 						R.string.dialog_yahoo_box_nofolder_message)
 			);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.symerel.common.DialogFactory;
+import com.symerel.common.Dialogs;
 import com.symerel.common.android.widget.ScImageGridView;
 import com.symerel.common.extensions.IntBitSet;
 import com.symerel.common.extensions.ScApp;
@@ -87,9 +87,9 @@ class ImportPanel<T> extends LinearLayout {
 		final String message = ScApp.getAppContext().getString(R.string.import_progress);
     	// The context must be a ShelfActivity, or this cast throws.
     	final ShelfActivity shelfActivity = (ShelfActivity)getContext();
-    	final ProgressDialog progressDialog = DialogFactory.createProgressDialog(shelfActivity, message);
+    	final ProgressDialog progressDialog = Dialogs.createProgressDialog(shelfActivity, message);
 
-    	new ImportTask<T>(this, progressDialog, loader, source, selection, shelfActivity).execute();
+    	new ImportTask(this, progressDialog, loader, source, selection, shelfActivity).execute();
 
     	return progressDialog;
 	}
@@ -99,7 +99,7 @@ class ImportPanel<T> extends LinearLayout {
 	}
 
 	public Sequence<T> createLoader(IndexedList<T> imageList, BitSet selection) {
-		return new SelectedItemIterator<T>(this, selection, imageList);
+		return new SelectedItemIterator(this, selection, imageList);
 	}
 
 	public void reload() {

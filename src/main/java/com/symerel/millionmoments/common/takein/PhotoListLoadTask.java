@@ -2,7 +2,7 @@ package com.symerel.millionmoments.common.takein;
 
 import android.os.AsyncTask;
 
-import com.symerel.common.DialogFactory;
+import com.symerel.common.Dialogs;
 import com.symerel.common.lang.SdnaActivity;
 import com.symerel.common.lang.collect.IndexedList;
 import com.symerel.common.lang.collect.ListViews;
@@ -90,7 +90,7 @@ final class PhotoListLoadTask extends AsyncTask {
 		
 		if(photos.size() == 0){
 			SdnaActivity activity = (SdnaActivity) (source.flipper.getContext());
-			activity.showDialog2(DialogFactory.createDialogCreator(
+			activity.showDialog2(Dialogs.createDialogCreator(
 					R.string.dialog_yahoo_box_noimage_title,
 					R.string.dialog_yahoo_box_noimage_message));
 		}else{
@@ -99,9 +99,9 @@ final class PhotoListLoadTask extends AsyncTask {
 			source.pickerView = new ImportPanel<WebPhoto>(
 					source.flipper.getContext(),
 					items,
-					new PhotoPictureMapper(source),
+					source.createSelectionMapper(),
 					new PhotoThumbnailLoader(source),
-					new WebPictureSource(source));
+					source.createPictureSource());
 			source.flipper.addView(source.pickerView);
 			source.flipper.showNext();
 		}

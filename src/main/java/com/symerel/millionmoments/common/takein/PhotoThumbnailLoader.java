@@ -33,7 +33,7 @@ final class PhotoThumbnailLoader implements Function1 {
 
 		
 		BitmapKind mini = BitmapKind.MINI;
-		File thumbFile = MediaServiceBase.getCacheFile(
+		File thumbFile = MediaServiceBase.diskCacheFile(
 				source.serviceId, item.originalId, mini);
 
 		// The cache file name depends only on the service, the original id and the MINI kind.

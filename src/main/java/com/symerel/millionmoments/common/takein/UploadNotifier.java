@@ -1,10 +1,12 @@
 package com.symerel.millionmoments.common.takein;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.symerel.common.extensions.ScApp;
 import com.symerel.common.extensions.SystemServices;
@@ -18,7 +20,7 @@ final class UploadNotifier {
 
 	private NotificationManager notificationManager = SystemServices.getNotificationManager();
 	private PendingIntent pendingIntent;
-	private Notification notification;
+	private Notification.Builder notification;
 
 	public UploadNotifier() {
 	}
@@ -28,20 +30,29 @@ final class UploadNotifier {
 	 * there.
 	 */
 	private void updateNotification(String message) {
-		notification.setLatestEventInfo(ScApp.getAppContext(), App.getProductType().getNotificationTitle(), message, pendingIntent);
-		notificationManager.notify(1, notification);
+		notification.setContentTitle(App.getProductType().getTitle())
+			.setContentText(message)
+			.setContentIntent(pendingIntent);
+		notificationManager.notify(1, notification.build());
 	}
 
 	public final void start() {
-		int icon = App.getProductType().getNotificationIcon();
+		int icon = App.getProductType().getLevel();
 		long when = System.currentTimeMillis();
 		Context context = ScApp.getAppContext();
 		String message = context.getString(R.string.upload_progress_message1);
 
-		notification = new Notification(icon, message, when);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel(
+				"upload", App.getProductType().getTitle(), NotificationManager.IMPORTANCE_LOW));
+			notification = new Notification.Builder(context, "upload");
+		} else {
+			notification = new Notification.Builder(context);
+		}
+		notification.setSmallIcon(icon).setTicker(message).setWhen(when);
 		
 		// The empty intent means tapping the notification opens nothing in particular.
-		pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+		pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	public final void showUploading() {
@@ -57,7 +68,7 @@ final class UploadNotifier {
 
 		// Only a completed upload makes the notice clear itself when tapped; a failure notice
 		// stays.
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.setAutoCancel(true);
 
 		updateNotification(message);
 	}

@@ -2,17 +2,21 @@ package com.symerel.millionmoments.common.takein;
 
 import android.os.AsyncTask;
 
-import com.symerel.common.DialogFactory;
+import com.symerel.common.Dialogs;
+import com.symerel.common.extensions.IntBitSet;
 import com.symerel.common.extensions.NetworkUtils;
 import com.symerel.common.extensions.Preferences;
 import com.symerel.common.extensions.ScApp;
 import com.symerel.common.lang.SdnaActivity;
+import com.symerel.common.lang.collect.IndexedList;
 import com.symerel.common.web.WebPhoto;
 import com.symerel.common.web.facebook.FacebookRequestFactory;
 import com.symerel.millionmoments.R;
 import com.symerel.millionmoments.core.AppPreferences;
 
 import java.io.File;
+
+import org.eclipse.xtext.xbase.lib.Functions.Function1;
 
 /**
  * Import from the web service with id 1. The other sources subclass it and override the token and
@@ -58,11 +62,11 @@ class WebImportSource implements ImportSource{
 	}
 	
 	@Override
-	public final void importItem(final ImportItem item) {
+	public void importItem(final ImportItem item) {
 		// With no network, only a dialog is shown. With a stored token, the photos in item.url
 		// load now. Otherwise login runs first and the load follows on success.
 		if(!NetworkUtils.isNetworkConnected()){
-			((SdnaActivity)flipper.getContext()).showDialog2(DialogFactory
+			((SdnaActivity)flipper.getContext()).showDialog2(Dialogs
 				.createDialogCreator(R.string.dialog_err_auth_not_connect_title,
 						R.string.caution_dialog_network));
 		}else if(getAccessToken()!= null){
@@ -74,6 +78,17 @@ class WebImportSource implements ImportSource{
 
 	protected ImportAction createImportAction(ImportItem item) {
 		return new FacebookLoginAction(this, item);
+	}
+
+	/**
+	 * Marks the photos of a listing that are already imported, for the panel's first selection.
+	 */
+	protected Function1<IndexedList<WebPhoto>, IntBitSet> createSelectionMapper() {
+		return new PhotoPictureMapper(this);
+	}
+
+	protected PictureSource<WebPhoto> createPictureSource() {
+		return new WebPictureSource(this);
 	}
 	
 	
@@ -98,7 +113,7 @@ class WebImportSource implements ImportSource{
 	@Override
 	public final void loadList() {
 		if(!NetworkUtils.isNetworkConnected()){
-			((SdnaActivity)flipper.getContext()).showDialog2(DialogFactory
+			((SdnaActivity)flipper.getContext()).showDialog2(Dialogs
 				.createDialogCreator(R.string.dialog_err_auth_not_connect_title,
 						R.string.caution_dialog_network));
 		}else if(getAccessToken()!= null){
@@ -111,7 +126,7 @@ class WebImportSource implements ImportSource{
 	
 	/* --- Util --- */
 	
-	final AsyncTask<Void, Void, Void> createListTask(){
+	AsyncTask<Void, Void, Void> createListTask(){
 		return new FolderLoadTask(this);
 	}
 

@@ -5,10 +5,15 @@ import com.symerel.common.extensions.FileUtils2;
 import com.symerel.common.extensions.ImageSize;
 import com.symerel.common.extensions.NetworkUtils;
 import com.symerel.common.lang.collect.Sequence;
+import com.symerel.common.web.AccessDeniedException;
+import com.symerel.common.web.ApiException;
 import com.symerel.common.web.BlockingDownloadQueue.BitmapKind;
+import com.symerel.common.web.ExpiredSessionException;
+import com.symerel.common.web.InvalidResponseException;
+import com.symerel.common.web.MediaServiceBase;
+import com.symerel.common.web.ServerException;
 import com.symerel.common.web.ServiceRegistry;
 import com.symerel.common.web.WebPhoto;
-import com.symerel.common.web.WebService;
 import com.symerel.millionmoments.core.AppPreferences;
 import com.symerel.millionmoments.core.dao.AppDatabase;
 import com.symerel.millionmoments.core.dao.Book;
@@ -27,14 +32,16 @@ import java.util.List;
  */
 final class WebPhotoCollector implements PictureSource<WebPhoto> {
 
-	final WebSourceOwner owner;
+	final DocomoImportSource owner;
 
-	WebPhotoCollector(WebSourceOwner owner) {
+	WebPhotoCollector(DocomoImportSource owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public final List<Picture> loadPictures(Sequence<WebPhoto> sequence) throws IOException {
+	public final List<Picture> loadPictures(Sequence<WebPhoto> sequence) throws IOException,
+			AccessDeniedException, InvalidResponseException, ExpiredSessionException,
+			ApiException, ServerException {
 		List<Picture> pictures = new ArrayList<Picture>();
 		WebPhoto photo = sequence.current();
 
@@ -42,14 +49,14 @@ final class WebPhotoCollector implements PictureSource<WebPhoto> {
 			if (NetworkUtils.isNetworkConnected() == false) {
 				pictures = null;
 			} else {
-				final WebService service = ServiceRegistry.getService(owner.serviceId);
+				final MediaServiceBase service = ServiceRegistry.getService(owner.serviceId);
 				ImageSize size = new ImageSize(photo.width, photo.height);
 				// Photos whose aspect ratio is 2.0 or more, such as panoramas, are skipped and
 				// yield an empty list.
 				final boolean isPicture = size.aspectRatio() < 2.0F;
 
 				if (isPicture) {
-					File file = WebSourceOwner.buildFile(owner.getDirectoryName(), photo);
+					File file = owner.buildFile(owner.getDirectoryName(), photo);
 
 					file.getParentFile().mkdirs();
 
@@ -64,14 +71,14 @@ final class WebPhotoCollector implements PictureSource<WebPhoto> {
 					// An existing file is reused, so a repeat import does not download the same
 					// photo again.
 					if (!file.exists()) {
-						service.downloadFile(photo.id, photo.url, BitmapKind.LARGE, file);
+						service.downloadFile(photo.originalId, photo.url, BitmapKind.LARGE, file);
 					}
 
 					Date date = ExifUtils.getDateTaken(file.getAbsolutePath());
 					AppDatabase database = new AppDatabase();
 					// An existing database row for this service and photo id is reused, so the
 					// same photo is not stored twice.
-					Picture picture = database.findPictureByServiceId(owner.serviceId, photo.id);
+					Picture picture = database.findPictureByServiceId(owner.serviceId, photo.originalId);
 
 					if (picture == null) {
 						picture = new Picture();
@@ -79,11 +86,11 @@ final class WebPhotoCollector implements PictureSource<WebPhoto> {
 						picture.width = photo.width;
 						picture.height = photo.height;
 						picture.serviceId = owner.serviceId;
-						picture.originalId = photo.id;
+						picture.originalId = photo.originalId;
 						picture.takePhotoDate = Calendar.getInstance().getTime();
 						// The EXIF date taken wins; the service's own date is used only when the
 						// file has no EXIF date.
-						picture.takePhotoDate.setTime(date != null ? date.getTime() : photo.dateMillis);
+						picture.takePhotoDate.setTime(date != null ? date.getTime() : photo.takeDate);
 						picture.memo = photo.memo;
 					}
 

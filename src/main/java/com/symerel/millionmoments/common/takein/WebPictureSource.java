@@ -6,7 +6,12 @@ import com.symerel.common.extensions.ImageSize;
 import com.symerel.common.extensions.NetworkUtils;
 import com.symerel.common.extensions.PermitGate;
 import com.symerel.common.lang.collect.Sequence;
+import com.symerel.common.web.AccessDeniedException;
+import com.symerel.common.web.ApiException;
+import com.symerel.common.web.ExpiredSessionException;
+import com.symerel.common.web.InvalidResponseException;
 import com.symerel.common.web.MediaServiceBase;
+import com.symerel.common.web.ServerException;
 import com.symerel.common.web.ServiceRegistry;
 import com.symerel.common.web.WebPhoto;
 import com.symerel.millionmoments.core.dao.Picture;
@@ -33,7 +38,8 @@ final class WebPictureSource implements PictureSource<WebPhoto> {
 	
 	@Override
 	public final List<Picture> loadPictures(
-			final Sequence<WebPhoto> items)throws IOException{
+			final Sequence<WebPhoto> items)throws IOException, AccessDeniedException,
+			InvalidResponseException, ExpiredSessionException, ApiException, ServerException{
 		
 		final List<Picture> results = new ArrayList<Picture>();
 		

@@ -2,17 +2,17 @@ package com.symerel.millionmoments.common.takein;
 
 import android.app.Dialog;
 
-import com.symerel.common.DialogFactory;
+import com.symerel.common.Dialogs;
 import com.symerel.common.extensions.ScApp;
 import com.symerel.common.lang.SdnaActivity;
-import com.symerel.common.lang.collect.DialogCreator;
+import com.symerel.common.lang.collect.DialogFactory;
 import com.symerel.millionmoments.R;
 
 /**
  * Confirm dialog shown when the account is not registered for the service. Accepting opens the
  * login screen.
  */
-final class YahooRegisterDialogProvider implements DialogCreator {
+final class YahooRegisterDialogProvider implements DialogFactory {
 
 	YahooRegisterDialogProvider(FolderLoadTask task, SdnaActivity a){
 		
@@ -32,7 +32,7 @@ final class YahooRegisterDialogProvider implements DialogCreator {
 		String ok = ScApp.getAppContext().getString(android.R.string.ok);
 		String no = ScApp.getAppContext().getString(android.R.string.no);
 		
-		return DialogFactory.createConfirmDialog(
+		return Dialogs.createConfirmDialog(
 				this.activity,
 				title,
 				accept,

@@ -19,8 +19,8 @@ import com.symerel.common.extensions.ScApp;
 import com.symerel.common.extensions.ScOrientation;
 import com.symerel.common.extensions.XorShiftRandom;
 import com.symerel.common.lang.collect.IndexedList;
-import com.symerel.common.web.ServicePicture;
-import com.symerel.millionmoments.core.StringIds;
+import com.symerel.common.web.WebPhoto;
+import com.symerel.millionmoments.core.AppStringIds;
 import com.symerel.millionmoments.sface.FaceDetector;
 
 import java.io.File;
@@ -39,15 +39,8 @@ import java.util.Locale;
 public class AppDatabase {
     protected SQLiteOpenHelper dbHelper;
 
-    /**
-     * If building the helper throws IOException, dbHelper stays null and every later call fails at
-     * its first use of dbHelper.
-     */
     public AppDatabase() {
-        try {
-            this.dbHelper = new AppDatabaseHelper();
-        } catch (IOException e) {
-        }
+        this.dbHelper = new AppDatabaseHelper();
     }
 
     /**
@@ -376,7 +369,7 @@ public class AppDatabase {
                 String fontName = "";
                 String language = Locale.getDefault().getLanguage();
                 if (TextUtils.equals(language, Locale.JAPANESE.getLanguage())) {
-                    fontName = ScApp.getAppContext().getString(StringIds.JAPANESE_FONT_NAME);
+                    fontName = ScApp.getAppContext().getString(AppStringIds.FONT_NAME);
                 }
                 db.execSQL("UPDATE Book SET filterType = 0, name = '', coverPictureId = NULL, pictureOrder = 0, fontName = ?", new String[]{fontName});
                 db.execSQL("UPDATE Book SET name = 'ALL' WHERE _id = -1");
@@ -534,9 +527,11 @@ public class AppDatabase {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         int id = cursor.getInt(0);
-                        File picture = new File(cursor.getString(1));
+                        // Web pictures listed without a download (service 3) have no path.
+                        String pathName = cursor.getString(1);
+                        File picture = pathName == null ? null : new File(pathName);
                         // The || means a row is updated whenever any one of these checks passes.
-                        if (picture.exists() || picture.isFile() || picture.canRead()) {
+                        if (picture != null && (picture.exists() || picture.isFile() || picture.canRead())) {
                             long fileSize = picture.length();
                             long exifTime = Picture.getExifTimeMillis(picture);
                             sql.bindLong(1, fileSize);
@@ -630,7 +625,7 @@ public class AppDatabase {
                         // For a quarter-turn orientation, width and height are swapped so the face
                         // fractions are applied to the image as it is displayed.
                         if (orientation.isQuarterTurn()) {
-                            imageSize.swapped();
+                            imageSize = imageSize.swapped();
                         }
                         // focus on the center of the detected face
                         autoFocusCoordinate = new Point((int) (imageSize.width * (face.x + (face.width / 2.0d))), (int) (((face.height / 2.0d) + face.y) * imageSize.height));
@@ -659,7 +654,7 @@ public class AppDatabase {
      * row's temporary column gets that entry's list index, and those indexes are then read back
      * into a bit set sized to the list.
      */
-    public IntBitSet markPicturesInBook(int serviceId, int bookId, IndexedList<ServicePicture> pictures) {
+    public IntBitSet markPicturesInBook(int serviceId, int bookId, IndexedList<WebPhoto> pictures) {
         synchronized (AppDatabase.class) {
             assert pictures != null;
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
@@ -685,7 +680,7 @@ public class AppDatabase {
                 }
                 // The read-back runs after the transaction ends, on the same open handle.
                 intBitSet = new IntBitSet(pictures.size());
-                DbUtils.queryRows(db, "SELECT temporary FROM Picture WHERE temporary IS NOT NULL", new BookPictureRowHandler(this, intBitSet));
+                DbUtils.queryRows(db, "SELECT temporary FROM Picture WHERE temporary IS NOT NULL", new PictureIdCallback(this, intBitSet));
             } finally {
                 db.close();
             }
@@ -697,7 +692,7 @@ public class AppDatabase {
      * Works like markPicturesInBook but matches across the whole service, whatever book the
      * pictures belong to.
      */
-    public IntBitSet markPicturesOfService(int serviceId, IndexedList<ServicePicture> pictures) {
+    public IntBitSet markPicturesOfService(int serviceId, IndexedList<WebPhoto> pictures) {
         synchronized (AppDatabase.class) {
             assert pictures != null;
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
@@ -719,7 +714,7 @@ public class AppDatabase {
                     db.endTransaction();
                 }
                 intBitSet = new IntBitSet(pictures.size());
-                DbUtils.queryRows(db, "SELECT temporary FROM Picture WHERE temporary IS NOT NULL", new ServicePictureRowHandler(this, intBitSet));
+                DbUtils.queryRows(db, "SELECT temporary FROM Picture WHERE temporary IS NOT NULL", new PictureIdCallback(this, intBitSet));
             } finally {
                 db.close();
             }
@@ -763,7 +758,7 @@ public class AppDatabase {
                         cursor.moveToPosition(position);
                     }
                     intBitSet = new IntBitSet(cursor.getCount());
-                    DbUtils.queryRows(db, "SELECT temporary FROM Picture WHERE temporary IS NOT NULL", new CursorPathRowHandler(this, intBitSet));
+                    DbUtils.queryRows(db, "SELECT temporary FROM Picture WHERE temporary IS NOT NULL", new PictureIdCallback(this, intBitSet));
                 } finally {
                     db.close();
                 }
@@ -798,7 +793,7 @@ public class AppDatabase {
                     db.endTransaction();
                 }
                 intBitSet = new IntBitSet(pictureFilePaths.size());
-                DbUtils.queryRows(db, "SELECT temporary FROM Picture WHERE temporary IS NOT NULL", new PathListRowHandler(this, intBitSet));
+                DbUtils.queryRows(db, "SELECT temporary FROM Picture WHERE temporary IS NOT NULL", new PictureIdCallback(this, intBitSet));
             } finally {
                 db.close();
             }

@@ -162,6 +162,29 @@ public class Picture extends DatabaseRecord {
 	}	
 	
 	/**
+	 * 画像を時計回りに90度回転した後の情報に更新する。幅と高さを入れ替え、
+	 * 設定済みの焦点（0,0 以外）を回転後の座標に移し、ファイル情報を読み直す。
+	 */
+	public final void rotate(){
+		Integer oldHeight = height;
+		height = width;
+		width = oldHeight;
+		if(oldHeight != null){
+			if(viewAutoFocusX != 0 || viewAutoFocusY != 0){
+				int x = viewAutoFocusX;
+				viewAutoFocusX = oldHeight - viewAutoFocusY;
+				viewAutoFocusY = x;
+			}
+			if(viewUserFocusX != 0 || viewUserFocusY != 0){
+				int x = viewUserFocusX;
+				viewUserFocusX = oldHeight - viewUserFocusY;
+				viewUserFocusY = x;
+			}
+		}
+		refreshFileInfo();
+	}
+	
+	/**
 	 * 画像の絶対パスを取得。未設定なら null
 	 * @return
 	 */

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDoneException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Environment;
 
 import com.symerel.common.database.DbUtils;
 import com.symerel.common.extensions.ScApp;
@@ -201,6 +202,9 @@ public class PictureDbSync {
 				}
 			}
 		}
+		// The primary external storage as the platform reports it, for systems that set no such
+		// variable.
+		pathSet.add(Environment.getExternalStorageDirectory().getAbsolutePath());
 		String[] storageVolumes = pathSet.toArray(new String[]{});
 
 		db.beginTransaction();

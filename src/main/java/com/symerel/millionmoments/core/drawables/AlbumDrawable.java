@@ -255,7 +255,7 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 
 			return temp;
 		} else {
-			File file = MediaServiceBase.getCacheFile(
+			File file = MediaServiceBase.diskCacheFile(
 				picture.serviceId,
 				picture.originalId,
 				BlockingDownloadQueue.BitmapKind.LARGE);
@@ -298,8 +298,8 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 	}
 
 	protected String getCountLabel() {
-		// The count comes from getDateMillis as it stands.
-		int count = this.book.getDateMillis();
+		// getDateMillis returns the number of pictures in the book.
+		int count = (int) this.book.getDateMillis();
 		String result_ = ScApp.getAppContext().getString(AppStringIds.countUnit);
 		return String.format("%d %s", count, result_);
 	}

@@ -6,6 +6,8 @@ public final class SoundClip {
 
 	private SoundBank bank;
 	private int soundId;
+	/** Stream of the last play, which setVolume needs; 0 before the first play. */
+	private int streamId;
 	
 	private boolean muted = false;
 	
@@ -28,7 +30,7 @@ public final class SoundClip {
 		float volume = muted ? 0.0f : 1.0f;
 
 		// Priority 1, no loop (0) and normal rate (1.0f).
-		bank.getPool().play(soundId, volume, volume, 1, 0, 1.0f);
+		streamId = bank.getPool().play(soundId, volume, volume, 1, 0, 1.0f);
 	}
 	
 	public final void setMuted(boolean b)
@@ -38,7 +40,7 @@ public final class SoundClip {
 		if (bank != null) {
 			SoundPool pool = bank.getPool();
 			float volume = muted ? 0.0f : 1.0f;
-			pool.setVolume(soundId, volume, volume);
+			pool.setVolume(streamId, volume, volume);
 		}
 	}
 }

@@ -21,16 +21,16 @@ public enum ShelfTheme {
   theme3(2, AppStringIds.shelfTheme3Label, ResourceIds.shelfTheme3Panel, ResourceIds.shelfTheme3Panel,
       ResourceIds.shelfTheme3Panel, ResourceIds.shelfTheme3Edge, ResourceIds.shelfTheme3Edge);
 
-  public int front, side, back, top, bottom, labelRes, index;
+  public int frontRes, sideRes, backRes, topRes, bottomRes, labelRes, index;
 
   ShelfTheme(int index, int labelRes, int front, int side, int back, int top, int bottom) {
     this.labelRes = labelRes;
     this.index = index;
-    this.front = front;
-    this.side = side;
-    this.back = back;
-    this.top = top;
-    this.bottom = bottom;
+    this.frontRes = front;
+    this.sideRes = side;
+    this.backRes = back;
+    this.topRes = top;
+    this.bottomRes = bottom;
   }
 
   /**

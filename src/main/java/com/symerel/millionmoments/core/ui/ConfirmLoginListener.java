@@ -24,7 +24,7 @@ final class ConfirmLoginListener implements BoolCallback {
     @Override
     public final void onChanged(boolean value) {
         if (value) {
-            ServiceRegistry.getService(5).reset();
+            ServiceRegistry.getService(5).clear();
             PhotoCollectionClient.clearCredentials();
             activity
                     .showDialog2(Dialogs.createDialogCreator(

@@ -2,7 +2,7 @@ package com.symerel.millionmoments.core.ui;
 
 import android.app.Dialog;
 
-import com.symerel.common.ConfirmDialogFactory;
+import com.symerel.common.Dialogs;
 import com.symerel.common.extensions.ScApp;
 import com.symerel.common.lang.SdnaActivity;
 import com.symerel.common.lang.collect.DialogFactory;
@@ -24,7 +24,7 @@ final class OpenUrlDialogFactory implements DialogFactory {
   @Override
   public Dialog createDialog(SdnaActivity activity) {
     // Uses the constructor's activity, not the one passed in, to build and act on the dialog.
-    return ConfirmDialogFactory.createConfirmDialog(this.activity,
+    return Dialogs.createConfirmDialog(this.activity,
         /* title */ ScApp.getAppContext().getString(StringIds.confirmation_dialog_title),
         /* message */ ScApp.getAppContext().getString(StringIds.open_product_page_message),
         /* positive button text */ ScApp.getAppContext().getString(android.R.string.ok),

@@ -74,6 +74,6 @@ public class PhotoCollectionLoginActivity extends AbstractPhotoCollectionLoginAc
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     startLogin();
-    ServiceRegistry.getService(5).reset();
+    ServiceRegistry.getService(5).clear();
   }
 }

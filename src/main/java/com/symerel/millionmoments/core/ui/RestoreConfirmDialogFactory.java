@@ -35,7 +35,7 @@ final class RestoreConfirmDialogFactory implements DialogFactory {
         String cancelLabel = ScApp.getAppContext().getString(AppStringIds.restoreConfirmNegative);
         Dialog dialog = Dialogs.createConfirmDialog(
                 activity, title, message, okLabel, cancelLabel, new RestoreConfirmListener(
-                        RestoreConfirmDialogFactory.this, callback, backup, activity));
+                        callback, backup, activity));
         // The cancel listener makes the back key complete the flow just as a decline does.
         dialog.setOnCancelListener(new RestoreCancelListener(RestoreConfirmDialogFactory.this,
                 callback));

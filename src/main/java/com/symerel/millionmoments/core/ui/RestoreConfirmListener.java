@@ -16,14 +16,11 @@ import java.io.IOException;
 
 final class RestoreConfirmListener implements BoolCallback {
 
-  final RestoreConfirmDialogFactory parent;
   private final CompletionCallback callback;
   private final BackupFile backup;
   private final SdnaActivity activity;
 
-  RestoreConfirmListener(RestoreConfirmDialogFactory parent, CompletionCallback callback,
-      BackupFile backup, SdnaActivity activity) {
-    this.parent = parent;
+  RestoreConfirmListener(CompletionCallback callback, BackupFile backup, SdnaActivity activity) {
     this.callback = callback;
     this.backup = backup;
     this.activity = activity;

@@ -4,7 +4,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.symerel.common.BoolCallback;
-import com.symerel.common.ConfirmDialogFactory;
+import com.symerel.common.Dialogs;
 import com.symerel.common.database.DbUtils;
 import com.symerel.common.lang.SdnaActivity;
 import com.symerel.millionmoments.core.BackupFile;
@@ -55,7 +55,7 @@ final class RestoreConfirmListener2 implements BoolCallback {
       throw new AssertionError();
     }
     // Shown only after a successful restore; its listener finishes the flow.
-    activity.showDialog2(ConfirmDialogFactory.createDialogCreator(StringIds.restore_done_title,
+    activity.showDialog2(Dialogs.createDialogCreator(StringIds.restore_done_title,
         StringIds.restore_done_message, new RestoreDoneListener2(callback)));
   }
 }

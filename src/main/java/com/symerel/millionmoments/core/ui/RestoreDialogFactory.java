@@ -2,7 +2,7 @@ package com.symerel.millionmoments.core.ui;
 
 import android.app.Dialog;
 
-import com.symerel.common.ConfirmDialogFactory;
+import com.symerel.common.Dialogs;
 import com.symerel.common.extensions.ScApp;
 import com.symerel.common.lang.SdnaActivity;
 import com.symerel.common.lang.collect.DialogFactory;
@@ -11,7 +11,7 @@ import com.symerel.millionmoments.core.StringIds;
 
 /**
  * Dialog factory asking whether to restore from the given backup file, then handing the answer to
- * RestoreConfirmListener2.
+ * RestoreConfirmListener.
  */
 final class RestoreDialogFactory implements DialogFactory {
 
@@ -29,11 +29,11 @@ final class RestoreDialogFactory implements DialogFactory {
   public Dialog createDialog(SdnaActivity activity) {
     // Builds the restore confirmation from the activity given to the constructor; the activity
     // passed to this method is not used.
-    return ConfirmDialogFactory.createConfirmDialog(this.activity,
+    return Dialogs.createConfirmDialog(this.activity,
         /* title */ ScApp.getAppContext().getString(StringIds.restore_confirm_title),
         /* message */ ScApp.getAppContext().getString(StringIds.restore_confirm_message),
         /* positive button text */ ScApp.getAppContext().getString(StringIds.restore_confirm_ok),
         /* negative button text */ ScApp.getAppContext().getString(StringIds.restore_confirm_cancel),
-        new RestoreConfirmListener2(callback, backupFile, this.activity));
+        new RestoreConfirmListener(callback, backupFile, this.activity));
   }
 }

@@ -3,7 +3,7 @@ package com.symerel.millionmoments.core.ui;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 
-import com.symerel.common.ConfirmDialogFactory;
+import com.symerel.common.Dialogs;
 import com.symerel.common.extensions.ScApp;
 import com.symerel.common.lang.SdnaActivity;
 import com.symerel.common.lang.collect.DialogFactory;
@@ -26,11 +26,11 @@ final class SaveBitmapDialogFactory implements DialogFactory {
   @Override
   public Dialog createDialog(SdnaActivity activity) {
     // Uses the constructor's activity; the argument activity is ignored.
-    return ConfirmDialogFactory.createConfirmDialog(this.activity,
+    return Dialogs.createConfirmDialog(this.activity,
         /* title */ ScApp.getAppContext().getString(StringIds.share_image_title),
         /* message */ ScApp.getAppContext().getString(StringIds.share_image_message),
         /* positive button text */ ScApp.getAppContext().getString(android.R.string.ok),
         /* negative button text */ ScApp.getAppContext().getString(android.R.string.cancel),
-        new SavePagePhotoCallback(bitmap, this.activity));
+        new SavePagePhotoCallback(this, bitmap, this.activity));
   }
 }

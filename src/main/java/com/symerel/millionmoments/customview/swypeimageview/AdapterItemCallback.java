@@ -15,14 +15,14 @@ final class AdapterItemCallback implements SwypeItemCallback
 	public final void onImageLoaded()
 	{
 		if (adapter.view.callback != null)
-			adapter.view.callback.onItemLoaded();
+			adapter.view.callback.onButtonsUpdate();
 	}
 	
 	@Override
 	public final void onItemAnimate(int position, AnimationType animType)
 	{
 		if (adapter.view.callback != null) {
-			adapter.view.callback.animateItem(animType);
+			adapter.view.callback.onAnimationFinished(animType);
         	// The REMOVE page is dropped only after the callback has handled the animation.
         	if (animType == AnimationType.REMOVE)
         		adapter.view.removePage(position);

@@ -76,7 +76,7 @@ import android.view.MotionEvent;
 				tempImageCalc.scrollVertical(distanceY);
 				screen.invalidate();
 				if (screen.callback != null) {
-					screen.callback.onImageScroll();
+					screen.callback.onRefreshControls();
 				}
 				returnValue = true;
 			}
@@ -92,7 +92,7 @@ import android.view.MotionEvent;
 	public final boolean onSingleTapConfirmed(final MotionEvent event) {
 		final boolean returnValue;
 		if (screen.callback != null) {
-			screen.callback.onSingleTap();
+			screen.callback.onToggleControls();
 		}
 		returnValue = super.onSingleTapConfirmed(event);
 		return returnValue;

@@ -26,7 +26,7 @@ final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
 				scaled = false;
 			} else {
 				if (screen.callback != null) {
-					screen.callback.onImageScale();
+					screen.callback.onReapplyControls();
 				}
 				scaled = true;
 			}

@@ -120,7 +120,7 @@ final class MiniImageLoader extends AsyncTask
 
 		// Add the loaded bitmap into the scalable image view if successful.
 		if (loadedImage != null)
-			itemView.imageView.loadPreview(loadedImage, itemView.getRotationDegrees());
+			itemView.imageView.setBitmap(loadedImage, itemView.getRotationDegrees());
 		
 		// Fire off a large-size loader to finish the job.
 		itemView.largeLoader = new LargeImageLoader(itemView);

@@ -47,7 +47,7 @@ public class SwypeImageView extends ViewPager {
 	final void resetOtherPages(final int position) {
 		for (SwypeItemView childView : getChildViews()) {
 			if (childView.getPosition() != position) {
-				childView.resetImage();
+				childView.disableScaling();
 			}
 		}
 	}
@@ -87,11 +87,10 @@ public class SwypeImageView extends ViewPager {
 	}
 	
 	/**
-	 * The names are swapped: this method calls rotate(), and rotateCurrent calls enableScaling().
-	 * Both throw if no child matches currentPage.
+	 * Refits the current image without animation. Throws if no child matches currentPage.
 	 */
 	public final void resetCurrentZoom() {
-		getCurrentChild().rotate();
+		getCurrentChild().disableScaling();
 	}
 	
 	public final void resetPage(final int page) {
@@ -101,7 +100,26 @@ public class SwypeImageView extends ViewPager {
 	}
 
 	public final void rotateCurrent() {
+		getCurrentChild().rotate();
+	}
+
+	/**
+	 * Starts the shrink-away animation of the current image after its picture was removed; when it
+	 * ends, the callback gets REMOVE and the page is dropped through removePage.
+	 */
+	public final void notifyDataChanged() {
 		getCurrentChild().enableScaling();
+	}
+
+	/**
+	 * Rebuilds the pages after a removal and shows the page now at the given position, or the
+	 * last one.
+	 */
+	final void removePage(final int position) {
+		final int count = callback.getPictureCount();
+		if (count > 0) {
+			resetPage(Math.min(position, count - 1));
+		}
 	}
 
 	/**
@@ -154,13 +172,13 @@ public class SwypeImageView extends ViewPager {
 						gestureActive = true;
 					}
 					boolean handled = false;
-					if (gestureActive && callback.getImageCount() > 1) {
+					if (gestureActive && callback.getPictureCount() > 1) {
 						switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
-							callback.onPageTouchDown();
+							callback.onRefreshControlsAndButtons();
 							break;
 						case MotionEvent.ACTION_UP:
-							callback.onPageTouchUp();
+							callback.onButtonsReset();
 							break;
 						default:
 							break;

@@ -45,7 +45,7 @@ final class SwypePageChangeListener implements OnPageChangeListener {
 		// when none is set.
 		if (view.callback != null) {
 			view.currentPage = position;
-			view.callback.pageSelected(position);
+			view.callback.onPageChanged(position);
 		}
 	}
 }

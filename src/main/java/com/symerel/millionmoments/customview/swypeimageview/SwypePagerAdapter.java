@@ -35,7 +35,7 @@ final class SwypePagerAdapter extends PagerAdapter
 	@Override
 	public final int getCount() {
 		// Reports no pages until a callback is attached.
-		return view.callback == null ? 0 : view.callback.getCount();
+		return view.callback == null ? 0 : view.callback.getPictureCount();
     }
 	
 	@Override
@@ -66,7 +66,7 @@ final class SwypePagerAdapter extends PagerAdapter
 		Picture picture = view.callback.getPicture(position);
 		// The two floats arrive from the adapter's maxScaleRatio and zoomScaleRatio but are stored
 		// here as canvas width and height.
-		SwypeItemView newView = new SwypeItemView(view.getContextOf(), 
+		SwypeItemView newView = new SwypeItemView(view.getContext(), 
 												  view.maxLoadSize, 
 												  view.noImageResource, 
 												  view.maxScaleRatio, 

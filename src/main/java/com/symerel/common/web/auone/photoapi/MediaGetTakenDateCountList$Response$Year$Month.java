@@ -3,7 +3,7 @@ package com.symerel.common.web.auone.photoapi;
 /**
  * Count of photos for one month inside a year entry.
  */
-public class MediaGetTakenDateCountList$Response$Year$Month extends PhotoApiObject {
+public class MediaGetTakenDateCountList$Response$Year$Month extends ApiBase {
 	/**
 	 * 月
 	 */

@@ -3,7 +3,7 @@ package com.symerel.common.web.auone.photoapi;
 /**
  * One year entry with its monthly breakdown.
  */
-public class MediaGetTakenDateCountList$Response$Year extends PhotoApiObject {
+public class MediaGetTakenDateCountList$Response$Year extends ApiBase {
 	/**
 	 * 年
 	 */

@@ -3,7 +3,7 @@ package com.symerel.common.web.auone.photoapi;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MediaGetTakenDateCountList$Response extends PhotoApiObject {
+public class MediaGetTakenDateCountList$Response extends ApiBase {
 	/**
 	 * Fields are filled from the JSON by the superclass constructor.
 	 */

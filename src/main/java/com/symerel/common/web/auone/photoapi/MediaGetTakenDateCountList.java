@@ -3,7 +3,7 @@ package com.symerel.common.web.auone.photoapi;
 /**
  * メディアの撮影日ごとの登録枚数のカウント情報を取得するリクエスト。
  */
-public class MediaGetTakenDateCountList extends PhotoApiObject {
+public class MediaGetTakenDateCountList extends ApiBase {
 	/**
 	 * メソッド名
 	 */

@@ -110,12 +110,12 @@ final class MimeThumbnailLoader implements HttpRequestStep {
 
     int size;
 
-    // Only the medium and large kinds are accepted; any other kind ends in an AssertionError.
+    // Only the mini and large kinds are accepted; any other kind ends in an AssertionError.
     switch (kind) {
-      case medium:
+      case MINI:
         size = 1;
         break;
-      case large:
+      case LARGE:
         size = 2;
         break;
       default:

@@ -62,7 +62,7 @@ final class ContractStatusTask
           "application/x-www-form-urlencoded");
       post.setHeader("x-Content-id",
           AesCipher.decrypt(
-              ByteEncoder.fromHex(
+              ByteEncoder.decode(
                   "65a916ffbb978b882ab7f4f1e249e948")));
 
       HttpResponse response = client.execute(post, context);

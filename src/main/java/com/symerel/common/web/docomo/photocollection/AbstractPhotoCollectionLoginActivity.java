@@ -26,14 +26,20 @@ public abstract class AbstractPhotoCollectionLoginActivity extends WebViewActivi
         state);
   }
   
-  protected abstract DialogFactory createConnectingDialog();
-  protected abstract DialogFactory createNetworkErrorDialog();
-  protected abstract DialogFactory createServerErrorDialog();
-  protected abstract DialogFactory createAuthErrorDialog();
-  protected abstract DialogFactory createTimeoutDialog();
-  protected abstract DialogFactory createMaintenanceDialog();
-  protected abstract DialogFactory createGeneralErrorDialog();
-  protected abstract DialogFactory createInvalidRequestDialog();
+  protected abstract DialogFactory onUnhandledError();
+  protected abstract DialogFactory onNetworkError();
+  protected abstract DialogFactory onSessionExpired();
+  protected abstract DialogFactory onTokenError();
+  protected abstract DialogFactory onServerError();
+  protected abstract DialogFactory onContractError();
+  protected abstract DialogFactory onRetryError();
+  protected abstract DialogFactory onNotice();
+
+  /**
+   * Called on the token task's thread once the tokens are stored; nothing to do by default.
+   */
+  protected void onLoginSucceeded() {
+  }
   
   /**
    * Random per login attempt; a redirect whose state differs is rejected.

@@ -90,7 +90,7 @@ final class AccessTokenRequest implements HttpRequestStep {
         final String clientSecret = AccessTokenManager.getClientSecret();
         final String code = authCode;
 
-        final String redirectUri = "https://www.vendor.example/products/";
+        final String redirectUri = "https://www.redirect.example/products/";
 
         // Values are formatted without URL encoding, unlike the refresh request.
         String params = String.format("client_id=%s&client_secret=%s&grant_type=authorization_code&code=%s&redirect_uri=%s",

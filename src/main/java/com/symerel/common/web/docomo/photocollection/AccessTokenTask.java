@@ -47,17 +47,17 @@ final class AccessTokenTask extends AsyncTask {
             this.owner.activity.onLoginSucceeded();
             return null;
         } catch (IOException e) {
-            return this.owner.activity.createNetworkErrorDialog();
+            return this.owner.activity.onNetworkError();
         } catch (AccessDeniedException e) {
-            return this.owner.activity.createAccessDeniedDialog();
+            return this.owner.activity.onSessionExpired();
         } catch (InvalidResponseException e) {
-            return this.owner.activity.createInvalidResponseDialog();
+            return this.owner.activity.onTokenError();
         } catch (ExpiredSessionException e) {
-            return this.owner.activity.createExpiredSessionDialog();
+            return this.owner.activity.onServerError();
         } catch (ApiException e) {
-            return this.owner.activity.createApiErrorDialog();
+            return this.owner.activity.onContractError();
         } catch (ServerException e) {
-            return this.owner.activity.createServerErrorDialog();
+            return this.owner.activity.onRetryError();
         }
     }
 
@@ -67,7 +67,7 @@ final class AccessTokenTask extends AsyncTask {
         // and the activity stays open.
         DialogFactory df = (DialogFactory) obj;
         if (df != null) {
-            this.owner.activity.showErrorDialog(df);
+            this.owner.activity.showDialog2(df);
         } else {
             this.owner.activity.finish();
         }

@@ -19,7 +19,7 @@ final class ContentInfoHandler implements Procedure1 {
 
     @Override
     public final void apply(Object obj) {
-        API_FileSearch_GetDetail.Response.ContentInfo cinfo = (API_FileSearch_GetDetail.Response.ContentInfo) obj;
+        API_FileSearch_GetDetail$Response$ContentInfo cinfo = (API_FileSearch_GetDetail$Response$ContentInfo) obj;
         // Prefer the shooting date; fall back to the upload date.
         Date date = cinfo.exif_camera_day != null ? cinfo.exif_camera_day : cinfo.upload_datetime;
         // Only the folder id, content GUID, name and date are passed on; the other record fields

@@ -65,8 +65,8 @@ public final class PhotoCollectionClient extends MediaServiceBase {
     }
 
     @Override
-    public final int getMaxConnections() {
-        // The maximum number of connections this service allows at once.
+    public final int getServiceId() {
+        // The service id (registry type 5).
         return 5;
     }
 
@@ -86,7 +86,7 @@ public final class PhotoCollectionClient extends MediaServiceBase {
     }
 
     @Override
-    protected final HttpRequestStep downloadFile(String albumItemId, String cloneId, BitmapKind sizeSpec, File file) {
+    protected final HttpRequestStep createRequest(String albumItemId, String cloneId, BitmapKind sizeSpec, File file) {
         HttpRequestStep result = null;
 
         // A null sizeSpec asks for the original file. Only MINI and LARGE are supported; other
@@ -98,14 +98,14 @@ public final class PhotoCollectionClient extends MediaServiceBase {
                     break;
 
                 case LARGE:
-                    result = API_Content_Get.createContentGetRequest(API_Content_Get.FileType.Picture, albumItemId, API_Content_Get.ResizeType.ResizePicture, file);
+                    result = API_Content_Get.newRequest(API_Content_Get$FileType.Picture, albumItemId, API_Content_Get$ResizeType.ResizePicture, file);
                     break;
 
                 default:
                     throw new AssertionError();
             }
         } else {
-            result = API_Content_Get.createContentGetRequest(API_Content_Get.FileType.Picture, albumItemId, API_Content_Get.ResizeType.Origin, file);
+            result = API_Content_Get.newRequest(API_Content_Get$FileType.Picture, albumItemId, API_Content_Get$ResizeType.Origin, file);
         }
 
         return result;
@@ -123,7 +123,7 @@ public final class PhotoCollectionClient extends MediaServiceBase {
 
     @Override
     protected final HttpRequestStep createCountRequest(Procedure1<Integer> completionHandler) {
-        return new FileCountRequest(ApiUtils.FileType.Picture, completionHandler);
+        return new FileCountRequest(ApiUtils$FileType.Picture, completionHandler);
     }
 
     @Override
@@ -144,8 +144,8 @@ public final class PhotoCollectionClient extends MediaServiceBase {
 
         HttpRequestStep request = null;
 
-        request = API_FileSearch_GetDetail.createFileSearchRequest(API_FileSearch_GetDetail.Projection.DetailWithoutTagInfo,
-                ApiUtils.FileType.Picture, ApiUtils.SortType.PhotoDateDesc, tagCriteria, pageIndex, new ContentInfoHandler(this, callback, containerId));
+        request = API_FileSearch_GetDetail.newSearchRequest(API_FileSearch_GetDetail$Projection.DetailWithoutTagInfo,
+                ApiUtils$FileType.Picture, ApiUtils$SortType.PhotoDateDesc, tagCriteria, pageIndex, new ContentInfoHandler(this, callback, containerId));
 
         return request;
     }

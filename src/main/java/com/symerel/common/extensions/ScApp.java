@@ -1,4 +1,4 @@
-package com.symerel.common.lang;
+package com.symerel.common.extensions;
 
 import android.app.Application;
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * Application class for giving static access to application context.
  */
-public class SdnaApplication extends Application {
+public class ScApp extends Application {
 
 	/**
 	 * Set only once onCreate runs, so it is null in code that runs before the Application is
@@ -18,5 +18,9 @@ public class SdnaApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+	}
+
+	public static Context getAppContext() {
+		return appContext;
 	}
 }

@@ -1,0 +1,708 @@
+package com.symerel.millionmoments.runner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The phone around the app: an activity stack driven by typed commands (tap, type, swipe, back, menu,
+ * wait, shot), results handed back on finish, and a printed screen after each command.
+ */
+public class Device {
+  /** The AU build starts at its own splash; every other product at the manifest's launcher. */
+  private static final String AU_PACKAGE = "com.symerel.millionmoments_mkau";
+  private static final String AU_LAUNCHER = "com.symerel.millionmoments.activity.SplashActivityForAuone";
+
+  private static final class Entry {
+    final ActivityController<? extends Activity> controller;
+    final int requestCode;
+
+    Entry(ActivityController<? extends Activity> controller, int requestCode) {
+      this.controller = controller;
+      this.requestCode = requestCode;
+    }
+
+    Activity activity() {
+      return controller.get();
+    }
+  }
+
+  private final List<Entry> stack = new ArrayList<>();
+  private final List<String> events = new ArrayList<>();
+  private final DeviceGallery gallery;
+  private int toastsSeen;
+  private Menu menu;
+
+  public Device(DeviceGallery gallery) {
+    this.gallery = gallery;
+  }
+
+  public DeviceGallery gallery() {
+    return gallery;
+  }
+
+  /** Puts the pictures into the gallery and starts the launcher activity. */
+  public static Device boot(File pictures) throws IOException {
+    Device device = new Device(DeviceGallery.install(pictures));
+    device.launch();
+    return device;
+  }
+
+  public void launch() {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    if (AU_PACKAGE.equals(app.getPackageName())) {
+      intent = new Intent(Intent.ACTION_MAIN).setClassName(app, AU_LAUNCHER);
+    }
+    startEntry(intent, -1);
+    settleAndFollow();
+  }
+
+  /** Starts an activity of the app the way another app would (e.g. a share intent) and follows it. */
+  public void send(Intent intent) {
+    startEntry(intent, -1);
+    settleAndFollow();
+  }
+
+  public Activity top() {
+    return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+  }
+
+  public List<String> events() {
+    return events;
+  }
+
+  // ---------------------------------------------------------------- commands
+
+  /** Runs one typed command and returns the screen printed after it. */
+  public String command(String line) {
+    String[] words = line.trim().split("\\s+", 3);
+    String verb = words[0].toLowerCase(Locale.ROOT);
+    String arg = words.length > 1 ? line.trim().substring(words[0].length()).trim() : "";
+    try {
+      switch (verb) {
+        case "":
+        case "screen":
+          break;
+        case "tap":
+          tap(arg, false);
+          break;
+        case "longtap":
+          tap(arg, true);
+          break;
+        case "type": {
+          View v = find(words[1]);
+          if (!(v instanceof TextView)) {
+            return "no text field " + words[1] + "\n" + screen();
+          }
+          ((TextView) v).setText(words.length > 2 ? words[2] : "");
+          break;
+        }
+        case "swipe":
+          swipe(words[1], words.length > 2 ? words[2] : "left");
+          break;
+        case "back":
+          back();
+          break;
+        case "menu":
+          openMenu();
+          break;
+        case "wait":
+          advance(Long.parseLong(words[1]));
+          break;
+        case "shot":
+          shot(new File(arg));
+          events.add("saved " + arg);
+          break;
+        default:
+          return "unknown command: " + verb + "\n" + screen();
+      }
+    } catch (NoSuchViewException e) {
+      return e.getMessage() + "\n" + screen();
+    }
+    settleAndFollow();
+    return screen();
+  }
+
+  static final class NoSuchViewException extends RuntimeException {
+    NoSuchViewException(String message) {
+      super(message);
+    }
+  }
+
+  private void tap(String arg, boolean longPress) {
+    String[] parts = arg.split("\\s+");
+    if (parts.length == 3 && parts[1].matches("-?\\d+") && parts[2].matches("-?\\d+")) {
+      View v = find(parts[0]);
+      touchSequence(v, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), longPress);
+      return;
+    }
+    if (menu != null && !longPress) {
+      for (int i = 0; i < menu.size(); i++) {
+        MenuItem item = menu.getItem(i);
+        if (arg.equals(String.valueOf(item.getTitle())) || arg.equals(idName(item.getItemId()))) {
+          Menu m = menu;
+          menu = null;
+          top().onOptionsItemSelected(m.getItem(i));
+          return;
+        }
+      }
+    }
+    menu = null;
+    View v = find(arg);
+    // An item of a list or grid: the adapter view's item listeners.
+    View child = v;
+    for (View p = parentOf(v); p != null; child = p, p = parentOf(p)) {
+      if (p instanceof AdapterView) {
+        AdapterView<?> list = (AdapterView<?>) p;
+        int position = list.getPositionForView(child);
+        if (position != AdapterView.INVALID_POSITION) {
+          if (longPress) {
+            if (list.getOnItemLongClickListener() != null) {
+              list.getOnItemLongClickListener().onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
+              return;
+            }
+          } else if (list.getOnItemClickListener() != null || list instanceof android.widget.AbsListView) {
+            if (list.performItemClick(child, position, list.getItemIdAtPosition(position))) {
+              return;
+            }
+          }
+        }
+        break;
+      }
+    }
+    for (View c = v; c != null; c = parentOf(c)) {
+      if (longPress ? c.isLongClickable() : c.isClickable()) {
+        if (longPress ? c.performLongClick() : c.performClick()) {
+          return;
+        }
+      }
+    }
+    touchSequence(v, v.getWidth() / 2, v.getHeight() / 2, longPress);
+  }
+
+  private static View parentOf(View v) {
+    return v.getParent() instanceof View ? (View) v.getParent() : null;
+  }
+
+  private void touchSequence(View v, int x, int y, boolean longPress) {
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    View root = v.getRootView();
+    long down = SystemClock.uptimeMillis();
+    dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+    advance(longPress ? 1000 : 50);
+    long now = SystemClock.uptimeMillis();
+    dispatch(root, MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+  }
+
+  private void dispatch(View root, MotionEvent event) {
+    Dialog dialog = showingDialog();
+    if (dialog != null && dialog.getWindow().getDecorView() == root) {
+      dialog.dispatchTouchEvent(event);
+    } else if (top() != null && top().getWindow().getDecorView() == root) {
+      top().dispatchTouchEvent(event);
+    } else {
+      root.dispatchTouchEvent(event);
+    }
+    event.recycle();
+  }
+
+  private void swipe(String id, String direction) {
+    View v = find(id);
+    int[] at = new int[2];
+    v.getLocationInWindow(at);
+    float x = at[0] + v.getWidth() / 2f;
+    float y = at[1] + v.getHeight() / 2f;
+    float dx = 0;
+    float dy = 0;
+    switch (direction) {
+      case "left": dx = -v.getWidth() * 0.7f; break;
+      case "right": dx = v.getWidth() * 0.7f; break;
+      case "up": dy = -v.getHeight() * 0.7f; break;
+      default: dy = v.getHeight() * 0.7f; break;
+    }
+    x -= dx / 2;
+    y -= dy / 2;
+    View root = v.getRootView();
+    long down = SystemClock.uptimeMillis();
+    dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+    for (int i = 1; i <= 10; i++) {
+      advance(16);
+      dispatch(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+          x + dx * i / 10, y + dy * i / 10, 0));
+    }
+    dispatch(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+  }
+
+  private void back() {
+    menu = null;
+    Dialog dialog = showingDialog();
+    KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+    KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+    if (dialog != null) {
+      dialog.dispatchKeyEvent(down);
+      dialog.dispatchKeyEvent(up);
+    } else if (top() != null) {
+      top().dispatchKeyEvent(down);
+      top().dispatchKeyEvent(up);
+    }
+  }
+
+  private void openMenu() {
+    Activity a = top();
+    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+    RoboMenu m = new RoboMenu(a);
+    if (a.onCreateOptionsMenu(m) && a.onPreparePanel(0, null, m) && m.size() > 0) {
+      menu = m;
+    }
+  }
+
+  /** Lets virtual time pass (delayed posts, animations) while background tasks run. */
+  public void advance(long millis) {
+    ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    long end = SystemClock.uptimeMillis() + millis;
+    while (SystemClock.uptimeMillis() < end) {
+      looper.idleFor(Duration.ofMillis(Math.min(50, end - SystemClock.uptimeMillis())));
+      sleep(2);
+    }
+    looper.idle();
+  }
+
+  // ---------------------------------------------------------------- activity stack
+
+  private Entry startEntry(Intent intent, int requestCode) {
+    Application app = RuntimeEnvironment.getApplication();
+    ComponentName component = intent.getComponent();
+    if (component == null) {
+      ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+      if (info == null || info.activityInfo == null) {
+        return null;
+      }
+      component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+    Class<? extends Activity> type;
+    try {
+      type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+    } catch (ClassNotFoundException e) {
+      return null;
+    }
+    int flags = intent.getFlags();
+    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+      while (!stack.isEmpty()) {
+        destroy(stack.remove(stack.size() - 1));
+      }
+    } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+      for (int i = stack.size() - 1; i >= 0; i--) {
+        if (stack.get(i).activity().getClass() == type) {
+          while (stack.size() - 1 > i) {
+            destroy(stack.remove(stack.size() - 1));
+          }
+          Entry existing = stack.get(i);
+          if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            existing.controller.newIntent(intent);
+            bringBack(existing);
+            return existing;
+          }
+          destroy(stack.remove(i));
+          break;
+        }
+      }
+    }
+    Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    if (below != null && !below.activity().isFinishing()) {
+      below.controller.windowFocusChanged(false);
+      below.controller.pause();
+    }
+    intent.setComponent(component);
+    ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+    Entry entry = new Entry(controller, requestCode);
+    stack.add(entry);
+    controller.create();
+    if (!controller.get().isFinishing()) {
+      controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+    }
+    if (below != null && !below.activity().isFinishing()) {
+      below.controller.stop();
+    }
+    return entry;
+  }
+
+  private void bringBack(Entry entry) {
+    entry.controller.restart();
+    entry.controller.resume().windowFocusChanged(true);
+  }
+
+  private static void destroy(Entry entry) {
+    try {
+      if (!entry.activity().isDestroyed()) {
+        ActivityController<? extends Activity> c = entry.controller;
+        c.pause().stop().destroy();
+      }
+    } catch (RuntimeException e) {
+      // an activity that failed to start fully still goes
+    }
+  }
+
+  /** Settles the main looper and background tasks, then follows started and finished activities. */
+  public void settleAndFollow() {
+    for (int round = 0; round < 50; round++) {
+      settle();
+      boolean changed = followStarts() | followFinishes();
+      if (!changed) {
+        return;
+      }
+    }
+  }
+
+  private boolean followStarts() {
+    boolean changed = false;
+    Activity any = top();
+    if (any == null) {
+      return false;
+    }
+    IntentForResult next;
+    while ((next = shadowOf(any).getNextStartedActivityForResult()) != null) {
+      changed = true;
+      Entry entry = startEntry(next.intent, next.requestCode);
+      if (entry == null) {
+        outside(next);
+      }
+      if (top() != null) {
+        any = top();
+      }
+    }
+    return changed;
+  }
+
+  /** An intent for another app: the camera app stand-in takes a picture; others are only printed. */
+  private void outside(IntentForResult next) {
+    Intent intent = next.intent;
+    events.add("intent for another app: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+        + (intent.getType() != null ? " " + intent.getType() : ""));
+    if (next.requestCode < 0 || top() == null) {
+      return;
+    }
+    int result = Activity.RESULT_CANCELED;
+    if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+      Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+      if (output != null && "file".equals(output.getScheme())) {
+        File file = new File(output.getPath());
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+          Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+          photo.eraseColor(Color.rgb(90, 140, 200));
+          photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+          result = Activity.RESULT_OK;
+          events.add("camera app saved " + file);
+        } catch (IOException e) {
+          events.add("camera app failed: " + e);
+        }
+      }
+    }
+    shadowOf(top()).receiveResult(intent, result, null);
+  }
+
+  private boolean followFinishes() {
+    boolean changed = false;
+    for (int i = stack.size() - 1; i >= 0; i--) {
+      Entry entry = stack.get(i);
+      if (!entry.activity().isFinishing() && !entry.activity().isDestroyed()) {
+        continue;
+      }
+      changed = true;
+      boolean wasTop = i == stack.size() - 1;
+      stack.remove(i);
+      int code = shadowOf(entry.activity()).getResultCode();
+      Intent data = shadowOf(entry.activity()).getResultIntent();
+      destroy(entry);
+      if (wasTop && !stack.isEmpty()) {
+        Entry back = stack.get(stack.size() - 1);
+        back.controller.restart();
+        if (entry.requestCode >= 0) {
+          shadowOf(back.activity()).callOnActivityResult(entry.requestCode, code, data);
+        }
+        back.controller.resume().windowFocusChanged(true);
+      }
+    }
+    return changed;
+  }
+
+  private void settle() {
+    ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    long budget = 5000;
+    int quiet = 0;
+    long realEnd = System.currentTimeMillis() + 20000;
+    while (quiet < 8 && System.currentTimeMillis() < realEnd) {
+      looper.idle();
+      Duration next = looper.getNextScheduledTaskTime();
+      long now = SystemClock.uptimeMillis();
+      if (next.toMillis() > 0 && next.toMillis() - now <= budget) {
+        long step = Math.max(1, next.toMillis() - now);
+        budget -= step;
+        looper.idleFor(Duration.ofMillis(step));
+        quiet = 0;
+        continue;
+      }
+      sleep(25);
+      quiet = looper.isIdle() ? quiet + 1 : 0;
+    }
+  }
+
+  private static void sleep(long millis) {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+
+  // ---------------------------------------------------------------- finding views
+
+  private Dialog showingDialog() {
+    List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+    for (int i = dialogs.size() - 1; i >= 0; i--) {
+      if (dialogs.get(i).isShowing()) {
+        return dialogs.get(i);
+      }
+    }
+    return null;
+  }
+
+  /** The view named by an id name or by its text, looked up in a showing dialog first. */
+  public View find(String key) {
+    List<View> roots = new ArrayList<>();
+    Dialog dialog = showingDialog();
+    if (dialog != null) {
+      roots.add(dialog.getWindow().getDecorView());
+    }
+    if (top() != null) {
+      roots.add(top().getWindow().getDecorView());
+    }
+    for (int pass = 0; pass < 3; pass++) {
+      for (View root : roots) {
+        View found = search(root, key, pass);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    throw new NoSuchViewException("no view " + key);
+  }
+
+  private View search(View v, String key, int pass) {
+    if (!v.isShown()) {
+      return null;
+    }
+    boolean match;
+    if (pass == 0) {
+      match = key.equals(idName(v.getId()));
+    } else {
+      String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+      if (text == null && v.getContentDescription() != null) {
+        text = v.getContentDescription().toString();
+      }
+      match = text != null && (pass == 1 ? text.equals(key) : text.contains(key));
+    }
+    if (match) {
+      return v;
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View found = search(g.getChildAt(i), key, pass);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static String idName(int id) {
+    if (id == View.NO_ID || id == 0) {
+      return null;
+    }
+    try {
+      return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+    } catch (RuntimeException e) {
+      return null;
+    }
+  }
+
+  // ---------------------------------------------------------------- printing
+
+  /** The screen: the top activity, its visible views, a showing dialog, toasts and outside intents. */
+  public String screen() {
+    StringBuilder out = new StringBuilder();
+    for (String event : events) {
+      out.append("* ").append(event).append('\n');
+    }
+    events.clear();
+    Activity a = top();
+    if (a == null) {
+      out.append("== (no activity: the app has ended)\n");
+    } else {
+      out.append("== ").append(a.getClass().getSimpleName()).append('\n');
+      print(a.getWindow().getDecorView(), out, "  ");
+    }
+    Dialog dialog = showingDialog();
+    if (dialog != null) {
+      out.append("-- dialog ").append(dialog.getClass().getSimpleName()).append('\n');
+      print(dialog.getWindow().getDecorView(), out, "  ");
+    }
+    if (menu != null) {
+      out.append("-- menu\n");
+      for (int i = 0; i < menu.size(); i++) {
+        out.append("  item ").append(menu.getItem(i).getTitle()).append('\n');
+      }
+    }
+    List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+    for (int i = toastsSeen; i < toasts.size(); i++) {
+      out.append("-- toast \"").append(toastText(toasts.get(i))).append("\"\n");
+    }
+    toastsSeen = toasts.size();
+    return out.toString();
+  }
+
+  private static String toastText(Toast toast) {
+    StringBuilder text = new StringBuilder();
+    if (toast.getView() != null) {
+      texts(toast.getView(), text);
+    }
+    if (text.length() == 0) {
+      try {
+        Object shadow = org.robolectric.shadow.api.Shadow.extract(toast);
+        java.lang.reflect.Field f = shadow.getClass().getDeclaredField("text");
+        f.setAccessible(true);
+        text.append(f.get(shadow));
+      } catch (ReflectiveOperationException e) {
+        text.append('?');
+      }
+    }
+    return text.toString();
+  }
+
+  private static void texts(View v, StringBuilder out) {
+    if (v instanceof TextView) {
+      out.append(out.length() > 0 ? " " : "").append(((TextView) v).getText());
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        texts(((ViewGroup) v).getChildAt(i), out);
+      }
+    }
+  }
+
+  private void print(View v, StringBuilder out, String indent) {
+    if (v.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    String id = idName(v.getId());
+    String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+    boolean own = v.getClass().getName().startsWith("com.symerel");
+    if (id != null && !"android".equals(packageOf(v.getId())) || text != null && !text.isEmpty() || own) {
+      out.append(indent);
+      if (id != null) {
+        out.append('#').append(id).append(' ');
+      }
+      out.append(v.getClass().getSimpleName());
+      if (text != null && !text.isEmpty()) {
+        out.append(" \"").append(text.replace("\n", "\\n")).append('"');
+      }
+      if (v instanceof EditText) {
+        out.append(" [field]");
+      }
+      if (v instanceof Checkable) {
+        out.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
+      }
+      if (!v.isEnabled()) {
+        out.append(" [disabled]");
+      }
+      out.append('\n');
+      indent += "  ";
+    }
+    if (v instanceof AdapterView && ((ViewGroup) v).getChildCount() == 0) {
+      Adapter adapter = ((AdapterView<?>) v).getAdapter();
+      if (adapter != null && adapter.getCount() > 0) {
+        out.append(indent).append("(").append(adapter.getCount()).append(" items, not laid out)\n");
+      }
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        print(g.getChildAt(i), out, indent);
+      }
+    }
+  }
+
+  private static String packageOf(int id) {
+    try {
+      return RuntimeEnvironment.getApplication().getResources().getResourcePackageName(id);
+    } catch (RuntimeException e) {
+      return null;
+    }
+  }
+
+  /** Draws the top activity, and a showing dialog over it, into a PNG file. */
+  public void shot(File file) {
+    View decor = top().getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    decor.draw(canvas);
+    Dialog dialog = showingDialog();
+    if (dialog != null) {
+      View d = dialog.getWindow().getDecorView();
+      canvas.drawColor(0x80000000);
+      canvas.save();
+      canvas.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
+      d.draw(canvas);
+      canvas.restore();
+    }
+    try (OutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}
