@@ -81,7 +81,8 @@ public final class StandIns {
 			t.setDaemon(true);
 			return t;
 		});
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		// a loopback address of the run's own (standins.address, with a hosts file to match)
+		InetAddress loopback = InetAddress.getByName(System.getProperty("standins.address", "127.0.0.1"));
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		https.createContext("/", StandIns::dispatch);

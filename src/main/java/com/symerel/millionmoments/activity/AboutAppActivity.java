@@ -19,10 +19,13 @@ import com.symerel.common.extensions.SystemServices;
 import com.symerel.millionmoments.R;
 import com.symerel.millionmoments.core.App;
 import com.symerel.millionmoments.core.ProductType;
+import com.symerel.millionmoments.ee.EESmileRankingActivity;
+import com.symerel.millionmoments.scene.EE2Activity;
+import com.symerel.millionmoments.scene.EE3Activity;
 
 /**
  * About screen. Touches on the app icon build a string of dots and dashes from press lengths,
- * shown in the app_ee_text view.
+ * shown in the app_ee_text view; three codes start the hidden extras.
  */
 public class AboutAppActivity extends BaseActivity {
     private int seBow1Id;
@@ -134,8 +137,7 @@ public class AboutAppActivity extends BaseActivity {
             
             final ImageView icon = (ImageView)findViewById(R.id.about_app_icon);
             Rect rect = new Rect(); 
-            // The icon's global rect is compared with view-relative touch coordinates, so a hit
-            // counts only where the two origins coincide.
+            // Touches reach the activity in window coordinates, as the icon's global rect is.
             icon.getGlobalVisibleRect(rect);
             int ex = (int)event.getX();
             int ey = (int)event.getY();
@@ -192,13 +194,23 @@ public class AboutAppActivity extends BaseActivity {
             		tapSequence = "";
             	}
 
-            	// String.replace returns a new string, so this line leaves tapSequence unchanged
-            	// and the spaces stay displayed.
-            	tapSequence.replace(" ", ""); 
+            	// Spaces only group the symbols on screen; the codes are compared without them.
+            	String code = tapSequence.replace(" ", ""); 
 
             	TextView tapSequenceDisplay = (TextView)findViewById(R.id.app_ee_text);
 
             	tapSequenceDisplay.setText(tapSequence);
+
+            	if (code.equals("...---...")) {
+            		startActivity(new Intent(this, EE3Activity.class));
+            		tapSequence = "";
+            	} else if (code.equals("-.-.-.")) {
+            		startActivityForResult(new Intent(this, EE2Activity.class), 12345);
+            		tapSequence = "";
+            	} else if (code.equals(".-.-.-")) {
+            		startActivity(new Intent(this, EESmileRankingActivity.class));
+            		tapSequence = "";
+            	}
             	
             	if(TextUtils.isEmpty(tapSequence))
             	{

@@ -71,6 +71,8 @@ public class Device {
   private final DeviceGallery gallery;
   private int toastsSeen;
   private Menu menu;
+  private boolean dialogFocused;
+  private Activity lastGone;
 
   public Device(DeviceGallery gallery) {
     this.gallery = gallery;
@@ -129,6 +131,11 @@ public class Device {
         case "longtap":
           tap(arg, true);
           break;
+        case "press": {
+          View v = find(words[1]);
+          press(v, v.getWidth() / 2, v.getHeight() / 2, Long.parseLong(words[2]), true);
+          break;
+        }
         case "type": {
           View v = find(words[1]);
           if (!(v instanceof TextView)) {
@@ -160,6 +167,13 @@ public class Device {
       return e.getMessage() + "\n" + screen();
     }
     settleAndFollow();
+    // the activity's window loses focus to a dialog and gets it back when the dialog goes
+    boolean dialog = showingDialog() != null;
+    if (dialog != dialogFocused && top() != null) {
+      dialogFocused = dialog;
+      stack.get(stack.size() - 1).controller.windowFocusChanged(!dialog);
+      settleAndFollow();
+    }
     return screen();
   }
 
@@ -212,7 +226,8 @@ public class Device {
     }
     for (View c = v; c != null; c = parentOf(c)) {
       if (longPress ? c.isLongClickable() : c.isClickable()) {
-        if (longPress ? c.performLongClick() : c.performClick()) {
+        // a check box toggles on click even when no listener hears it
+        if (longPress ? c.performLongClick() : c.performClick() || c instanceof Checkable) {
           return;
         }
       }
@@ -225,12 +240,19 @@ public class Device {
   }
 
   private void touchSequence(View v, int x, int y, boolean longPress) {
+    press(v, x, y, longPress ? 1000 : 50, false);
+  }
+
+  /** Holds a touch on a point of a view for {@code millis}; {@code clock}: on the wall clock too (some apps time presses by it). */
+  private void press(View v, int x, int y, long millis, boolean clock) {
     int[] at = new int[2];
     v.getLocationInWindow(at);
     View root = v.getRootView();
     long down = SystemClock.uptimeMillis();
+    long wall = System.currentTimeMillis();
     dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-    advance(longPress ? 1000 : 50);
+    advance(millis);
+    sleep(clock ? Math.max(0, millis - (System.currentTimeMillis() - wall)) : 0);
     long now = SystemClock.uptimeMillis();
     dispatch(root, MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
   }
@@ -350,17 +372,21 @@ public class Device {
       }
     }
     Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-    if (below != null && !below.activity().isFinishing()) {
+    if (below != null && !below.activity().isFinishing() && below != unresumed) {
       below.controller.windowFocusChanged(false);
       below.controller.pause();
     }
+    unresumed = null;
     intent.setComponent(component);
     ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
     Entry entry = new Entry(controller, requestCode);
     stack.add(entry);
     controller.create();
     if (!controller.get().isFinishing()) {
-      controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+      controller.start().postCreate(null).resume().visible();
+      if (shadowOf(controller.get()).peekNextStartedActivityForResult() == null) {
+        controller.windowFocusChanged(true); // one that starts another at once never gets focus
+      }
     }
     if (below != null && !below.activity().isFinishing()) {
       below.controller.stop();
@@ -388,21 +414,79 @@ public class Device {
   public void settleAndFollow() {
     for (int round = 0; round < 50; round++) {
       settle();
-      boolean changed = followStarts() | followFinishes();
+      boolean changed = followStarts() | followFinishes() | (top() != null && Browser.step(top()))
+          | (top() != null && surfacesOf(top()));
       if (!changed) {
         return;
       }
     }
   }
 
+  /**
+   * The top activity's shown SurfaceViews have surfaces; the surface of one no longer shown (taken out,
+   * hidden, or of an activity below) is destroyed, and made again when it comes back, as on the phone.
+   */
+  private boolean surfacesOf(Activity top) {
+    java.util.Set<android.view.SurfaceHolder> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    boolean told = surfaces(top.getWindow().getDecorView(), seen);
+    for (android.view.SurfaceHolder holder : new ArrayList<>(surfaceSizes.keySet())) {
+      if (!seen.contains(holder)) {
+        surfaceSizes.remove(holder);
+        for (android.view.SurfaceHolder.Callback c : new ArrayList<>(((org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
+          c.surfaceDestroyed(holder);
+        }
+        told = true;
+      }
+    }
+    return told;
+  }
+
+  /** The phone tells each laid-out SurfaceView's holder callbacks its size, once per size (Robolectric does not). */
+  private boolean surfaces(View v, java.util.Set<android.view.SurfaceHolder> seen) {
+    boolean told = false;
+    if (v instanceof android.view.SurfaceView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) {
+      android.view.SurfaceHolder holder = ((android.view.SurfaceView) v).getHolder();
+      seen.add(holder);
+      String size = v.getWidth() + "x" + v.getHeight();
+      String before = surfaceSizes.put(holder, size);
+      if (before == null) {
+        for (android.view.SurfaceHolder.Callback c : new ArrayList<>(shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+          c.surfaceCreated(holder);
+        }
+      }
+      if (!size.equals(before)) {
+        shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().emitSurfaceChanged(
+            android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+        told = true;
+      }
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        told |= surfaces(((ViewGroup) v).getChildAt(i), seen);
+      }
+    }
+    return told;
+  }
+
+  private final java.util.Map<android.view.SurfaceHolder, String> surfaceSizes = new java.util.WeakHashMap<>();
+
+  /** The activity under a start it asked for on getting a result: not resumed in between. */
+  private Entry unresumed;
+
   private boolean followStarts() {
     boolean changed = false;
-    Activity any = top();
+    Activity any = top() != null ? top() : lastGone; // the last one may start the next as it finishes
     if (any == null) {
       return false;
     }
     IntentForResult next;
-    while ((next = shadowOf(any).getNextStartedActivityForResult()) != null) {
+    List<IntentForResult> pending = new ArrayList<>();
+    while ((next = shadowOf(any).getNextStartedActivityForResult()) != null || !pending.isEmpty()) {
+      if (next != null) {
+        pending.add(0, next); // Robolectric hands them out newest first; they start oldest first
+        continue;
+      }
+      next = pending.remove(0);
       changed = true;
       Entry entry = startEntry(next.intent, next.requestCode);
       if (entry == null) {
@@ -411,6 +495,10 @@ public class Device {
       if (top() != null) {
         any = top();
       }
+    }
+    if (unresumed != null && unresumed == (stack.isEmpty() ? null : stack.get(stack.size() - 1))) {
+      unresumed = null; // its start went to another app
+      stack.get(stack.size() - 1).controller.resume().windowFocusChanged(true);
     }
     return changed;
   }
@@ -426,15 +514,19 @@ public class Device {
     int result = Activity.RESULT_CANCELED;
     if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
       Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-      if (output != null && "file".equals(output.getScheme())) {
-        File file = new File(output.getPath());
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
+      if (output != null && ("file".equals(output.getScheme()) || "content".equals(output.getScheme()))) {
+        // a file: uri of an app targeting API < 30 reaches the camera app as the media store's content: uri
+        String file = output.getPath();
+        if ("file".equals(output.getScheme())) {
+          new File(file).getParentFile().mkdirs();
+        }
+        try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(file)
+            : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
           Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
           photo.eraseColor(Color.rgb(90, 140, 200));
           photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
           result = Activity.RESULT_OK;
-          events.add("camera app saved " + file);
+          events.add("camera app saved " + output);
         } catch (IOException e) {
           events.add("camera app failed: " + e);
         }
@@ -456,13 +548,21 @@ public class Device {
       int code = shadowOf(entry.activity()).getResultCode();
       Intent data = shadowOf(entry.activity()).getResultIntent();
       destroy(entry);
+      lastGone = entry.activity();
       if (wasTop && !stack.isEmpty()) {
         Entry back = stack.get(stack.size() - 1);
         back.controller.restart();
         if (entry.requestCode >= 0) {
           shadowOf(back.activity()).callOnActivityResult(entry.requestCode, code, data);
         }
-        back.controller.resume().windowFocusChanged(true);
+        if (shadowOf(back.activity()).peekNextStartedActivityForResult() != null) {
+          unresumed = back; // it starts another at once: that one comes up before any background result
+        } else if (!back.activity().isFinishing()) { // a finished activity is not resumed (ActivityThread)
+          back.controller.resume();
+          if (shadowOf(back.activity()).peekNextStartedActivityForResult() == null) {
+            back.controller.windowFocusChanged(true);
+          }
+        }
       }
     }
     return changed;
@@ -474,6 +574,9 @@ public class Device {
     int quiet = 0;
     long realEnd = System.currentTimeMillis() + 20000;
     while (quiet < 8 && System.currentTimeMillis() < realEnd) {
+      if (top() != null && shadowOf(top()).peekNextStartedActivityForResult() != null) {
+        return; // a started activity comes up before background work ends, as on a phone
+      }
       looper.idle();
       Duration next = looper.getNextScheduledTaskTime();
       long now = SystemClock.uptimeMillis();
@@ -485,8 +588,30 @@ public class Device {
         continue;
       }
       sleep(25);
-      quiet = looper.isIdle() ? quiet + 1 : 0;
+      quiet = looper.isIdle() && !tasksRunning() ? quiet + 1 : 0;
     }
+  }
+
+  /** Whether AsyncTasks (the app's network and file work) are still running in the background. */
+  private static boolean tasksRunning() {
+    java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+    return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || appThreadsRunning();
+  }
+
+  /** A thread the app started itself (e.g. an animation loop) is still running its own code. */
+  private static boolean appThreadsRunning() {
+    for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+      StackTraceElement[] stack = e.getValue();
+      if (e.getKey() == Thread.currentThread() || e.getKey().getState() != Thread.State.RUNNABLE || stack.length < 2) {
+        continue;
+      }
+      String runnable = stack[stack.length - 2].getClassName(); // what Thread.run runs
+      if (runnable.startsWith("com.symerel.") && !runnable.startsWith("com.symerel.stubs.")
+          && !runnable.startsWith(Device.class.getPackage().getName())) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private static void sleep(long millis) {
@@ -502,7 +627,9 @@ public class Device {
   private Dialog showingDialog() {
     List<Dialog> dialogs = ShadowDialog.getShownDialogs();
     for (int i = dialogs.size() - 1; i >= 0; i--) {
-      if (dialogs.get(i).isShowing()) {
+      Activity owner = dialogs.get(i).getOwnerActivity();
+      // a dialog of a finished activity went with its window
+      if (dialogs.get(i).isShowing() && (owner == null || !owner.isDestroyed())) {
         return dialogs.get(i);
       }
     }
@@ -519,7 +646,7 @@ public class Device {
     if (top() != null) {
       roots.add(top().getWindow().getDecorView());
     }
-    for (int pass = 0; pass < 3; pass++) {
+    for (int pass = 0; pass < 4; pass++) { // id, text, part of a text, class name (e.g. SurfaceView)
       for (View root : roots) {
         View found = search(root, key, pass);
         if (found != null) {
@@ -537,6 +664,8 @@ public class Device {
     boolean match;
     if (pass == 0) {
       match = key.equals(idName(v.getId()));
+    } else if (pass == 3) {
+      match = key.equals(v.getClass().getSimpleName());
     } else {
       String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
       if (text == null && v.getContentDescription() != null) {
@@ -684,12 +813,42 @@ public class Device {
     }
   }
 
+  /**
+   * The app's SurfaceViews show their frame: each draws it, through its own onDraw, into a picture of
+   * its size, which stands in its place while the window is drawn (Robolectric's surfaces hold nothing).
+   */
+  private static void surfaceFrames(View v, List<View> framed) {
+    if (v instanceof android.view.SurfaceView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+        && v.getClass().getName().startsWith("com.symerel") && v.getBackground() == null) {
+      Bitmap frame = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+      try {
+        java.lang.reflect.Method onDraw = View.class.getDeclaredMethod("onDraw", Canvas.class);
+        onDraw.setAccessible(true);
+        onDraw.invoke(v, new Canvas(frame));
+      } catch (ReflectiveOperationException e) {
+        frame.eraseColor(Color.MAGENTA);
+      }
+      v.setBackground(new android.graphics.drawable.BitmapDrawable(v.getResources(), frame));
+      framed.add(v);
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        surfaceFrames(((ViewGroup) v).getChildAt(i), framed);
+      }
+    }
+  }
+
   /** Draws the top activity, and a showing dialog over it, into a PNG file. */
   public void shot(File file) {
     View decor = top().getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
+    List<View> framed = new ArrayList<>();
+    surfaceFrames(decor, framed);
     decor.draw(canvas);
+    for (View v : framed) {
+      v.setBackground(null);
+    }
     Dialog dialog = showingDialog();
     if (dialog != null) {
       View d = dialog.getWindow().getDecorView();

@@ -28,6 +28,13 @@ public class DeviceGallery extends ContentProvider {
 
   /** Registers the media store provider and puts each picture of {@code folder} into DCIM/Camera. */
   public static DeviceGallery install(File folder) throws IOException {
+    // The app keeps folders made from the first storage of this JVM in static fields (App.contentDir):
+    // each boot is a fresh phone, so what an earlier test left there goes.
+    if (firstStorage == null) {
+      firstStorage = Environment.getExternalStorageDirectory();
+    } else {
+      clear(firstStorage);
+    }
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
     DeviceGallery gallery = Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
@@ -42,6 +49,16 @@ public class DeviceGallery extends ContentProvider {
       }
     }
     return gallery;
+  }
+
+  private static File firstStorage;
+
+  private static void clear(File dir) {
+    File[] files = dir.listFiles();
+    for (File f : files == null ? new File[0] : files) {
+      clear(f);
+      f.delete();
+    }
   }
 
   /** Copies a picture into the device's camera folder and adds its media store row; returns the row id. */
@@ -120,6 +137,23 @@ public class DeviceGallery extends ContentProvider {
           uri.getQueryParameter("limit"));
     }
     return db.query(table(uri), projection, where(uri, selection), args(uri, args), null, null, sortOrder);
+  }
+
+  /** The media scanner's "scan_file" call (MediaStore.scanFile, the path as arg): adds the file's row, answers its uri. */
+  @Override
+  public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+    if (!"scan_file".equals(method) || arg == null) {
+      return null;
+    }
+    File file = new File(arg);
+    long id;
+    try (Cursor c = db.query("images", new String[] {"_id"}, "_data = ?", new String[] {file.getAbsolutePath()}, null, null, null)) {
+      id = c.moveToFirst() ? c.getLong(0) : addRow(file, file.lastModified());
+    }
+    android.os.Bundle out = new android.os.Bundle();
+    out.putParcelable(android.content.Intent.EXTRA_STREAM,
+        Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id)));
+    return out;
   }
 
   @Override

@@ -38,7 +38,9 @@ public class ProductRunner extends RobolectricTestRunner {
   @Override
   protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
     return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-        .doNotAcquirePackage("org.apache.http").build();
+        .doNotAcquirePackage("org.apache.http")
+        .doNotAcquireClass(product + ".Sandbox") // no such class: only gives each product its own sandbox (statics)
+        .build();
   }
 
   @Override

@@ -47,13 +47,10 @@ public final class Runner {
     options.add("-Drobolectric.usePreinstrumentedJars=false");
     options.add("--add-opens");
     options.add("java.base/java.io=ALL-UNNAMED");
-    if (new File("stubs/hosts").exists()) {
-      options.add("-Djdk.net.hosts.file=stubs/hosts");
-    }
-    if (new File("stubs/truststore.p12").exists()) {
-      options.add("-Djavax.net.ssl.trustStore=stubs/truststore.p12");
-      options.add("-Djavax.net.ssl.trustStorePassword=standins");
-    }
+    options.add("-Djdk.net.hosts.file=" + System.getProperty("hosts.file", "stubs/hosts"));
+    options.add("-Dstandins.address=" + System.getProperty("standins.address", "127.0.0.1"));
+    options.add("-Djavax.net.ssl.trustStore=stubs/truststore.p12");
+    options.add("-Djavax.net.ssl.trustStorePassword=standins");
     return options;
   }
 

@@ -34,7 +34,7 @@ final class TagListLoadTask extends AsyncTask {
 			ArrayListMultimap<TagCategory, TagEntry> tags = ArrayListMultimap.create();
 			PhotoCollectionClient.loadTags(tags);
 			for (TagEntry tag : tags.values()) {
-				String id = new IdNamePair(Integer.valueOf(tag.getSecond()), tag.getThird()).toString();
+				String id = new IdNamePair(tag.getFirst().getValue(), tag.getSecond()).toString();
 				items.add(new ImportItem(tag.getThird(), null, id));
 			}
 		} catch (Exception e) {

@@ -140,7 +140,9 @@ public class PictureDbSync {
 			}
 		}
 		if(c != null) {
-			File file = new File(c.storagePath, c.fileName);
+			// storagePath has no leading separator (FilenameUtils.getPath), so it is rooted here
+			// rather than resolved against the working directory.
+			File file = new File(File.separator + c.storagePath, c.fileName);
 			stmt.bindString(1, file.getAbsolutePath());
 			stmt.bindString(2, c.storagePath);
 			stmt.bindLong(3, c.pictureId);

@@ -1,0 +1,33 @@
+package com.symerel.millionmoments.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import com.symerel.millionmoments.runner.JobTestBase;
+import com.symerel.millionmoments.runner.ProductRunner;
+import java.io.File;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J29: the au product's start: EULA, au one sign-in in the WebView, photo-list sync, GuideForAu. */
+@ProductRunner.Product("com.symerel.millionmoments_mkau")
+public class AuTest extends JobTestBase {
+  @Test
+  public void firstStartSignsInSyncsPhotoListAndOpensGuide() throws Exception {
+    boot(3);
+    String screen = device.screen();
+    assertTrue(screen, screen.contains("== EulaActivity"));
+    screen = run("tap Accept");
+    assertTrue(screen, screen.contains("== GuideForAuActivity"));
+    File db = RuntimeEnvironment.getApplication().getDatabasePath("downloadQueue.db");
+    try (SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = sql.rawQuery("SELECT COUNT(DISTINCT originalId) FROM CacheFile WHERE serviceId = 3", null)) {
+      c.moveToFirst();
+      assertEquals(3, c.getInt(0));
+    }
+    screen = run("tap Next", "tap Next", "tap Next", "tap Next", "tap Next", "tap Start");
+    assertTrue(screen, screen.contains("== ShelfActivity") && screen.contains("\"Reload\""));
+  }
+}

@@ -1,0 +1,70 @@
+package com.symerel.millionmoments.jobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.format.DateUtils;
+import com.symerel.common.web.docomo.photocollection.PhotoCollectionClient;
+import com.symerel.millionmoments.core.AppPreferences;
+import com.symerel.millionmoments.runner.JobTestBase;
+import com.symerel.millionmoments.runner.ProductRunner;
+import com.symerel.stubs.ContractServer;
+import java.util.Date;
+import org.junit.After;
+import org.junit.Test;
+
+/** J27, J28: the docomo product's contract check and Photo Collection. */
+@ProductRunner.Product("com.symerel.millionmoments_mkdc")
+public class DocomoTest extends JobTestBase {
+  @After
+  public void noContract() {
+    ContractServer.setContracted(false);
+  }
+
+  @Test
+  public void signInThenListTagsAndATagsPhotos() throws Exception {
+    ContractServer.setContracted(true);
+    boot(2);
+    run("tap Next", "tap Next", "tap Next", "tap Start");
+    String screen = run("tap grand_menu_import", "tap Photo Collection");
+    assertTrue(PhotoCollectionClient.loadSavedAccountId() != null);
+    assertTrue(screen, screen.contains("FolderListView") && screen.contains("\"pictures\""));
+    screen = run("tap pictures");
+    assertTrue(screen, screen.contains("ImportPanel") && screen.split("ItemLayout", -1).length == 3);
+  }
+
+  @Test
+  public void startWithoutContractEndsTheApp() throws Exception {
+    boot(2);
+    String screen = device.screen();
+    assertTrue(screen, screen.contains("== ContentSelectionLoginActivity") && screen.contains("session has expired"));
+    screen = run("tap OK");
+    assertTrue(screen, screen.contains("(no activity: the app has ended)"));
+    assertNull(AppPreferences.getContentSelectionCheck());
+  }
+
+  @Test
+  public void contractIsCheckedAtStartAndOnShareIn() throws Exception {
+    ContractServer.setContracted(true);
+    boot(2);
+    String screen = device.screen();
+    assertFalse(screen, screen.contains("ContentSelectionLoginActivity"));
+    long checked = AppPreferences.getContentSelectionCheck().getTime();
+    assertTrue(new Date(checked).toString(), Math.abs(new Date().getTime() - checked) < DateUtils.HOUR_IN_MILLIS);
+    Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+        .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(temp.getRoot(), "pictures").listFiles()[0]));
+    device.send(share);
+    assertFalse(device.screen(), device.screen().contains("ContentSelectionLoginActivity"));
+    // A day later, without a contract, sharing in ends at the check.
+    ContractServer.setContracted(false);
+    AppPreferences.setContentSelectionCheck(new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS));
+    device.send(new Intent(share));
+    screen = device.screen();
+    assertTrue(screen, screen.contains("== ContentSelectionLoginActivity") && screen.contains("session has expired"));
+    screen = run("tap OK");
+    assertFalse(screen, screen.contains("SendActivity") || screen.contains("ContentSelectionLoginActivity"));
+  }
+}

@@ -1,0 +1,51 @@
+package com.symerel.millionmoments.runner;
+
+import java.io.File;
+import java.io.IOException;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A job's test: the app on the runner's phone, started as a user starts it, on a few pictures. */
+@RunWith(ProductRunner.class)
+@Config(qualifiers = Host.SCREEN, shadows = {DeviceMediaScanner.class, DeviceActivityDialogs.class, DeviceFiles.class, RealViewAnimator.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class JobTestBase {
+  @Rule
+  public TemporaryFolder temp = new TemporaryFolder();
+
+  protected Device device;
+
+  /** Starts the stand-ins and the app with {@code pictures} pictures (odd ones show a face). */
+  protected Device boot(int pictures) throws IOException {
+    File folder = temp.newFolder("pictures");
+    TestPictures.create(folder, pictures);
+    StandIns.start(folder);
+    device = Device.boot(folder);
+    return device;
+  }
+
+  /** Runs the commands one after another and returns the last screen. */
+  protected String run(String... commands) {
+    String screen = device.screen();
+    for (String command : commands) {
+      screen = device.command(command);
+    }
+    return screen;
+  }
+
+  @After
+  public void stopStandIns() {
+    StandIns.stop();
+  }
+
+  /** The app's content folder (backups) is fixed at its first use, so it outlives a test: emptied after each. */
+  @After
+  public void clearContentDir() throws IOException {
+    org.apache.commons.io.FileUtils.deleteDirectory(
+        com.symerel.millionmoments.core.ProductType.SDNA.getDataDir().getParentFile());
+  }
+}
