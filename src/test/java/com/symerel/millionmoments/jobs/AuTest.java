@@ -11,7 +11,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: the au product's start: EULA, au one sign-in in the WebView, photo-list sync, GuideForAu. */
+/** J29: the au product: EULA, au one sign-in in the WebView, photo-list sync, GuideForAu, shelf reload, pages. */
 @ProductRunner.Product("com.symerel.millionmoments_mkau")
 public class AuTest extends JobTestBase {
   @Test
@@ -29,5 +29,9 @@ public class AuTest extends JobTestBase {
     }
     screen = run("tap Next", "tap Next", "tap Next", "tap Next", "tap Next", "tap Start");
     assertTrue(screen, screen.contains("== ShelfActivity") && screen.contains("\"Reload\""));
+    screen = run("tap Reload"); // the photo list is synced again behind a progress dialog
+    assertTrue(screen, screen.contains("== ShelfActivity") && !screen.contains("-- dialog"));
+    screen = run("tap shelf_main_image 100 100", "tap Close", "swipe panelForPictureView left");
+    assertTrue(screen, screen.contains("== PageActivity"));
   }
 }

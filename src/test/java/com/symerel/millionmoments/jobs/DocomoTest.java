@@ -34,6 +34,8 @@ public class DocomoTest extends JobTestBase {
     assertTrue(screen, screen.contains("FolderListView") && screen.contains("\"pictures\""));
     screen = run("tap pictures");
     assertTrue(screen, screen.contains("ImportPanel") && screen.split("ItemLayout", -1).length == 3);
+    screen = run("tap Select all", "tap Import");
+    assertTrue(screen, screen.contains("Import finished."));
   }
 
   @Test

@@ -67,26 +67,30 @@ final class Browser {
   private static void load(WebView view, WebViewClient client, String url) {
     for (int hops = 0; url != null && hops < 20; hops++) {
       client.onPageStarted(view, url, null);
-      if (!url.startsWith("http://") && !url.startsWith("https://")) {
+      if (url.startsWith("file:") || url.startsWith("about:")) {
+        client.onPageFinished(view, url);
         return;
+      }
+      if (!url.startsWith("http://") && !url.startsWith("https://")) {
+        return; // an app's own scheme: only its client knows it
       }
       String next;
       try {
         HttpURLConnection c = (HttpURLConnection) new URL(url.replaceFirst("#.*", "")).openConnection();
         c.setInstanceFollowRedirects(false);
+        c.setConnectTimeout(10000);
+        c.setReadTimeout(10000);
         int code = c.getResponseCode();
-        if (code >= 300 && code < 400) {
+        if (code >= 300 && code < 400 && c.getHeaderField("Location") != null) {
           next = URI.create(url).resolve(c.getHeaderField("Location")).toString();
-        } else if (code >= 200 && code < 300) {
+        } else {
+          // an HTTP error page loads like any other page (onReceivedError is for network errors)
           String body;
-          try (InputStream in = c.getInputStream()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+          try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+            body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
           }
           client.onPageFinished(view, url);
-          next = refresh(body, url);
-        } else {
-          client.onReceivedError(view, WebViewClient.ERROR_UNKNOWN, "HTTP " + code, url);
-          return;
+          next = code < 300 ? refresh(body, url) : null;
         }
       } catch (IOException e) {
         client.onReceivedError(view, WebViewClient.ERROR_CONNECT, String.valueOf(e), url);

@@ -50,10 +50,11 @@ final class WebPhotoCollector implements PictureSource<WebPhoto> {
 				pictures = null;
 			} else {
 				final MediaServiceBase service = ServiceRegistry.getService(owner.serviceId);
-				ImageSize size = new ImageSize(photo.width, photo.height);
 				// Photos whose aspect ratio is 2.0 or more, such as panoramas, are skipped and
-				// yield an empty list.
-				final boolean isPicture = size.aspectRatio() < 2.0F;
+				// yield an empty list. docomo's records carry no size (ContentInfoHandler), so theirs
+				// is read from the downloaded file below.
+				final boolean isPicture = photo.width == null
+						|| new ImageSize(photo.width, photo.height).aspectRatio() < 2.0F;
 
 				if (isPicture) {
 					File file = owner.buildFile(owner.getDirectoryName(), photo);
@@ -72,6 +73,11 @@ final class WebPhotoCollector implements PictureSource<WebPhoto> {
 					// photo again.
 					if (!file.exists()) {
 						service.downloadFile(photo.originalId, photo.url, BitmapKind.LARGE, file);
+					}
+					if (photo.width == null) {
+						final ImageSize read = ImageSize.ofImageFile(file);
+						photo.width = read.width;
+						photo.height = read.height;
 					}
 
 					Date date = ExifUtils.getDateTaken(file.getAbsolutePath());
