@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -20,6 +21,10 @@ public class Host {
   @Test
   public void session() throws Exception {
     String pictures = System.getProperty("runner.pictures");
+    String locale = System.getProperty("runner.locale", "");
+    if (!locale.isEmpty()) {
+      RuntimeEnvironment.setQualifiers("+" + locale);
+    }
     StandIns.start(pictures == null ? null : new File(pictures));
     Device device = Device.boot(pictures == null ? null : new File(pictures));
     System.out.print(device.screen());
