@@ -2,6 +2,7 @@ package com.symerel.millionmoments.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.symerel.common.extensions.Preferences;
@@ -9,9 +10,16 @@ import com.symerel.common.web.facebook.FacebookRequestFactory;
 import com.symerel.millionmoments.core.AppPreferences;
 import com.symerel.millionmoments.runner.JobTestBase;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import org.apache.commons.io.IOUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
-/** J25: Facebook sign-in in the WebView (token stored encrypted, then /me), albums, photos, import. */
+/** J25: Facebook sign-in in the WebView (token stored encrypted, then /me), albums, photos, import, upload, sign-out. */
 public class FacebookTest extends JobTestBase {
   private static final String PREFS = "{A7662730-2605-464A-A190-8FCCEC1AAAD3}";
 
@@ -30,5 +38,33 @@ public class FacebookTest extends JobTestBase {
     screen = run("tap Select all", "tap Import", "tap OK");
     assertTrue(screen, screen.contains("Import finished."));
     assertEquals(2, new File(AppPreferences.pictureDir, "Facebook").listFiles().length);
+  }
+
+  @Test
+  public void uploadAPageWithACommentThenSignOutOnExit() throws Exception {
+    boot(2);
+    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap shelf_main_image 100 100",
+        "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "tap panelForPictureView 290 607",
+        "tap Facebook");
+    assertTrue(screen, screen.contains("== FacebookUploadDialogActivity") && screen.contains("posted to Facebook"));
+    String token = FacebookRequestFactory.loadStoredToken();
+    screen = run("type pageUploadComment Our beach day", "tap OK", "back", "tap grand_menu_import", "tap Facebook");
+    assertTrue(screen, screen.matches("(?s).*\"Uploads\"\\s+#pictureCount TextView \"1 pictures\".*"));
+    // the comment went with the picture: the Graph API gives it back as the photo's name
+    JSONArray albums = graph("me/albums", token).getJSONArray("data");
+    String uploads = null;
+    for (int i = 0; i < albums.length(); i++) {
+      uploads = "Uploads".equals(albums.getJSONObject(i).getString("name")) ? albums.getJSONObject(i).getString("id") : uploads;
+    }
+    assertEquals("Our beach day", graph(uploads + "/photos", token).getJSONArray("data").getJSONObject(0).getString("name"));
+    run("back", "back", "back"); // leaving the shelf ends the app and its sessions
+    assertNull(FacebookRequestFactory.loadStoredToken());
+  }
+
+  private static JSONObject graph(String path, String token) throws Exception {
+    URL url = new URL("https://graph.facebook.com/" + path + "?access_token=" + URLEncoder.encode(token, "UTF-8"));
+    try (InputStream in = url.openStream()) {
+      return new JSONObject(IOUtils.toString(in, StandardCharsets.UTF_8));
+    }
   }
 }

@@ -1,13 +1,20 @@
 package com.symerel.millionmoments.jobs;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import com.symerel.millionmoments.runner.Host;
 import com.symerel.millionmoments.runner.JobTestBase;
+import java.io.File;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J26: Yahoo! Box under a Japanese locale: sign-in, Box membership, the 写真 folders, import. */
+/** J26: Yahoo! Box under a Japanese locale: sign-in, Box membership, the 写真 folders, import, upload with a public link. */
 @Config(qualifiers = "ja-rJP-" + Host.SCREEN)
 public class YahooBoxTest extends JobTestBase {
   @Test
@@ -21,5 +28,31 @@ public class YahooBoxTest extends JobTestBase {
     assertTrue(screen, screen.contains("ImportPanel"));
     screen = run("tap Select all", "tap Import", "tap OK");
     assertTrue(screen, screen.contains("Import finished."));
+  }
+
+  @Test
+  public void uploadAPageThenShareItsPublicLink() throws Exception {
+    boot(2);
+    ResolveInfo mail = new ResolveInfo();
+    mail.activityInfo = new ActivityInfo();
+    mail.activityInfo.applicationInfo = new ApplicationInfo();
+    mail.activityInfo.packageName = mail.activityInfo.applicationInfo.packageName = "com.example.mail";
+    mail.activityInfo.name = "com.example.mail.Send";
+    mail.nonLocalizedLabel = "Mail";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap shelf_main_image 100 100",
+        "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "tap panelForPictureView 290 607");
+    assertTrue(screen, screen.contains("\"Share this page\"") && screen.contains("\"Yahoo! Box\""));
+    screen = run("tap Yahoo! Box");
+    assertTrue(screen, screen.contains("\"Upload finished\""));
+    // the Box's 写真 folder is the pictures folder; the upload goes to 写真/<app name>
+    String[] uploaded = new File(temp.getRoot(), "pictures/Million Moments").list();
+    assertTrue(uploaded != null && uploaded.length == 1 && uploaded[0].matches("page_\\d+\\.jpg"));
+    screen = run("tap Share link");
+    assertTrue(screen, screen.contains("\"Share the link with\"") && screen.contains("\"Mail\""));
+    screen = run("tap Mail");
+    assertTrue(screen, screen.matches("(?s).*\\* intent for another app: android.intent.action.SEND text/plain URL: \n"
+        + "https://\\S+/v1/public/\\S+.*"));
   }
 }

@@ -507,7 +507,8 @@ public class Device {
   private void outside(IntentForResult next) {
     Intent intent = next.intent;
     events.add("intent for another app: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
-        + (intent.getType() != null ? " " + intent.getType() : ""));
+        + (intent.getType() != null ? " " + intent.getType() : "")
+        + (intent.getStringExtra(Intent.EXTRA_TEXT) != null ? " " + intent.getStringExtra(Intent.EXTRA_TEXT) : ""));
     if (next.requestCode < 0 || top() == null) {
       return;
     }
