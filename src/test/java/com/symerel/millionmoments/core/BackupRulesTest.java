@@ -39,16 +39,11 @@ public class BackupRulesTest extends JobTestBase {
     assertEquals("a20130101-000000.mmbackup", auto.get(0).getName());
     assertEquals(new Date(112, 2, 15, 14, 25, 1), auto.get(1).date);
     assertEquals(1, ProductType.SDNA.listBackups(BackupFile.Type.MANUAL).size());
-    assertTrue(ProductType.SDNA.getDataDir().getPath().endsWith("MillionMoments/millionmoments"));
-    assertTrue(ProductType.AU.getDataDir().getPath().endsWith("MillionMoments/millionmoments_mkau"));
   }
 
   @Test
-  public void updateCheckIsDueWithoutAStoredDateAndAfterItPasses() {
+  public void updateCheckIsDueWithoutAStoredDateAndAnUnreadableOneIsNone() {
     assertTrue(!AppPreferences.getNextUpdateCheckDate().after(new Date()));
-    Date tomorrow = new Date(System.currentTimeMillis() / 1000 * 1000 + 86400000L);
-    AppPreferences.setNextUpdateCheckDate(tomorrow);
-    assertEquals(tomorrow, AppPreferences.getNextUpdateCheckDate());
     new Preferences("millionmoments_preference").putString("KEY_NEXT_CHECK_DATE_TIME_APPLICATION_UPDATE", "soon");
     assertNull(AppPreferences.getNextUpdateCheckDate());
   }

@@ -44,9 +44,9 @@ public class BackupRestoreTest {
     static void writeBackup(File file, String packageName) {
       file.getParentFile().mkdirs();
       SQLiteDatabase db = new AppDatabaseHelper(file.getPath()).getWritableDatabase();
-      db.execSQL("INSERT INTO Picture(_id, pathName, memo, takePhotoDate) VALUES(1, ?, 'kept', '2012-03-15 14:25:01')",
-          new Object[] {camera("p01.jpg").getPath()});
-      db.execSQL("INSERT INTO RelationBookPicture(bookId, pictureId) VALUES(3, 1)");
+      db.execSQL("INSERT INTO Picture(_id, pathName, memo, takePhotoDate) VALUES(?, ?, ?, ?)",
+          new Object[] {1, camera("p01.jpg").getPath(), "kept", "2012-03-15 14:25:01"});
+      db.execSQL("INSERT INTO RelationBookPicture(bookId, pictureId) VALUES(?, ?)", new Object[] {3, 1});
       db.execSQL("UPDATE Configuration SET packageName = ?", new Object[] {packageName});
       db.close();
     }
@@ -107,7 +107,8 @@ public class BackupRestoreTest {
       File backup = new File(dir, "m20120101-000000.mmbackup");
       writeBackup(backup, RuntimeEnvironment.getApplication().getPackageName());
       SQLiteDatabase db = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-      db.execSQL("INSERT INTO Picture(_id, pathName, memo, takePhotoDate) VALUES(2, '/gone/p09.jpg', 'lost', '2012-03-15 14:25:01')");
+      db.execSQL("INSERT INTO Picture(_id, pathName, memo, takePhotoDate) VALUES(?, ?, ?, ?)",
+          new Object[] {2, "/gone/p09.jpg", "lost", "2012-03-15 14:25:01"});
       db.close();
       Files.copy(backup.toPath(), new File(dir, "a20120102-000000.mmbackup").toPath());
 
@@ -128,8 +129,8 @@ public class BackupRestoreTest {
       screen = run("tap OK");
       assertTrue("restored, the first run is over: " + screen, screen.contains("== ShelfActivity"));
       assertEquals("1", query("SELECT COUNT(*) FROM Picture"));
-      assertEquals("kept", query("SELECT memo FROM Picture WHERE _id = 1"));
-      assertEquals("1", query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 3"));
+      assertEquals("kept", query("SELECT memo FROM Picture WHERE _id = ?", "1"));
+      assertEquals("1", query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = ?", "3"));
     }
 
     @Test
@@ -137,17 +138,17 @@ public class BackupRestoreTest {
       toShelf(3);
       toBackupSettings();
       run("tap Backup", "tap button_ok", "tap OK");
-      query("UPDATE Picture SET memo = 'changed'");
-      query("DELETE FROM RelationBookPicture WHERE bookId <> -1");
-      query("INSERT INTO RelationBookPicture(bookId, pictureId) SELECT 5, _id FROM Picture");
+      query("UPDATE Picture SET memo = ?", "changed");
+      query("DELETE FROM RelationBookPicture WHERE bookId <> ?", "-1");
+      query("INSERT INTO RelationBookPicture(bookId, pictureId) SELECT ?, _id FROM Picture", "5");
 
       String screen = run("tap Restore", "tap OK", "tap OK");
       assertTrue(screen, screen.contains("Restore finished."));
       screen = run("tap OK");
       assertTrue(screen, screen.contains("== ShelfActivity"));
       assertEquals("3", query("SELECT COUNT(*) FROM Picture"));
-      assertEquals("0", query("SELECT COUNT(*) FROM Picture WHERE memo = 'changed'"));
-      assertEquals("0", query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 5"));
+      assertEquals("0", query("SELECT COUNT(*) FROM Picture WHERE memo = ?", "changed"));
+      assertEquals("0", query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = ?", "5"));
     }
 
     @Test
@@ -161,7 +162,7 @@ public class BackupRestoreTest {
       assertTrue(screen, screen.contains("Restore the tags of your former installation?"));
       screen = run("tap Yes");
       assertTrue(screen, screen.contains("Tags have been restored."));
-      assertEquals(new File(old, "p02.jpg").getPath(), query("SELECT pathName FROM Picture WHERE pathName LIKE '%p02.jpg'"));
+      assertEquals(new File(old, "p02.jpg").getPath(), query("SELECT pathName FROM Picture WHERE pathName LIKE ?", "%p02.jpg"));
 
       Files.move(camera("p01.jpg").toPath(), new File(old, "p01.jpg").toPath());
       Files.move(camera("p03.jpg").toPath(), new File(old, "p03.jpg").toPath());
@@ -189,8 +190,8 @@ public class BackupRestoreTest {
       assertTrue(screen, screen.contains("Restore finished."));
       screen = run("tap OK");
       assertTrue(screen, screen.contains("== Guide1Activity"));
-      assertEquals("kept", query("SELECT memo FROM Picture WHERE _id = 1"));
-      assertEquals("1", query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 3"));
+      assertEquals("kept", query("SELECT memo FROM Picture WHERE _id = ?", "1"));
+      assertEquals("1", query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = ?", "3"));
       assertEquals("com.symerel.millionmoments_pv", query("SELECT packageName FROM Configuration"));
     }
 
@@ -208,7 +209,7 @@ public class BackupRestoreTest {
       screen = run("tap OK");
       assertTrue(screen, screen.contains("== ShelfActivity"));
       assertEquals("1", query("SELECT COUNT(*) FROM Picture"));
-      assertEquals("kept", query("SELECT memo FROM Picture WHERE _id = 1"));
+      assertEquals("kept", query("SELECT memo FROM Picture WHERE _id = ?", "1"));
     }
   }
 }

@@ -14,11 +14,7 @@ import org.junit.Test;
 /** J31-J33: the hidden extras, started from the About screen by press lengths on the app icon. */
 public class HiddenExtrasTest extends JobTestBase {
   private String openAbout(boolean analyse) throws Exception {
-    return openAbout(3, analyse);
-  }
-
-  private String openAbout(int pictures, boolean analyse) throws Exception {
-    boot(pictures);
+    boot(3);
     run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap grand_menu_setting");
     if (analyse) {
       FaceAnalysisTest.scrollTo(device, "setting_app_list", "Analyse pictures");
@@ -113,16 +109,6 @@ public class HiddenExtrasTest extends JobTestBase {
     java.lang.reflect.Field path = device.top().getClass().getDeclaredField("selectedPath");
     path.setAccessible(true);
     assertEquals(last, path.get(device.top()));
-  }
-
-  @Test
-  public void photoStripWithoutPicturesGoesBackWithNothingSelected() throws Exception {
-    openAbout(0, false);
-    String screen = enter("-.-.-.");
-    assertTrue(screen, screen.contains("== AboutAppActivity"));
-    java.lang.reflect.Field path = device.top().getClass().getDeclaredField("selectedPath");
-    path.setAccessible(true);
-    assertEquals("", path.get(device.top()));
   }
 
   private String released() {

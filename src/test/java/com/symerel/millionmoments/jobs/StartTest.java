@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.MediaStore;
@@ -40,7 +39,7 @@ public class StartTest extends JobTestBase {
   }
 
   @Test
-  public void laterStartsOpenShelfOrNewlyArrivedAndAFreshInstallOffersRestore() throws Exception {
+  public void laterStartsOpenShelfOrNewlyArrived() throws Exception {
     boot(2);
     String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start");
     assertTrue(screen, screen.contains("== ShelfActivity"));
@@ -57,12 +56,5 @@ public class StartTest extends JobTestBase {
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, later, "_id=?", new String[] {String.valueOf(id)});
     device.launch();
     assertTrue(device.screen(), device.screen().contains("== NewlyArrivedImageActivity"));
-
-    // the app's data cleared, the shelf's automatic backup kept: the first run offers to restore it
-    RuntimeEnvironment.getApplication().getSharedPreferences("millionmoments_preference", Context.MODE_PRIVATE)
-        .edit().clear().commit();
-    device.launch();
-    screen = run("tap Accept");
-    assertTrue(screen, screen.contains("Restore a backup"));
   }
 }

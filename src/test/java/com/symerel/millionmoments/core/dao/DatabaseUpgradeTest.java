@@ -48,11 +48,12 @@ public class DatabaseUpgradeTest {
         DbUtils.executeStatements(old, AssetHelper.readAssetText(scripts[i]).split("/"));
       }
       if (version >= 5) {
-        old.execSQL("INSERT INTO Configuration(packageName, useCanonicalPath) VALUES(?, 0)",
-            new Object[] {context.getPackageName()});
+        old.execSQL("INSERT INTO Configuration(packageName, useCanonicalPath) VALUES(?, ?)",
+            new Object[] {context.getPackageName(), 0});
       }
-      old.execSQL("INSERT INTO Picture(_id, pathName, takePhotoDate) VALUES(1, '/sdcard/DCIM/a.jpg', '2012-03-15 14:25:01')");
-      old.execSQL("INSERT INTO RelationBookPicture(bookId, pictureId) VALUES(2, 1)");
+      old.execSQL("INSERT INTO Picture(_id, pathName, takePhotoDate) VALUES(?, ?, ?)",
+          new Object[] {1, "/sdcard/DCIM/a.jpg", "2012-03-15 14:25:01"});
+      old.execSQL("INSERT INTO RelationBookPicture(bookId, pictureId) VALUES(?, ?)", new Object[] {2, 1});
       old.setVersion(version);
       old.close();
     }
