@@ -8,13 +8,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * A future that completes when the file appears (is created or moved into place). Besides the
- * file-system notification, waiting threads look at the file again every half second, as a
- * notification can be missed (e.g. when the directory did not exist yet).
+ * A future that completes when the file appears (is created or moved into place).
  */
 final class FileExistsFuture implements Future<File> {
-
-  private static final long RECHECK_MILLIS = 500L;
 
   private final File file;
   private final CountDownLatch done = new CountDownLatch(1);
@@ -62,25 +58,15 @@ final class FileExistsFuture implements Future<File> {
 
   @Override
   public File get() throws InterruptedException {
-    while (!done.await(RECHECK_MILLIS, TimeUnit.MILLISECONDS)) {
-      if (file.exists()) {
-        finish();
-      }
-    }
+    done.await();
     return result();
   }
 
   @Override
   public File get(final long timeout, final TimeUnit unit)
       throws InterruptedException, TimeoutException {
-    final long deadline = System.nanoTime() + unit.toNanos(timeout);
-    while (!done.await(Math.min(RECHECK_MILLIS,
-        TimeUnit.NANOSECONDS.toMillis(deadline - System.nanoTime())), TimeUnit.MILLISECONDS)) {
-      if (file.exists()) {
-        finish();
-      } else if (System.nanoTime() >= deadline) {
-        throw new TimeoutException();
-      }
+    if (!done.await(timeout, unit)) {
+      throw new TimeoutException();
     }
     return result();
   }

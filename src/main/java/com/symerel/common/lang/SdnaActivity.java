@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -103,9 +102,6 @@ public abstract class SdnaActivity extends Activity
 			photoFile = photo;
 			photoRequestCode = 100;
 			Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-			// A file: URI in an intent is refused from API 24 on unless the VM policy allows it;
-			// the camera app writes straight to this file.
-			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 	        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			startActivityForResult(intent, photoRequestCode);
 			// The listener is set after the launch; the result arrives later through

@@ -137,7 +137,8 @@ public class AboutAppActivity extends BaseActivity {
             
             final ImageView icon = (ImageView)findViewById(R.id.about_app_icon);
             Rect rect = new Rect(); 
-            // Touches reach the activity in window coordinates, as the icon's global rect is.
+            // The icon's global rect is compared with view-relative touch coordinates, so a hit
+            // counts only where the two origins coincide.
             icon.getGlobalVisibleRect(rect);
             int ex = (int)event.getX();
             int ey = (int)event.getY();

@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.symerel.common.Dialogs;
 import com.symerel.common.extensions.NetworkUtils;
 import com.symerel.common.extensions.ScApp;
-import com.symerel.common.extensions.Toasts;
 import com.symerel.millionmoments.R;
 import com.symerel.millionmoments.common.PositiveNegativeButtons;
 import com.symerel.millionmoments.common.takein.UploadQueue;
@@ -63,7 +63,7 @@ public class FacebookUploadDialogActivity extends Activity {
             // Without a connection only a message is shown and the screen stays open so the user
             // can retry.
             if (!NetworkUtils.isNetworkConnected()) {
-                Toasts.makeShortToast(R.string.caution_dialog_network).show();
+                Dialogs.createOkDialog(this, null, getString(R.string.caution_dialog_network), android.R.string.ok, null).show();
             } else {
                 Button okButton = buttons.okButton;
                 okButton.setEnabled(false);

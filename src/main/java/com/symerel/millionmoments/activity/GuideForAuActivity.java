@@ -246,9 +246,8 @@ public class GuideForAuActivity extends BaseActivity {
 	}
 
 	public final void finishGuide() {
-		// As the first guide, records that the guide was seen; no flipper pages are removed
+		// Unlike the first guide, no preference is recorded and no flipper pages are removed
 		// before moving on.
-		AppPreferences.setFirstTimeShowShelf();
 		ShelfActivity.launch(this);
 		finish();
 		overridePendingTransition(R.anim.splashfadein, R.anim.splashfadeout);

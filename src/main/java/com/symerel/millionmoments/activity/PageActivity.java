@@ -346,7 +346,7 @@ public class PageActivity extends BaseActivity implements StringListener, Select
 
 		switch (requestCode) {
 
-		// 104 is DetailActivity's request code. A defaultPageNo of -1 closes this page.
+		// 104 is RestoreActivity's request code. A defaultPageNo of -1 closes this page.
 		case 104:
 			if (data != null) {
 				needsReload = true;

@@ -41,8 +41,8 @@ final class PictureSaveTask implements Runnable {
 		bookDAO.savePictureArray(new Picture[] { picture });
 		// Needs the picture saved first so it can be tagged.
 		bookDAO.addPicturesToBookSet(tagView.getSelection(), picture);
-		// Reloads the picture by file to get its database id, then detects faces in the new photo.
-		bookDAO.updateFaceDetection(bookDAO.findPictureByFile(picture.getFile())._id);
+		// Reloads the picture by file to get its database id before dropping the page layout.
+		bookDAO.deletePagesOfBook(bookDAO.findPictureByFile(picture.getFile())._id);
 
 		// Dialogs must be closed and the screen left on the UI thread, hence the handler.
 		parent.activity.handler.post(new DismissProgressRunnable(this));

@@ -627,12 +627,10 @@ public class ShelfActivity extends BaseActivity {
 			
 		case 21:
 		{
-			// No button text, so no Cancel button: the backup copy cannot be stopped and there is no
-			// listener to run.
 			dialog = this.createProgressDialog(
 					ScApp.getAppContext().getString(R.string.setting_backup),
 					ScApp.getAppContext().getString(R.string.dialog_backup_progress), 
-					null,
+					ScApp.getAppContext().getString(R.string.cancel),
 					null
 					);
 			

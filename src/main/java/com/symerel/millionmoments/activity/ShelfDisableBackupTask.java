@@ -15,6 +15,10 @@ final class ShelfDisableBackupTask extends AsyncTask<Object, Object, Boolean> {
 		activity = shelfActivity;
 	}
 
+	ShelfDisableBackupTask(ShelfActivity shelfActivity, byte marker) {
+		this(shelfActivity);
+	}
+
 	private static Boolean disableBackup() {
 		Boolean r;
 		try {

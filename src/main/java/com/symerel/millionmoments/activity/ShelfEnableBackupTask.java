@@ -4,8 +4,15 @@ import android.os.AsyncTask;
 
 import com.symerel.millionmoments.backup.BackupManager;
 
+/**
+ * The byte argument only selects this constructor; its value is unused.
+ */
 final class ShelfEnableBackupTask extends AsyncTask<Object, Object, Boolean> {
 	ShelfEnableBackupTask() {}
+
+	ShelfEnableBackupTask(byte marker) {
+		this();
+	}
 
 	/**
 	 * Any exception is turned into false instead of being thrown.

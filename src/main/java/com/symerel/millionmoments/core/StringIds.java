@@ -14,8 +14,6 @@ public final class StringIds {
 	public static final int restore_confirm_message = R.string.dialog_comfirm_first_restore_message;
 	public static final int restore_confirm_ok = R.string.yes;
 	public static final int restore_confirm_cancel = R.string.no;
-	public static final int restore_done_title = R.string.setting_restore;
-	public static final int restore_done_message = R.string.dialog_restore_completed;
 	public static final int share_image_title = R.string.share_image_title;
 	public static final int share_image_message = R.string.share_image_message;
 	public static final int share_target_package = R.string.share_target_package;

@@ -115,9 +115,7 @@ final class PageRenderer {
 				String path = picture.getAbsolutePath2();
 
 				CachedImage cachedImage = new CachedImage(path);
-				if (!TextUtils.isEmpty(path)) {
-					cachedImage.resolveSize();
-				}
+				cachedImage.resolveSize();
 
 				loaders.add(cachedImage);
 			}

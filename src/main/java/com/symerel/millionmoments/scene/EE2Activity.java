@@ -14,7 +14,6 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.symerel.millionmoments.core.dao.AppDatabase;
 import com.symerel.millionmoments.core.dao.Picture;
 
 /**
@@ -41,11 +40,6 @@ public class EE2Activity extends Activity implements PictureStripListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // ストリップは写真 1 枚以上が前提なので、写真がなければ何も選ばずに戻る
-        if (0 == new AppDatabase().countPictures()) {
-            finish();
-            return;
-        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         float density = getResources().getDisplayMetrics().density;

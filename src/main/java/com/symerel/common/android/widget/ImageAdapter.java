@@ -121,8 +121,6 @@ class ImageAdapter extends BaseAdapter {
 	 */
 	public final void release() {
 		released = true;
-		// Ends the pool's threads; the interrupt frees a loader waiting at the gate.
-		executor.shutdownNow();
 		
 		final BitmapCache cache = this.cache;
 		for (Bitmap bmp : cache.bitmaps) {

@@ -21,6 +21,9 @@ public class YahooBoxLoginActivity extends WebViewActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// 画面の初期化
+		initializeViews();
+
 		this.webView.clearCache(true);
 
 		// Webページを生成
@@ -50,6 +53,14 @@ public class YahooBoxLoginActivity extends WebViewActivity {
 
 		// Yahoo!ID連携ログイン画面呼び出し(共通処理
 		this.webView.loadUrl(builder.build().toString());
+	}
+
+	/**
+	 * Starts the sign-in page afresh, as the other services' sign-in screens do: an earlier
+	 * session's cookies do not carry into it.
+	 */
+	private void initializeViews() {
+		clearCookies();
 	}
 
 	

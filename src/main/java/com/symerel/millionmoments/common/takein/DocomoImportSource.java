@@ -2,10 +2,8 @@ package com.symerel.millionmoments.common.takein;
 
 import android.os.AsyncTask;
 
-import com.symerel.common.Dialogs;
 import com.symerel.common.extensions.IntBitSet;
 import com.symerel.common.extensions.ScApp;
-import com.symerel.common.lang.SdnaActivity;
 import com.symerel.common.lang.collect.IndexedList;
 import com.symerel.common.web.WebPhoto;
 import com.symerel.common.web.docomo.photocollection.PhotoCollectionClient;
@@ -58,11 +56,6 @@ public final class DocomoImportSource extends WebImportSource {
 	public final void importItem(final ImportItem item) {
 		album = new PhotoCollectionAlbum(item.url, item.fileName);
 		Book book = new AppDatabase().findBookByOriginalId(item.url);
-		if (book == null) {
-			((SdnaActivity) flipper.getContext()).showDialog2(Dialogs.createDialogCreator(
-					R.string.dialog_error_title, R.string.import_photo_collection_no_book));
-			return;
-		}
 		bookId = book._id;
 		AppPreferences.putInteger("KEY_ALBUM_ID_PHOTO_COLLECTION", book._id);
 		super.importItem(item);

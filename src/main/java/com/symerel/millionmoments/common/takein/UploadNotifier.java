@@ -1,12 +1,10 @@
 package com.symerel.millionmoments.common.takein;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.symerel.common.extensions.ScApp;
 import com.symerel.common.extensions.SystemServices;
@@ -42,17 +40,10 @@ final class UploadNotifier {
 		Context context = ScApp.getAppContext();
 		String message = context.getString(R.string.upload_progress_message1);
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			notificationManager.createNotificationChannel(new NotificationChannel(
-				"upload", App.getProductType().getTitle(), NotificationManager.IMPORTANCE_LOW));
-			notification = new Notification.Builder(context, "upload");
-		} else {
-			notification = new Notification.Builder(context);
-		}
-		notification.setSmallIcon(icon).setTicker(message).setWhen(when);
+		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(message).setWhen(when);
 		
 		// The empty intent means tapping the notification opens nothing in particular.
-		pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+		pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
 	}
 
 	public final void showUploading() {

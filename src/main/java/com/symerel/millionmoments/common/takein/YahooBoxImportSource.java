@@ -1,8 +1,12 @@
 package com.symerel.millionmoments.common.takein;
 
 import com.symerel.common.extensions.ScApp;
+import com.symerel.common.web.WebPhoto;
 import com.symerel.common.web.yahoobox.YahooBoxClient;
 import com.symerel.millionmoments.R;
+import com.symerel.millionmoments.core.AppPreferences;
+
+import java.io.File;
 
 /**
  * Import source that only lists a remote directory; importing its items is unsupported.
@@ -13,6 +17,15 @@ final class YahooBoxImportSource extends WebImportSource {
 		super(owner);
 
 		serviceId = 4;
+	}
+
+	@Override
+	final File buildFile(String accessToken, WebPhoto photo) {
+		File file = new File(AppPreferences.pictureDir,
+			String.format("/%s/%s", accessToken, photo.fileName)
+			);
+
+		return file;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.symerel.common.extensions.ScOrientation;
 import com.symerel.common.extensions.XorShiftRandom;
 import com.symerel.common.lang.collect.IndexedList;
 import com.symerel.common.web.WebPhoto;
-import com.symerel.millionmoments.core.AppStringIds;
+import com.symerel.millionmoments.core.StringIds;
 import com.symerel.millionmoments.sface.FaceDetector;
 
 import java.io.File;
@@ -369,7 +369,7 @@ public class AppDatabase {
                 String fontName = "";
                 String language = Locale.getDefault().getLanguage();
                 if (TextUtils.equals(language, Locale.JAPANESE.getLanguage())) {
-                    fontName = ScApp.getAppContext().getString(AppStringIds.FONT_NAME);
+                    fontName = ScApp.getAppContext().getString(StringIds.JAPANESE_FONT_NAME);
                 }
                 db.execSQL("UPDATE Book SET filterType = 0, name = '', coverPictureId = NULL, pictureOrder = 0, fontName = ?", new String[]{fontName});
                 db.execSQL("UPDATE Book SET name = 'ALL' WHERE _id = -1");
@@ -494,7 +494,7 @@ public class AppDatabase {
      * AppDatabase.class. It runs outside their page transaction, so the old pages are gone even if
      * the rebuild later fails.
      */
-    private void deletePagesOfBook(int bookId) {
+    public void deletePagesOfBook(int bookId) {
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         db.execSQL("DELETE FROM Page WHERE bookId = " + bookId);
         db.close();
@@ -527,11 +527,9 @@ public class AppDatabase {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         int id = cursor.getInt(0);
-                        // Web pictures listed without a download (service 3) have no path.
-                        String pathName = cursor.getString(1);
-                        File picture = pathName == null ? null : new File(pathName);
+                        File picture = new File(cursor.getString(1));
                         // The || means a row is updated whenever any one of these checks passes.
-                        if (picture != null && (picture.exists() || picture.isFile() || picture.canRead())) {
+                        if (picture.exists() || picture.isFile() || picture.canRead()) {
                             long fileSize = picture.length();
                             long exifTime = Picture.getExifTimeMillis(picture);
                             sql.bindLong(1, fileSize);

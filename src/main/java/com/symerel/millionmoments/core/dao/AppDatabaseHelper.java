@@ -95,15 +95,6 @@ public final class AppDatabaseHelper extends DbHelper {
 		db.execSQL(SQL_INSERT_CONFIGURATION, new String[]{ packageName });
 	}
 
-	/**
-	 * バックアップはデータベースファイルだけをコピーするため、WALを使わずに開きます。
-	 */
-	@Override
-	public void onConfigure(SQLiteDatabase db) {
-		super.onConfigure(db);
-		db.disableWriteAheadLogging();
-	}
-
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
 		super.onCreate(db);

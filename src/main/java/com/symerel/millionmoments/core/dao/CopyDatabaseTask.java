@@ -30,17 +30,13 @@ final class CopyDatabaseTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		// One step: the copy. The splash shows 0% while it runs and 100% when it is done.
-		maxProgress = 1;
-		publishProgress();
 		// Attaches the source file by its path and copies it into the target.
 		DbUtils.copyFromAttached(targetHelper.getWritableDatabase(),
 			sourceHelper.getReadableDatabase().getPath(), "tmp");
 
 		// Run after the copy, which may leave Configuration empty.
 		AppDatabaseHelper.ensureConfiguration(targetHelper.getWritableDatabase());
-		progress = 1;
-		publishProgress();
+		// Progress is never incremented here, so the result is always 0.
 		return (long) progress;
 	}
 

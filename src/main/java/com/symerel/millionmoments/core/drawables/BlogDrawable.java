@@ -47,10 +47,8 @@ public final class BlogDrawable extends ShelfItemDrawable {
 			backResId = auBackId;
 			break;
 		case DOCOMO:
-		// DOCOMO, DOCOMO_GP and the docomo device builds share the same pair of images.
+		// DOCOMO and DOCOMO_GP share the same pair of images.
 		case DOCOMO_GP:// Docomo GP uses the docomo drawables
-		case DSTICK:
-		case PHOTO_PANEL:
             frontResId = ResourceIds.blogDocomoFront;
             backResId = ResourceIds.blogDocomoBack;
             break;
