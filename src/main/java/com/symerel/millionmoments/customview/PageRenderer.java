@@ -115,7 +115,9 @@ final class PageRenderer {
 				String path = picture.getAbsolutePath2();
 
 				CachedImage cachedImage = new CachedImage(path);
-				cachedImage.resolveSize();
+				if (!TextUtils.isEmpty(path)) {
+					cachedImage.resolveSize();
+				}
 
 				loaders.add(cachedImage);
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.symerel.millionmoments.core.App;
 import com.symerel.millionmoments.runner.JobTestBase;
 import com.symerel.millionmoments.runner.ProductRunner;
 import java.io.File;
@@ -29,6 +30,8 @@ public class AuTest extends JobTestBase {
     }
     screen = run("tap Next", "tap Next", "tap Next", "tap Next", "tap Next", "tap Start");
     assertTrue(screen, screen.contains("== ShelfActivity") && screen.contains("\"Reload\""));
+    // the shelf's automatic backup, with au pictures not downloaded yet (no path)
+    assertEquals(1, App.getProductType().getDataDir().list().length);
     screen = run("tap Reload"); // the photo list is synced again behind a progress dialog
     assertTrue(screen, screen.contains("== ShelfActivity") && !screen.contains("-- dialog"));
     screen = run("tap shelf_main_image 100 100", "tap Close", "swipe panelForPictureView left");

@@ -527,9 +527,11 @@ public class AppDatabase {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         int id = cursor.getInt(0);
-                        File picture = new File(cursor.getString(1));
+                        // Web pictures listed without a download (service 3) have no path.
+                        String pathName = cursor.getString(1);
+                        File picture = pathName == null ? null : new File(pathName);
                         // The || means a row is updated whenever any one of these checks passes.
-                        if (picture.exists() || picture.isFile() || picture.canRead()) {
+                        if (picture != null && (picture.exists() || picture.isFile() || picture.canRead())) {
                             long fileSize = picture.length();
                             long exifTime = Picture.getExifTimeMillis(picture);
                             sql.bindLong(1, fileSize);
