@@ -1,4 +1,10 @@
--- Version 7 to 8: tags 16 to 31.
+-- Version 7 to 8: tags 16 to 31, and a deleted picture takes its book links with it. The helper runs
+-- this script on a new database too, after the others.
+/
+CREATE TRIGGER Picture_delete_relations AFTER DELETE ON Picture
+BEGIN
+    DELETE FROM RelationBookPicture WHERE pictureId = OLD._id;
+END
 /
 INSERT OR IGNORE INTO Book(_id) VALUES(16)
 /

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -99,7 +99,9 @@ public final class DbUtils {
 	// in both databases.
 	public static void copyFromAttached(SQLiteDatabase db, String filePath, String alias) {
 		// Generate a list of table names along with their column name lists.
-		final Map<String,String> tableFields = new HashMap<String,String>();
+		// Tables keep their creation order, so Picture, whose delete trigger takes the relation rows
+		// of its pictures, is copied before RelationBookPicture.
+		final Map<String,String> tableFields = new LinkedHashMap<String,String>();
 		// Column lists come from db before attaching, so only columns of the destination tables
 		// are copied.
 		for (String table : listTables(db))

@@ -30,8 +30,9 @@ final class PictureOpenTask implements Runnable
 		Picture picture = listener.view.pageSet.pageAt(0).page.getPicture(index);
 		if (picture != null) 
 		{
-			// A picture whose file no longer exists shows dialog 3 instead of opening.
-			if (picture.pathName.exists() == false) 
+			// A picture whose file no longer exists shows dialog 3 instead of opening; one without a
+			// path (au) gets its file through the download queue on the detail screen.
+			if (picture.pathName != null && picture.pathName.exists() == false) 
 			{
 				context.showDialog(3);
 			} else 

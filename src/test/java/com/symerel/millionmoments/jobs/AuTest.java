@@ -33,5 +33,7 @@ public class AuTest extends JobTestBase {
     assertTrue(screen, screen.contains("== ShelfActivity") && !screen.contains("-- dialog"));
     screen = run("tap shelf_main_image 100 100", "tap Close", "swipe panelForPictureView left");
     assertTrue(screen, screen.contains("== PageActivity"));
+    screen = run("tap panelForPictureView 180 240");
+    assertTrue(screen, screen.contains("== DetailActivity"));
   }
 }

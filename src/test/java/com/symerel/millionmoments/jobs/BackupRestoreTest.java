@@ -135,6 +135,7 @@ public class BackupRestoreTest {
     @Test
     public void backupThenRestoreBringsTheDataBack() throws Exception {
       toShelf(3);
+      query("INSERT INTO RelationBookPicture(bookId, pictureId) SELECT 2, _id FROM Picture");
       toBackupSettings();
       run("tap Backup", "tap button_ok", "tap OK");
       query("UPDATE Picture SET memo = 'changed'");
@@ -148,6 +149,7 @@ public class BackupRestoreTest {
       assertEquals("3", query("SELECT COUNT(*) FROM Picture"));
       assertEquals("0", query("SELECT COUNT(*) FROM Picture WHERE memo = 'changed'"));
       assertEquals("0", query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 5"));
+      assertEquals("the tags come back", "3", query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 2"));
     }
 
     @Test

@@ -36,6 +36,8 @@ public class DocomoTest extends JobTestBase {
     assertTrue(screen, screen.contains("ImportPanel") && screen.split("ItemLayout", -1).length == 3);
     screen = run("tap Select all", "tap Import");
     assertTrue(screen, screen.contains("Import finished."));
+    screen = run("tap button1", "tap shelf_main_image 100 100");
+    assertTrue(screen, screen.contains("== PageActivity"));
   }
 
   @Test

@@ -38,6 +38,8 @@ public class FacebookTest extends JobTestBase {
     screen = run("tap Select all", "tap Import", "tap OK");
     assertTrue(screen, screen.contains("Import finished."));
     assertEquals(2, new File(AppPreferences.pictureDir, "Facebook").listFiles().length);
+    screen = run("tap Go to the shelf", "tap shelf_main_image 100 100");
+    assertTrue(screen, screen.contains("== PageActivity"));
   }
 
   @Test

@@ -63,6 +63,8 @@ public class SettingsTest extends JobTestBase {
     assertEquals(2, pictureRows());
     screen = run("tap Remove all pictures", "tap button1");
     assertEquals(screen, 0, pictureRows());
+    screen = run("tap grand_menu_main", "tap shelf_main_image 100 100"); // the album counts none
+    assertTrue(screen, screen.contains("No pictures have been imported yet"));
   }
 
   @Test

@@ -28,6 +28,8 @@ public class YahooBoxTest extends JobTestBase {
     assertTrue(screen, screen.contains("ImportPanel"));
     screen = run("tap Select all", "tap Import", "tap OK");
     assertTrue(screen, screen.contains("Import finished."));
+    screen = run("tap button1", "tap shelf_main_image 100 100");
+    assertTrue(screen, screen.contains("== PageActivity"));
   }
 
   @Test

@@ -30,7 +30,8 @@ final class PhotoItemCollector implements RecordListener {
 			leafs.width = IMAGEWIDTH;
 			leafs.height = pHEIGHT;
 			leafs.url = url;
-			leafs.memo = memo;
+			// a photo without a memo gets the empty one that local pictures have
+			leafs.memo = memo == null ? "" : memo;
 			// Throws if the record has no date.
 			leafs.takeDate = date.getTime();
 			

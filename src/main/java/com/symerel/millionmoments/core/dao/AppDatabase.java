@@ -802,8 +802,8 @@ public class AppDatabase {
     }
 
     /**
-     * Deletes the Picture rows related to the book, in one transaction. The relation rows
-     * themselves are left in place.
+     * Deletes the Picture rows related to the book, in one transaction. Their relation rows go with
+     * them (the schema's delete trigger).
      */
     public void deletePicturesOfBook(int bookId) {
         synchronized (AppDatabase.class) {

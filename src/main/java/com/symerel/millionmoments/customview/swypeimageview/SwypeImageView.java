@@ -113,10 +113,10 @@ public class SwypeImageView extends ViewPager {
 
 	/**
 	 * Rebuilds the pages after a removal and shows the page now at the given position, or the
-	 * last one.
+	 * last one. Nothing is left to show once the removal emptied the book and released the view.
 	 */
 	final void removePage(final int position) {
-		final int count = callback.getPictureCount();
+		final int count = callback == null ? 0 : callback.getPictureCount();
 		if (count > 0) {
 			resetPage(Math.min(position, count - 1));
 		}
