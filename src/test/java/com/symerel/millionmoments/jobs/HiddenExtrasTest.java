@@ -143,5 +143,7 @@ public class HiddenExtrasTest extends JobTestBase {
       previous = Double.parseDouble(m.group(2));
     }
     assertEquals(screen, "[1, 2]", ranks.toString()); // p01 and p03 show a face, p02 none
+    android.view.ViewGroup grid = device.top().findViewById(com.symerel.millionmoments.R.id.gridView);
+    assertTrue("a face a row", grid.getChildAt(1).getTop() >= grid.getChildAt(0).getBottom());
   }
 }
