@@ -53,13 +53,13 @@ public class DetailTest extends JobTestBase {
   }
 
   @Test
-  public void removingABooksLastPhotoLeavesTheDetailScreen() throws Exception {
+  public void removingABooksLastPhotoGoesBackToTheShelf() throws Exception {
     boot(1);
     run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap shelf_main_image 100 100", "tap Close",
         "swipe panelForPictureView left", "tap panelForPictureView 180 240");
     press(R.id.remove_btn);
     String screen = run("tap OK");
-    assertTrue(screen, !screen.contains("== DetailActivity"));
+    assertTrue(screen, screen.contains("== ShelfActivity"));
     assertEquals("0", GuideTest.query("SELECT COUNT(*) FROM Picture"));
   }
 }
