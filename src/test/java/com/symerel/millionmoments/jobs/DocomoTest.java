@@ -36,6 +36,24 @@ public class DocomoTest extends JobTestBase {
     assertTrue(screen, screen.contains("ImportPanel") && screen.split("ItemLayout", -1).length == 3);
     screen = run("tap Select all", "tap Import");
     assertTrue(screen, screen.contains("Import finished."));
+    screen = run("tap button1", "tap shelf_main_image 100 100");
+    assertTrue(screen, screen.contains("== PageActivity"));
+  }
+
+  @Test
+  public void logOutInTheSettingsForgetsTheSignIn() throws Exception {
+    ContractServer.setContracted(true);
+    boot(1);
+    String screen = run("tap Next", "tap Next", "tap Next", "tap Start", "tap grand_menu_import", "tap Photo Collection",
+        "tap grand_menu_setting");
+    for (int i = 0; i < 10 && !screen.contains("\"Log out\""); i++) {
+      screen = run("swipe setting_app_list up");
+    }
+    screen = run("tap Log out");
+    assertTrue(screen, screen.contains("Log out of Photo Collection?"));
+    screen = run("tap button1");
+    assertTrue(screen, screen.contains("You have logged out of Photo Collection."));
+    assertNull(PhotoCollectionClient.loadSavedAccountId());
   }
 
   @Test
