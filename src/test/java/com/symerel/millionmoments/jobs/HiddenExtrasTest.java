@@ -61,40 +61,42 @@ public class HiddenExtrasTest extends JobTestBase {
     return m.group(1) == null ? "" : m.group(1);
   }
 
-  private static boolean ended() {
-    return scene().equals("EscapeScene") || scene().equals("GameOverScene");
-  }
-
   private static String scene() {
     return GameManager.getInstance().getScene().getClass().getSimpleName();
   }
 
+  /** A tap on the game's 480 x 800 board, which the 360 x 640 surface shows at 0.75, 20 px down. */
+  private String tapBoard(int x, int y) {
+    return run("tap GameView " + x * 3 / 4 + " " + (20 + y * 3 / 4), "wait 300");
+  }
+
   @Test
-  public void towerGameClimbsFloorsFightsAndEndsInGameOverOrTheEscapeOffer() throws Exception {
+  public void towerGameClimbsFloorsFightsThenEscapesBackToTheTitle() throws Exception {
     openAbout(false);
     String screen = enter("...---...");
     assertTrue(screen, screen.contains("== EE3Activity"));
-    run("tap GameView 240 300"); // skips the opening
+    tapBoard(240, 300); // skips the opening
     assertEquals("TitleScene", scene());
-    run("tap GameView 240 500"); // "climb the tower"
     Set<String> seen = new LinkedHashSet<>();
-    for (int i = 0; i < 300 && !(seen.contains("PhaseScene") && ended()); i++) {
+    int noes = 0;
+    for (int i = 0; i < 400 && !scene().equals("ScoreScene"); i++) {
       seen.add(scene());
-      // the title's "climb"; elsewhere any tap goes on (in a treasure, a pick)
-      run(scene().equals("TitleScene") ? "tap GameView 240 500" : "tap GameView 120 580", "wait 300");
-    }
-    assertTrue(seen.toString(), seen.contains("FloorScene") && ended());
-    if (scene().equals("GameOverScene")) {
-      run("tap GameView 120 580", "wait 300");
-      assertEquals("TitleScene", scene());
-    } else {
-      int floor = GameManager.getInstance().getFloor();
-      for (int i = 0; i < 20 && scene().equals("EscapeScene"); i++) {
-        run("tap GameView 120 580", "wait 300"); // "no": climb on
+      if (scene().equals("TitleScene")) {
+        tapBoard(240, 500); // "climb the tower"
+      } else if (scene().equals("EscapeScene") && noes++ == 0) {
+        int floor = GameManager.getInstance().getFloor();
+        tapBoard(120, 580); // "no" (left half): climb on
+        assertEquals("FloorScene", scene());
+        assertEquals(floor + 1, GameManager.getInstance().getFloor());
+      } else if (scene().equals("EscapeScene")) {
+        tapBoard(360, 580); // "yes" (right half): the score
+      } else {
+        tapBoard(120, 580); // elsewhere any tap goes on (in a treasure, a pick; after a game over, the title)
       }
-      assertEquals("FloorScene", scene());
-      assertEquals(floor + 1, GameManager.getInstance().getFloor());
     }
+    assertTrue(seen.toString(), seen.contains("FloorScene") && seen.contains("PhaseScene") && scene().equals("ScoreScene"));
+    tapBoard(120, 580);
+    assertEquals("TitleScene", scene());
     screen = run("back");
     assertTrue(screen, screen.contains("== AboutAppActivity"));
   }

@@ -1,17 +1,11 @@
 package com.symerel.millionmoments.jobs;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import com.symerel.millionmoments.runner.Host;
 import com.symerel.millionmoments.runner.JobTestBase;
 import java.io.File;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J26: Yahoo! Box under a Japanese locale: sign-in, Box membership, the 写真 folders, import, upload with a public link. */
@@ -32,15 +26,7 @@ public class YahooBoxTest extends JobTestBase {
 
   @Test
   public void uploadAPageThenShareItsPublicLink() throws Exception {
-    boot(2);
-    ResolveInfo mail = new ResolveInfo();
-    mail.activityInfo = new ActivityInfo();
-    mail.activityInfo.applicationInfo = new ApplicationInfo();
-    mail.activityInfo.packageName = mail.activityInfo.applicationInfo.packageName = "com.example.mail";
-    mail.activityInfo.name = "com.example.mail.Send";
-    mail.nonLocalizedLabel = "Mail";
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-        .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+    boot(2); // the phone's mail app takes the link
     String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap shelf_main_image 100 100",
         "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "tap panelForPictureView 290 607");
     assertTrue(screen, screen.contains("\"Share this page\"") && screen.contains("\"Yahoo! Box\""));

@@ -76,6 +76,7 @@ public class Device {
 
   public Device(DeviceGallery gallery) {
     this.gallery = gallery;
+    installTextApp();
   }
 
   public DeviceGallery gallery() {
@@ -435,13 +436,14 @@ public class Device {
         for (android.view.SurfaceHolder.Callback c : new ArrayList<>(((org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
           c.surfaceDestroyed(holder);
         }
+        ((DeviceSurface.Holder) holder).resize(0, 0);
         told = true;
       }
     }
     return told;
   }
 
-  /** The phone tells each laid-out SurfaceView's holder callbacks its size, once per size (Robolectric does not). */
+  /** The phone makes each laid-out SurfaceView's surface at its size and tells the holder's callbacks, once per size. */
   private boolean surfaces(View v, java.util.Set<android.view.SurfaceHolder> seen) {
     boolean told = false;
     if (v instanceof android.view.SurfaceView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) {
@@ -449,6 +451,9 @@ public class Device {
       seen.add(holder);
       String size = v.getWidth() + "x" + v.getHeight();
       String before = surfaceSizes.put(holder, size);
+      if (!size.equals(before)) {
+        ((DeviceSurface.Holder) holder).resize(v.getWidth(), v.getHeight());
+      }
       if (before == null) {
         for (android.view.SurfaceHolder.Callback c : new ArrayList<>(shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
           c.surfaceCreated(holder);
@@ -501,6 +506,18 @@ public class Device {
       stack.get(stack.size() - 1).controller.resume().windowFocusChanged(true);
     }
     return changed;
+  }
+
+  /** Beside the camera app (below), the phone has an app that takes text (ACTION_SEND text/plain): a mail app. */
+  private static void installTextApp() {
+    ResolveInfo mail = new ResolveInfo();
+    mail.activityInfo = new android.content.pm.ActivityInfo();
+    mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+    mail.activityInfo.packageName = mail.activityInfo.applicationInfo.packageName = "com.example.mail";
+    mail.activityInfo.name = "com.example.mail.Send";
+    mail.nonLocalizedLabel = "Mail";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
   }
 
   /** An intent for another app: the camera app stand-in takes a picture; others are only printed. */
@@ -637,14 +654,13 @@ public class Device {
     return null;
   }
 
-  /** The view named by an id name or by its text, looked up in a showing dialog first. */
+  /** The view named by an id name or by its text; a showing dialog covers the activity, as on a phone. */
   public View find(String key) {
     List<View> roots = new ArrayList<>();
     Dialog dialog = showingDialog();
     if (dialog != null) {
       roots.add(dialog.getWindow().getDecorView());
-    }
-    if (top() != null) {
+    } else if (top() != null) {
       roots.add(top().getWindow().getDecorView());
     }
     for (int pass = 0; pass < 4; pass++) { // id, text, part of a text, class name (e.g. SurfaceView)
@@ -814,42 +830,34 @@ public class Device {
     }
   }
 
-  /**
-   * The app's SurfaceViews show their frame: each draws it, through its own onDraw, into a picture of
-   * its size, which stands in its place while the window is drawn (Robolectric's surfaces hold nothing).
-   */
-  private static void surfaceFrames(View v, List<View> framed) {
-    if (v instanceof android.view.SurfaceView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-        && v.getClass().getName().startsWith("com.symerel") && v.getBackground() == null) {
-      Bitmap frame = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-      try {
-        java.lang.reflect.Method onDraw = View.class.getDeclaredMethod("onDraw", Canvas.class);
-        onDraw.setAccessible(true);
-        onDraw.invoke(v, new Canvas(frame));
-      } catch (ReflectiveOperationException e) {
-        frame.eraseColor(Color.MAGENTA);
+  /** Paints the shown SurfaceViews' last posted frames, those set on top of the window or those under it. */
+  private static void frames(View v, Canvas canvas, boolean onTop) {
+    if (v instanceof android.view.SurfaceView && v.isShown() && ((android.view.SurfaceView) v).isZOrderedOnTop() == onTop) {
+      Bitmap frame = ((DeviceSurface.Holder) ((android.view.SurfaceView) v).getHolder()).frame();
+      int[] at = new int[2];
+      v.getLocationInWindow(at);
+      if (frame != null) {
+        canvas.drawBitmap(frame, at[0], at[1], null);
       }
-      v.setBackground(new android.graphics.drawable.BitmapDrawable(v.getResources(), frame));
-      framed.add(v);
+      org.robolectric.util.ReflectionHelpers.setField(v, "mDrawFinished", !onTop); // the window leaves a hole where it shows
     }
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        surfaceFrames(((ViewGroup) v).getChildAt(i), framed);
+        frames(((ViewGroup) v).getChildAt(i), canvas, onTop);
       }
     }
   }
 
-  /** Draws the top activity, and a showing dialog over it, into a PNG file. */
+  /** Draws the screen into a PNG file as the phone composes it: surfaces under the window, the window, surfaces on top, a dialog. */
   public void shot(File file) {
     View decor = top().getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+    Bitmap window = bitmap.copy(Bitmap.Config.ARGB_8888, true);
     Canvas canvas = new Canvas(bitmap);
-    List<View> framed = new ArrayList<>();
-    surfaceFrames(decor, framed);
-    decor.draw(canvas);
-    for (View v : framed) {
-      v.setBackground(null);
-    }
+    frames(decor, canvas, false);
+    decor.draw(new Canvas(window));
+    canvas.drawBitmap(window, 0, 0, null);
+    frames(decor, canvas, true);
     Dialog dialog = showingDialog();
     if (dialog != null) {
       View d = dialog.getWindow().getDecorView();

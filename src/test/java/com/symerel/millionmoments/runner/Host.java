@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** The session the runner starts: boots the device and answers typed commands from standard input. */
 @RunWith(ProductRunner.class)
-@Config(qualifiers = Host.SCREEN, shadows = {DeviceMediaScanner.class, DeviceActivityDialogs.class, DeviceFiles.class, RealViewAnimator.class})
+@Config(qualifiers = Host.SCREEN, shadows = {DeviceMediaScanner.class, DeviceActivityDialogs.class, DeviceFiles.class, RealViewAnimator.class, DeviceSurface.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Host {
   /** The phone's screen: portrait, 360 x 640 dp at mdpi. */

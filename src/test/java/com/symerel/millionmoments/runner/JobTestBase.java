@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** A job's test: the app on the runner's phone, started as a user starts it, on a few pictures. */
 @RunWith(ProductRunner.class)
-@Config(qualifiers = Host.SCREEN, shadows = {DeviceMediaScanner.class, DeviceActivityDialogs.class, DeviceFiles.class, RealViewAnimator.class})
+@Config(qualifiers = Host.SCREEN, shadows = {DeviceMediaScanner.class, DeviceActivityDialogs.class, DeviceFiles.class, RealViewAnimator.class, DeviceSurface.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class JobTestBase {
   @Rule
