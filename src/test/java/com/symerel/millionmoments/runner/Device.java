@@ -77,6 +77,10 @@ public class Device {
   public Device(DeviceGallery gallery) {
     this.gallery = gallery;
     installTextApp();
+    // Robolectric's native graphics look up their java.nio classes at the first use, with the JNIEnv of
+    // whichever thread came last: two app threads meeting there aborted the run ("Class not found:
+    // java/nio/FloatBuffer"). The lookup is made here first, on this thread, before the app has any.
+    Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
   }
 
   public DeviceGallery gallery() {
