@@ -514,14 +514,12 @@ public class Device {
 
   /** Beside the camera app (below), the phone has an app that takes text (ACTION_SEND text/plain): a mail app. */
   private static void installTextApp() {
-    ResolveInfo mail = new ResolveInfo();
-    mail.activityInfo = new android.content.pm.ActivityInfo();
-    mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-    mail.activityInfo.packageName = mail.activityInfo.applicationInfo.packageName = "com.example.mail";
-    mail.activityInfo.name = "com.example.mail.Send";
-    mail.nonLocalizedLabel = "Mail";
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-        .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+    ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Send");
+    org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    pm.addActivityIfNotPresent(mail).nonLocalizedLabel = "Mail";
+    android.content.IntentFilter filter = android.content.IntentFilter.create(Intent.ACTION_SEND, "text/plain");
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    pm.addIntentFilterForActivity(mail, filter);
   }
 
   /** An intent for another app: the camera app stand-in takes a picture; others are only printed. */
