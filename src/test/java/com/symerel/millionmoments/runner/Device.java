@@ -841,7 +841,8 @@ public class Device {
       if (frame != null) {
         canvas.drawBitmap(frame, at[0], at[1], null);
       }
-      org.robolectric.util.ReflectionHelpers.setField(v, "mDrawFinished", !onTop); // the window leaves a hole where it shows
+      // as once its surface has drawn, the SurfaceView leaves a hole in the window for a surface under it
+      org.robolectric.util.ReflectionHelpers.setField(v, "mDrawFinished", !onTop);
     }
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
