@@ -144,9 +144,19 @@ public class Device {
           ((TextView) v).setText(words.length > 2 ? words[2] : "");
           break;
         }
-        case "swipe":
-          swipe(words[1], words.length > 2 ? words[2] : "left");
+        case "swipe": {
+          String[] a = arg.split("\\s+"); // ID [X Y] DIRECTION
+          View v = find(a[0]);
+          swipe(v, a.length > 3 ? Integer.parseInt(a[1]) : -1, a.length > 3 ? Integer.parseInt(a[2]) : 0, a[a.length - 1]);
           break;
+        }
+        case "doubletap": {
+          View v = find(words[1]);
+          touchSequence(v, v.getWidth() / 2, v.getHeight() / 2, false);
+          advance(60);
+          touchSequence(v, v.getWidth() / 2, v.getHeight() / 2, false);
+          break;
+        }
         case "back":
           back();
           break;
@@ -155,6 +165,18 @@ public class Device {
           break;
         case "wait":
           advance(Long.parseLong(words[1]));
+          break;
+        case "launch":
+          launch();
+          break;
+        case "cleardata":
+          clearData();
+          break;
+        case "share":
+          share(arg.split("\\s+"));
+          break;
+        case "delete":
+          gallery.delete(words[1]);
           break;
         case "shot":
           shot(new File(arg));
@@ -166,7 +188,8 @@ public class Device {
     } catch (NoSuchViewException e) {
       return e.getMessage() + "\n" + screen();
     }
-    settleAndFollow();
+    boolean wait = verb.equals("wait");
+    settleAndFollow(wait ? 0 : MOMENT, wait ? 20000 : MOMENT);
     // the activity's window loses focus to a dialog and gets it back when the dialog goes
     boolean dialog = showingDialog() != null;
     if (dialog != dialogFocused && top() != null) {
@@ -203,6 +226,9 @@ public class Device {
     }
     menu = null;
     View v = find(arg);
+    if (!v.isEnabled()) {
+      return; // a disabled view takes the touch and does nothing
+    }
     // An item of a list or grid: the adapter view's item listeners.
     View child = v;
     for (View p = parentOf(v); p != null; child = p, p = parentOf(p)) {
@@ -226,6 +252,9 @@ public class Device {
     }
     for (View c = v; c != null; c = parentOf(c)) {
       if (longPress ? c.isLongClickable() : c.isClickable()) {
+        if (!c.isEnabled()) {
+          return;
+        }
         // a check box toggles on click even when no listener hears it
         if (longPress ? c.performLongClick() : c.performClick() || c instanceof Checkable) {
           return;
@@ -269,31 +298,65 @@ public class Device {
     event.recycle();
   }
 
-  private void swipe(String id, String direction) {
-    View v = find(id);
+  /** Drags across the view from its point (x, y), or through its middle when x < 0; a list is held still before the lift (no fling). */
+  private void swipe(View v, int px, int py, String direction) {
     int[] at = new int[2];
     v.getLocationInWindow(at);
-    float x = at[0] + v.getWidth() / 2f;
-    float y = at[1] + v.getHeight() / 2f;
+    boolean list = v instanceof android.widget.AbsListView;
     float dx = 0;
     float dy = 0;
     switch (direction) {
       case "left": dx = -v.getWidth() * 0.7f; break;
       case "right": dx = v.getWidth() * 0.7f; break;
-      case "up": dy = -v.getHeight() * 0.7f; break;
-      default: dy = v.getHeight() * 0.7f; break;
+      case "up": dy = -v.getHeight() * (list ? 0.9f : 0.7f); break;
+      default: dy = v.getHeight() * (list ? 0.9f : 0.7f); break;
     }
-    x -= dx / 2;
-    y -= dy / 2;
+    float x = at[0] + (px < 0 ? v.getWidth() / 2f - dx / 2 : px);
+    float y = at[1] + (px < 0 ? v.getHeight() / 2f - dy / 2 : py);
     View root = v.getRootView();
     long down = SystemClock.uptimeMillis();
     dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-    for (int i = 1; i <= 10; i++) {
-      advance(16);
+    for (int i = 1; i <= (list ? 12 : 10); i++) {
+      advance(list && i > 10 ? 100 : 16);
       dispatch(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-          x + dx * i / 10, y + dy * i / 10, 0));
+          x + dx * Math.min(i, 10) / 10, y + dy * Math.min(i, 10) / 10, 0));
     }
     dispatch(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+  }
+
+  /** Another app shares pictures of the gallery (file names) into the app: SEND for one, SEND_MULTIPLE for more. */
+  private void share(String[] names) {
+    ArrayList<Uri> uris = new ArrayList<>();
+    for (String name : names) {
+      uris.add(gallery.uriOf(name));
+    }
+    Intent intent = new Intent(names.length == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg");
+    if (names.length == 1) {
+      intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+    } else {
+      intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+    }
+    events.add("shared from another app: " + intent.getAction() + " " + uris);
+    send(intent);
+  }
+
+  /** The phone's settings clear the app's data: the app is stopped, its preferences, databases and files go; the storage stays. */
+  private void clearData() {
+    menu = null;
+    while (!stack.isEmpty()) {
+      destroy(stack.remove(stack.size() - 1));
+    }
+    Application app = RuntimeEnvironment.getApplication();
+    for (String db : app.databaseList()) {
+      app.deleteDatabase(db);
+    }
+    String[] prefs = new File(app.getDataDir(), "shared_prefs").list();
+    for (String name : prefs == null ? new String[0] : prefs) {
+      app.deleteSharedPreferences(name.replaceFirst("\\.xml$", ""));
+    }
+    org.apache.commons.io.FileUtils.deleteQuietly(app.getFilesDir());
+    org.apache.commons.io.FileUtils.deleteQuietly(app.getCacheDir());
+    events.add("app data cleared");
   }
 
   private void back() {
@@ -410,10 +473,20 @@ public class Device {
     }
   }
 
-  /** Settles the main looper and background tasks, then follows started and finished activities. */
+  /** A command shows the screen a moment after the action: this many ms of the app's timers and of its background work. */
+  private static final long MOMENT = 300;
+  private long timers;
+
   public void settleAndFollow() {
+    settleAndFollow(MOMENT, MOMENT);
+  }
+
+  /** Lets up to {@code timerMillis} of timers pass and background work run up to {@code workMillis}, following started and finished activities. */
+  private void settleAndFollow(long timerMillis, long workMillis) {
+    timers = timerMillis;
+    long end = System.currentTimeMillis() + workMillis;
     for (int round = 0; round < 50; round++) {
-      settle();
+      settle(end);
       boolean changed = followStarts() | followFinishes() | (top() != null && Browser.step(top()))
           | (top() != null && surfacesOf(top()));
       if (!changed) {
@@ -569,28 +642,27 @@ public class Device {
     return changed;
   }
 
-  private void settle() {
+  private void settle(long realEnd) {
     ShadowLooper looper = shadowOf(Looper.getMainLooper());
-    long budget = 5000;
     int quiet = 0;
-    long realEnd = System.currentTimeMillis() + 20000;
-    while (quiet < 8 && System.currentTimeMillis() < realEnd) {
+    do {
       if (top() != null && shadowOf(top()).peekNextStartedActivityForResult() != null) {
         return; // a started activity comes up before background work ends, as on a phone
       }
       looper.idle();
       Duration next = looper.getNextScheduledTaskTime();
       long now = SystemClock.uptimeMillis();
-      if (next.toMillis() > 0 && next.toMillis() - now <= budget) {
+      if (next.toMillis() > 0 && next.toMillis() - now <= timers) {
         long step = Math.max(1, next.toMillis() - now);
-        budget -= step;
+        timers -= step;
         looper.idleFor(Duration.ofMillis(step));
         quiet = 0;
         continue;
       }
       sleep(25);
       quiet = looper.isIdle() && !tasksRunning() ? quiet + 1 : 0;
-    }
+    } while (quiet < 8 && System.currentTimeMillis() < realEnd);
+    looper.idle();
   }
 
   /** Whether AsyncTasks (the app's network and file work) are still running in the background. */

@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowStatFs;
 public class DeviceGallery extends ContentProvider {
   private SQLiteDatabase db;
 
-  /** Registers the media store provider and puts each picture of {@code folder} into DCIM/Camera. */
+  /**
+   * Registers the media store provider and puts each picture of {@code folder} into DCIM/Camera, those of
+   * its sub-folders into DCIM/(sub-folder name); the media store gets a row for each picture in DCIM.
+   */
   public static DeviceGallery install(File folder) throws IOException {
     // The app keeps folders made from the first storage of this JVM in static fields (App.contentDir):
     // each boot is a fresh phone, so what an earlier test left there goes.
@@ -38,24 +41,71 @@ public class DeviceGallery extends ContentProvider {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
     DeviceGallery gallery = Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+    File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
     if (folder != null && folder.isDirectory()) {
-      File[] files = folder.listFiles();
-      java.util.Arrays.sort(files);
-      for (File f : files) {
-        String n = f.getName().toLowerCase(Locale.ROOT);
-        if (n.endsWith(".jpg") || n.endsWith(".jpeg") || n.endsWith(".png")) {
-          gallery.addPicture(f);
-        }
+      copy(folder, new File(dcim, "Camera"), dcim);
+    }
+    gallery.scan(dcim);
+    return gallery;
+  }
+
+  private static void copy(File from, File to, File dcim) throws IOException {
+    for (File f : files(from)) {
+      if (f.isDirectory() && dcim != null) {
+        copy(f, new File(dcim, f.getName()), null);
+      } else if (picture(f)) {
+        to.mkdirs();
+        Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
       }
     }
-    return gallery;
+  }
+
+  /** A row for each picture under {@code dir}, as the media scanner makes them. */
+  private void scan(File dir) {
+    for (File f : files(dir)) {
+      if (f.isDirectory()) {
+        scan(f);
+      } else if (picture(f)) {
+        addRow(f, f.lastModified());
+      }
+    }
+  }
+
+  private static File[] files(File dir) {
+    File[] files = dir.listFiles();
+    files = files == null ? new File[0] : files;
+    java.util.Arrays.sort(files);
+    return files;
+  }
+
+  private static boolean picture(File f) {
+    String n = f.getName().toLowerCase(Locale.ROOT);
+    return n.endsWith(".jpg") || n.endsWith(".jpeg") || n.endsWith(".png");
+  }
+
+  /** The media store uri of the picture with that file name. */
+  public Uri uriOf(String name) {
+    try (Cursor c = db.query("images", new String[] {"_id"}, "_display_name = ?", new String[] {name}, null, null, null)) {
+      if (!c.moveToFirst()) {
+        throw new Device.NoSuchViewException("no picture " + name);
+      }
+      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(0));
+    }
+  }
+
+  /** Another app deletes the picture's file; the media store forgets it. */
+  public void delete(String name) {
+    try (Cursor c = query(uriOf(name), new String[] {"_data"}, null, null, null)) {
+      c.moveToFirst();
+      new File(c.getString(0)).delete();
+    }
+    delete(uriOf(name), null, null);
   }
 
   private static File firstStorage;
 
   private static void clear(File dir) {
-    File[] files = dir.listFiles();
-    for (File f : files == null ? new File[0] : files) {
+    for (File f : files(dir)) {
       clear(f);
       f.delete();
     }

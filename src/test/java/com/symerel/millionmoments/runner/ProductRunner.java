@@ -34,6 +34,18 @@ public class ProductRunner extends RobolectricTestRunner {
     product = p != null ? p.value() : System.getProperty("runner.product", MAIN_PACKAGE);
   }
 
+  /** With the start's storage=DIR the phone's storage is that folder, so it outlives the run (before the app takes its paths). */
+  @Override
+  protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, FrameworkMethod method,
+      java.lang.reflect.Method bootstrapped) throws Throwable {
+    String storage = System.getProperty("runner.storage", "");
+    if (!storage.isEmpty()) {
+      sandbox.bootstrappedClass(org.robolectric.shadows.ShadowEnvironment.class)
+          .getMethod("setExternalStorageDirectory", java.nio.file.Path.class).invoke(null, new File(storage).toPath());
+    }
+    super.beforeTest(sandbox, method, bootstrapped);
+  }
+
   /** The served httpclient is used as it is, not android-all's older copy of org.apache.http. */
   @Override
   protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {

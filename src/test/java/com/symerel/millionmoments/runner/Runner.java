@@ -13,7 +13,8 @@ import org.junit.runner.notification.Failure;
 /**
  * The start: runs the app on Robolectric as its host, reading one command a line from standard input.
  * Arguments: [picture folder] [product package name (ProductType), default com.symerel.millionmoments]
- * [latest=VERSION, the version the update-info stand-in reports] [locale=QUALIFIER, e.g. ja-rJP].
+ * [latest=VERSION, the version the update-info stand-in reports] [locale=QUALIFIER, e.g. ja-rJP]
+ * [storage=DIR, a folder that keeps the phone's storage across runs].
  * Started by exec:java, it forks its own JVM, so that the stand-ins' host names (stubs/hosts) and trust
  * store apply from the start; standard input is handed on to it.
  */
@@ -28,6 +29,11 @@ public final class Runner {
     for (String arg : args) {
       if (arg.startsWith("latest=")) {
         System.setProperty("runner.latest", arg.substring("latest=".length()));
+      } else if (arg.startsWith("storage=")) {
+        File storage = new File(arg.substring("storage=".length())).getAbsoluteFile();
+        if (storage.mkdirs() || storage.isDirectory() && arg.length() > "storage=".length()) {
+          System.setProperty("runner.storage", storage.getPath());
+        }
       } else if (arg.startsWith("locale=")) {
         System.setProperty("runner.locale", arg.substring("locale=".length()));
       } else if (arg.startsWith(ProductRunner.MAIN_PACKAGE)) {
