@@ -16,7 +16,7 @@ import org.junit.Test;
 public class AlbumPageTest extends JobTestBase {
   private String openAlbum(int pictures) throws Exception {
     boot(pictures);
-    run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start");
+    run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
     return run("tap shelf_main_image 100 100");
   }
 

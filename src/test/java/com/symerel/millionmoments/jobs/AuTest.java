@@ -27,7 +27,7 @@ public class AuTest extends JobTestBase {
       c.moveToFirst();
       assertEquals(3, c.getInt(0));
     }
-    screen = run("tap Next", "tap Next", "tap Next", "tap Next", "tap Next", "tap Start");
+    screen = run("tap Next", "tap Next", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
     assertTrue(screen, screen.contains("== ShelfActivity") && screen.contains("\"Reload\""));
     screen = run("tap Reload"); // the photo list is synced again behind a progress dialog
     assertTrue(screen, screen.contains("== ShelfActivity") && !screen.contains("-- dialog"));

@@ -28,7 +28,7 @@ public class BackupRestoreTest {
     /** First start through the EULA and Guide 1 (which imports the gallery) onto the shelf. */
     String toShelf(int pictures) throws Exception {
       boot(pictures);
-      return run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start");
+      return run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
     }
 
     String toBackupSettings() {

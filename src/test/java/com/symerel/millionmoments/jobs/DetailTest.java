@@ -14,38 +14,32 @@ public class DetailTest extends JobTestBase {
     return String.valueOf(((TextView) device.top().findViewById(R.id.page_counter)).getText());
   }
 
-  /** The control bar hides itself after five seconds, so its buttons are pressed as it shows them. */
-  private String press(int button) {
-    device.top().findViewById(button).performClick();
-    return device.command("screen");
-  }
-
   @Test
   public void detailSwipesSetsCoverShowsSettingsSharesAndRemoves() throws Exception {
     boot(3);
-    run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap shelf_main_image 100 100", "tap Close",
+    run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap shelf_main_image 100 100", "tap Close",
         "swipe panelForPictureView left");
     String screen = run("tap panelForPictureView 180 240");
     // the cover's picture counts as the book's first
     assertTrue(screen, screen.contains("== DetailActivity") && counter().equals("2/4"));
     run("swipe swype_image_view left");
     assertEquals("3/4", counter());
-    press(R.id.rotate_btn);
+    run("tap rotate_btn");
     assertEquals("1", GuideTest.query("SELECT COUNT(*) FROM Picture WHERE width < height"));
-    screen = press(R.id.cover_photo_btn);
+    screen = run("tap cover_photo_btn");
     assertTrue(screen, screen.contains("-- toast \"Set as the book cover.\""));
-    screen = press(R.id.setting_picture_btn);
+    screen = run("tap setting_picture_btn");
     assertTrue(screen, screen.contains("== SettingPictureActivity") && screen.contains("\"Date taken\""));
     screen = run("tap Comment", "type edit_text Beach day", "tap OK");
     assertTrue(screen, screen.contains("#value TextView \"Beach day\""));
     run("back"); // saves
     assertEquals("1", GuideTest.query("SELECT COUNT(*) FROM Picture WHERE memo = ?", "Beach day"));
-    screen = press(R.id.detail_share_btn);
+    screen = run("tap detail_share_btn");
     assertTrue(screen, screen.contains("\"Share this picture\""));
     screen = run("tap Other apps");
     assertTrue(screen, screen.contains("\"Share with\""));
     run("back");
-    screen = press(R.id.remove_btn);
+    screen = run("tap remove_btn");
     assertTrue(screen, screen.contains("Remove this picture"));
     screen = run("tap OK");
     assertTrue(screen, screen.contains("== DetailActivity") && counter().endsWith("/3"));

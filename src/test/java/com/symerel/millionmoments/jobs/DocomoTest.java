@@ -28,7 +28,7 @@ public class DocomoTest extends JobTestBase {
   public void signInThenListTagsAndATagsPhotos() throws Exception {
     ContractServer.setContracted(true);
     boot(2);
-    run("tap Next", "tap Next", "tap Next", "tap Start");
+    run("tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
     String screen = run("tap grand_menu_import", "tap Photo Collection");
     assertTrue(PhotoCollectionClient.loadSavedAccountId() != null);
     assertTrue(screen, screen.contains("FolderListView") && screen.contains("\"pictures\""));

@@ -15,7 +15,7 @@ public class FaceAnalysisTest extends JobTestBase {
   @Test
   public void analysisStoresFacesAndFocusPointsOfPicturesWithFaces() throws Exception {
     boot(3);
-    run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap grand_menu_setting");
+    run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
     scrollTo(device, "setting_app_list", "Analyse pictures");
     assertEquals("[0, 0, 0]", query("SELECT faceDetected FROM Picture ORDER BY pathName"));
     String screen = run("tap Analyse pictures");

@@ -26,7 +26,7 @@ public class FacebookTest extends JobTestBase {
   @Test
   public void signInThenImportAnAlbumsPhotos() throws Exception {
     boot(2);
-    run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap grand_menu_import");
+    run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_import");
     String screen = run("tap Facebook");
     String token = FacebookRequestFactory.loadStoredToken();
     assertTrue(token, token != null && token.startsWith("fb"));
@@ -43,7 +43,7 @@ public class FacebookTest extends JobTestBase {
   @Test
   public void uploadAPageWithACommentThenSignOutOnExit() throws Exception {
     boot(2);
-    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap shelf_main_image 100 100",
+    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap shelf_main_image 100 100",
         "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "tap panelForPictureView 290 607",
         "tap Facebook");
     assertTrue(screen, screen.contains("== FacebookUploadDialogActivity") && screen.contains("posted to Facebook"));

@@ -25,6 +25,8 @@ public class GuideTest extends JobTestBase {
     String screen = run("tap Accept", "tap Next", "tap Next");
     assertTrue(screen, screen.contains("\"Import\"") && screen.contains("[checked]"));
     screen = run("tap Next");
+    assertTrue(screen, screen.contains("-- dialog AnalysisProgressDialog"));
+    screen = run("wait 1000");
     assertTrue(screen, screen.contains("\"Ready\"") && !screen.contains("-- dialog"));
     assertEquals("3", query("SELECT COUNT(*) FROM Picture"));
     screen = run("tap Start");
@@ -34,7 +36,7 @@ public class GuideTest extends JobTestBase {
   @Test
   public void guide2RenamesATag() throws Exception {
     boot(1);
-    run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start");
+    run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
     String screen = run("tap shelf_main_image 280 97", "tap Next", "tap Untitled");
     assertTrue(screen, screen.contains("#edit_tagname_edit EditText"));
     screen = run("type edit_tagname_edit Family", "tap OK");

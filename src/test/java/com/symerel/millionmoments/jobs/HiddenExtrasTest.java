@@ -19,7 +19,7 @@ public class HiddenExtrasTest extends JobTestBase {
 
   private String openAbout(int pictures, boolean analyse) throws Exception {
     boot(pictures);
-    run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap grand_menu_setting");
+    run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
     if (analyse) {
       FaceAnalysisTest.scrollTo(device, "setting_app_list", "Analyse pictures");
       String screen = run("tap Analyse pictures", "tap Start");

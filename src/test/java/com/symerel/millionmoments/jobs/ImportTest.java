@@ -3,9 +3,6 @@ package com.symerel.millionmoments.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import org.junit.Test;
 
 /** J14 import from a folder on the device, J15 pictures shared into the app. */
@@ -31,17 +28,15 @@ public class ImportTest extends ImportJobBase {
   @Test
   public void sharedPictureIsImportedWithAtMostEightTags() throws Exception {
     toShelf(1);
-    long id = arrive("q02.jpg");
-    device.send(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM,
-        Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id))));
-    String screen = run("tap import_button");
+    arrive("q02.jpg");
+    String screen = run("share q02.jpg", "tap import_button");
     assertTrue(screen, screen.contains("== SendPictureActivity") && screen.contains("-- dialog TagSelectDialog"));
     for (int row = 0; row < 8; row++) {
       tag(row);
     }
     screen = tag(8);
     assertTrue(screen, screen.contains("-- toast \"This picture already has the maximum number of tags.\""));
-    screen = run("tap OK");
+    screen = run("tap OK", "wait 1000");
     assertTrue(screen, screen.contains("== ShelfActivity"));
     assertEquals("0,1,2,3,4,5,6,7", tagsOf("q02.jpg"));
   }

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsTest extends JobTestBase {
   private String toSettings(int pictures) throws Exception {
     boot(pictures);
-    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap grand_menu_setting");
+    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
     for (int i = 0; i < 10 && !screen.contains("Remove all pictures"); i++) {
       screen = run("swipe setting_app_list up");
     }
@@ -83,7 +83,7 @@ public class SettingsTest extends JobTestBase {
     System.setProperty("runner.latest", "9.9.9");
     try {
       boot(1);
-      String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start");
+      String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
       assertTrue(screen, screen.contains("Version 9.9.9 is available."));
       screen = run("tap Download");
       assertTrue(screen, screen.contains("* intent for another app: android.intent.action.VIEW market://"));

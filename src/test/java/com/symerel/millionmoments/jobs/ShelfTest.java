@@ -10,7 +10,7 @@ import org.junit.Test;
 public class ShelfTest extends JobTestBase {
   private String toShelf(int pictures) throws Exception {
     boot(pictures);
-    return run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start");
+    return run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
   }
 
   @Test

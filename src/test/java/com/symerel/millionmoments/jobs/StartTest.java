@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.MediaStore;
@@ -42,10 +41,10 @@ public class StartTest extends JobTestBase {
   @Test
   public void laterStartsOpenShelfOrNewlyArrivedAndAFreshInstallOffersRestore() throws Exception {
     boot(2);
-    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start");
+    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
     assertTrue(screen, screen.contains("== ShelfActivity"));
-    device.launch();
-    assertTrue(device.screen(), device.screen().contains("== ShelfActivity"));
+    screen = run("launch", "wait 500");
+    assertTrue(screen, screen.contains("== ShelfActivity"));
 
     // a picture added to the gallery after the last finish time
     File picture = new File(temp.getRoot(), "new.jpg");
@@ -55,14 +54,11 @@ public class StartTest extends JobTestBase {
     later.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000 + 60);
     RuntimeEnvironment.getApplication().getContentResolver().update(
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, later, "_id=?", new String[] {String.valueOf(id)});
-    device.launch();
-    assertTrue(device.screen(), device.screen().contains("== NewlyArrivedImageActivity"));
+    screen = run("launch", "wait 500");
+    assertTrue(screen, screen.contains("== NewlyArrivedImageActivity"));
 
     // the app's data cleared, the shelf's automatic backup kept: the first run offers to restore it
-    RuntimeEnvironment.getApplication().getSharedPreferences("millionmoments_preference", Context.MODE_PRIVATE)
-        .edit().clear().commit();
-    device.launch();
-    screen = run("tap Accept");
+    screen = run("cleardata", "launch", "wait 500", "tap Accept", "wait 500");
     assertTrue(screen, screen.contains("Restore a backup"));
   }
 }

@@ -14,7 +14,7 @@ public class ThemeTest extends JobTestBase {
   @Test
   public void pickedShelfThemeIsSaved() throws Exception {
     boot(1);
-    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap grand_menu_setting");
+    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
     for (int i = 0; i < 10 && !screen.contains("Change theme"); i++) {
       screen = run("swipe setting_app_list up");
     }

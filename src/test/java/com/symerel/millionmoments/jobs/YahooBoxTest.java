@@ -20,7 +20,7 @@ public class YahooBoxTest extends JobTestBase {
   @Test
   public void signInThenImportFromPhotoFolder() throws Exception {
     boot(2);
-    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap grand_menu_import");
+    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_import");
     assertTrue(screen, screen.contains("\"Yahoo! Box\""));
     screen = run("tap Yahoo! Box");
     assertTrue(screen, screen.contains("FolderListView") && screen.contains("\"写真\""));
@@ -41,7 +41,7 @@ public class YahooBoxTest extends JobTestBase {
     mail.nonLocalizedLabel = "Mail";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
-    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap shelf_main_image 100 100",
+    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap shelf_main_image 100 100",
         "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "tap panelForPictureView 290 607");
     assertTrue(screen, screen.contains("\"Share this page\"") && screen.contains("\"Yahoo! Box\""));
     screen = run("tap Yahoo! Box");

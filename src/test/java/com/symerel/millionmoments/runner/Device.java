@@ -42,6 +42,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The phone around the app: an activity stack driven by typed commands (tap, type, swipe, back, menu,
@@ -188,8 +189,7 @@ public class Device {
     } catch (NoSuchViewException e) {
       return e.getMessage() + "\n" + screen();
     }
-    boolean wait = verb.equals("wait");
-    settleAndFollow(wait ? 0 : MOMENT, wait ? 20000 : MOMENT);
+    settleAndFollow(MOMENT, verb.equals("wait") ? 20000 : 300); // a wait lets background work end
     // the activity's window loses focus to a dialog and gets it back when the dialog goes
     boolean dialog = showingDialog() != null;
     if (dialog != dialogFocused && top() != null) {
@@ -385,13 +385,28 @@ public class Device {
 
   /** Lets virtual time pass (delayed posts, animations) while background tasks run. */
   public void advance(long millis) {
-    ShadowLooper looper = shadowOf(Looper.getMainLooper());
     long end = SystemClock.uptimeMillis() + millis;
     while (SystemClock.uptimeMillis() < end) {
-      looper.idleFor(Duration.ofMillis(Math.min(50, end - SystemClock.uptimeMillis())));
-      sleep(2);
+      passTime(Math.min(16, end - SystemClock.uptimeMillis()));
+      sleep(1);
     }
-    looper.idle();
+    idle();
+  }
+
+  private static void passTime(long millis) {
+    ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+    idle();
+  }
+
+  /** Runs the main looper's due messages; one that keeps posting itself (a fling's frames) sees the clock go on a frame every 100 runs, as on a phone. */
+  private static void idle() {
+    ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    for (int i = 1; !looper.isIdle(); i++) {
+      looper.runOneTask();
+      if (i % 100 == 0) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+      }
+    }
   }
 
   // ---------------------------------------------------------------- activity stack
@@ -473,12 +488,15 @@ public class Device {
     }
   }
 
-  /** A command shows the screen a moment after the action: this many ms of the app's timers and of its background work. */
-  private static final long MOMENT = 300;
+  /**
+   * A command shows the screen a moment after the action: up to a second of the app's clock passes (its
+   * timers and animations), its background work runs for 300 ms of real time.
+   */
+  private static final long MOMENT = 1000;
   private long timers;
 
   public void settleAndFollow() {
-    settleAndFollow(MOMENT, MOMENT);
+    settleAndFollow(MOMENT, 300);
   }
 
   /** Lets up to {@code timerMillis} of timers pass and background work run up to {@code workMillis}, following started and finished activities. */
@@ -642,6 +660,7 @@ public class Device {
     return changed;
   }
 
+  /** Runs due timers within the time left; while background work runs, the clock goes on with it (app animations time themselves by it). */
   private void settle(long realEnd) {
     ShadowLooper looper = shadowOf(Looper.getMainLooper());
     int quiet = 0;
@@ -649,20 +668,22 @@ public class Device {
       if (top() != null && shadowOf(top()).peekNextStartedActivityForResult() != null) {
         return; // a started activity comes up before background work ends, as on a phone
       }
-      looper.idle();
-      Duration next = looper.getNextScheduledTaskTime();
-      long now = SystemClock.uptimeMillis();
-      if (next.toMillis() > 0 && next.toMillis() - now <= timers) {
-        long step = Math.max(1, next.toMillis() - now);
+      idle();
+      long due = looper.getNextScheduledTaskTime().toMillis();
+      long next = due > 0 ? due - SystemClock.uptimeMillis() : Long.MAX_VALUE;
+      boolean busy = tasksRunning();
+      long step = next <= timers ? Math.max(1, next) : busy ? Math.min(16, timers) : 0;
+      if (step > 0) {
         timers -= step;
-        looper.idleFor(Duration.ofMillis(step));
+        passTime(step);
+        sleep(busy ? 1 : 0);
         quiet = 0;
         continue;
       }
       sleep(25);
-      quiet = looper.isIdle() && !tasksRunning() ? quiet + 1 : 0;
+      quiet = looper.isIdle() && !busy ? quiet + 1 : 0;
     } while (quiet < 8 && System.currentTimeMillis() < realEnd);
-    looper.idle();
+    idle();
   }
 
   /** Whether AsyncTasks (the app's network and file work) are still running in the background. */

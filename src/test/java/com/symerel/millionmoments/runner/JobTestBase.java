@@ -25,6 +25,7 @@ public abstract class JobTestBase {
     TestPictures.create(folder, pictures);
     StandIns.start(folder);
     device = Device.boot(folder);
+    device.command("wait 500"); // the splash's check
     return device;
   }
 
