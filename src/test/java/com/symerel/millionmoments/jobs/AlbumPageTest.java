@@ -36,16 +36,16 @@ public class AlbumPageTest extends JobTestBase {
     assertTrue(screen, !screen.contains("#panelForFirstOpGuide") && AppPreferences.isClosedFirstOpGuide());
     run("swipe panelForPictureView left");
     assertTrue("flip sound", played(R.raw.se_12870890_11));
-    screen = run("swipe panelForPictureView up", "tap panelForPictureView 290 607");
+    screen = run("swipe panelForPictureView up", "wait 300", "tap panelForPictureView 290 607");
     assertTrue(screen, screen.contains("\"Share this page\""));
     String[] saved = AppPreferences.pictureDir.list();
     assertTrue(saved != null && saved.length == 1 && saved[0].matches("page_\\d+\\.jpg"));
     assertTrue(new File(AppPreferences.pictureDir, saved[0]).length() > 0);
     screen = run("tap Other apps");
     assertTrue(screen, screen.contains("\"Share with\""));
-    screen = run("back", "swipe panelForPictureView up", "tap panelForPictureView 216 607");
+    screen = run("back", "swipe panelForPictureView up", "wait 300", "tap panelForPictureView 216 607");
     assertTrue(screen, screen.contains("== SettingBookActivity"));
-    screen = run("back", "swipe panelForPictureView up", "tap panelForPictureView 142 607");
+    screen = run("back", "swipe panelForPictureView up", "wait 300", "tap panelForPictureView 142 607");
     assertTrue(screen, screen.contains("== ShelfActivity") && screen.contains("#grand_menu_import GrandMenuView [checked]"));
   }
 
@@ -60,6 +60,9 @@ public class AlbumPageTest extends JobTestBase {
     assertTrue("tag sound", played(R.raw.se_16120379_11));
     run("tap panelForPictureView 180 332");
     assertEquals("0", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 0"));
+    // the strip shows five of the twelve tags: dragged from its point, the last one is picked
+    run("swipe panelForPictureView 300 50 left", "tap panelForPictureView 330 50", "tap panelForPictureView 180 332");
+    assertEquals("1", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 11"));
   }
 
   @Test

@@ -32,7 +32,7 @@ public class DetailTest extends JobTestBase {
     assertTrue(screen, screen.contains("== SettingPictureActivity") && screen.contains("\"Date taken\""));
     screen = run("tap Comment", "type edit_text Beach day", "tap OK");
     assertTrue(screen, screen.contains("#value TextView \"Beach day\""));
-    run("back"); // saves
+    run("back", "wait 500"); // saves; the picture loads again
     assertEquals("1", GuideTest.query("SELECT COUNT(*) FROM Picture WHERE memo = ?", "Beach day"));
     screen = run("tap detail_share_btn");
     assertTrue(screen, screen.contains("\"Share this picture\""));

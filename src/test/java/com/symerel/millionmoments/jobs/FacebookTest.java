@@ -44,7 +44,7 @@ public class FacebookTest extends JobTestBase {
   public void uploadAPageWithACommentThenSignOutOnExit() throws Exception {
     boot(2);
     String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap shelf_main_image 100 100",
-        "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "tap panelForPictureView 290 607",
+        "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "wait 300", "tap panelForPictureView 290 607",
         "tap Facebook");
     assertTrue(screen, screen.contains("== FacebookUploadDialogActivity") && screen.contains("posted to Facebook"));
     String token = FacebookRequestFactory.loadStoredToken();

@@ -42,7 +42,7 @@ public class YahooBoxTest extends JobTestBase {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
     String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap shelf_main_image 100 100",
-        "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "tap panelForPictureView 290 607");
+        "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "wait 300", "tap panelForPictureView 290 607");
     assertTrue(screen, screen.contains("\"Share this page\"") && screen.contains("\"Yahoo! Box\""));
     screen = run("tap Yahoo! Box");
     assertTrue(screen, screen.contains("\"Upload finished\""));

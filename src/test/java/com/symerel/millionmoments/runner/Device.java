@@ -672,7 +672,7 @@ public class Device {
       long due = looper.getNextScheduledTaskTime().toMillis();
       long next = due > 0 ? due - SystemClock.uptimeMillis() : Long.MAX_VALUE;
       boolean busy = tasksRunning();
-      long step = next <= timers ? Math.max(1, next) : busy ? Math.min(16, timers) : 0;
+      long step = busy ? Math.min(Math.max(1, next), Math.min(16, timers)) : next <= timers ? Math.max(1, next) : 0;
       if (step > 0) {
         timers -= step;
         passTime(step);
