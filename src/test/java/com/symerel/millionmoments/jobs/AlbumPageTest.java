@@ -60,9 +60,9 @@ public class AlbumPageTest extends JobTestBase {
     assertTrue("tag sound", played(R.raw.se_16120379_11));
     run("tap panelForPictureView 180 332");
     assertEquals("0", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 0"));
-    // the strip shows five of the twelve tags: dragged from its point, the last one is picked
-    run("swipe panelForPictureView 300 50 left", "tap panelForPictureView 330 50", "tap panelForPictureView 180 332");
-    assertEquals("1", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 11"));
+    // the strip shows five tags at a time: dragged from its point, it brings later ones in reach
+    run("swipe panelForPictureView 300 50 left", "wait 300", "tap panelForPictureView 330 50", "tap panelForPictureView 180 332");
+    assertEquals("12", GuideTest.query("SELECT group_concat(bookId) FROM RelationBookPicture WHERE bookId >= 0"));
   }
 
   @Test

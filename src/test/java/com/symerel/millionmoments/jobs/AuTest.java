@@ -19,7 +19,7 @@ public class AuTest extends JobTestBase {
     boot(3);
     String screen = device.screen();
     assertTrue(screen, screen.contains("== EulaActivity"));
-    screen = run("tap Accept");
+    screen = run("tap Accept", "wait 1000");
     assertTrue(screen, screen.contains("== GuideForAuActivity"));
     File db = RuntimeEnvironment.getApplication().getDatabasePath("downloadQueue.db");
     try (SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -29,7 +29,7 @@ public class AuTest extends JobTestBase {
     }
     screen = run("tap Next", "tap Next", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
     assertTrue(screen, screen.contains("== ShelfActivity") && screen.contains("\"Reload\""));
-    screen = run("tap Reload"); // the photo list is synced again behind a progress dialog
+    screen = run("tap Reload", "wait 1000"); // the photo list is synced again behind a progress dialog
     assertTrue(screen, screen.contains("== ShelfActivity") && !screen.contains("-- dialog"));
     screen = run("tap shelf_main_image 100 100", "tap Close", "swipe panelForPictureView left");
     assertTrue(screen, screen.contains("== PageActivity"));

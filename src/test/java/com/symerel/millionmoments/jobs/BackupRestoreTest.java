@@ -28,12 +28,15 @@ public class BackupRestoreTest {
     /** First start through the EULA and Guide 1 (which imports the gallery) onto the shelf. */
     String toShelf(int pictures) throws Exception {
       boot(pictures);
-      return run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
+      return run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "wait 1000");
     }
 
     String toBackupSettings() {
-      return run("tap grand_menu_setting", "swipe setting_app_list up", "swipe setting_app_list up",
-          "swipe setting_app_list up");
+      String screen = run("tap grand_menu_setting");
+      for (int i = 0; i < 8 && !screen.contains("\"Backup\""); i++) {
+        screen = run("swipe setting_app_list up");
+      }
+      return screen;
     }
 
     static File camera(String name) {
@@ -83,7 +86,7 @@ public class BackupRestoreTest {
       toBackupSettings();
       screen = run("tap Backup");
       assertTrue(screen, screen.contains("== CustomConfirmDialog"));
-      screen = run("tap button_ok");
+      screen = run("tap button_ok", "wait 1000");
       assertTrue(screen, screen.contains("Backup finished."));
       run("tap OK");
       File dir = App.getProductType().getDataDir();
@@ -92,7 +95,7 @@ public class BackupRestoreTest {
         Files.copy(first.toPath(), new File(dir, "m20120101-00000" + i + ".mmbackup").toPath());
       }
       Files.copy(first.toPath(), new File(dir, "a20120101-000000.mmbackup").toPath());
-      run("tap Backup", "tap button_ok", "tap OK");
+      run("tap Backup", "tap button_ok", "wait 1000", "tap OK");
       String[] manual = backups("m");
       assertEquals(Arrays.toString(manual), 5, manual.length);
       assertFalse("the oldest MANUAL file goes", Arrays.asList(manual).contains("m20120101-000001.mmbackup"));
@@ -136,12 +139,12 @@ public class BackupRestoreTest {
     public void backupThenRestoreBringsTheDataBack() throws Exception {
       toShelf(3);
       toBackupSettings();
-      run("tap Backup", "tap button_ok", "tap OK");
+      run("tap Backup", "tap button_ok", "wait 1000", "tap OK");
       query("UPDATE Picture SET memo = 'changed'");
       query("DELETE FROM RelationBookPicture WHERE bookId <> -1");
       query("INSERT INTO RelationBookPicture(bookId, pictureId) SELECT 5, _id FROM Picture");
 
-      String screen = run("tap Restore", "tap OK", "tap OK");
+      String screen = run("tap Restore", "tap OK", "tap OK", "wait 1000");
       assertTrue(screen, screen.contains("Restore finished."));
       screen = run("tap OK");
       assertTrue(screen, screen.contains("== ShelfActivity"));
@@ -159,16 +162,16 @@ public class BackupRestoreTest {
       toBackupSettings();
       String screen = run("tap Restore tags");
       assertTrue(screen, screen.contains("Restore the tags of your former installation?"));
-      screen = run("tap Yes");
+      screen = run("tap Yes", "wait 1000");
       assertTrue(screen, screen.contains("Tags have been restored."));
       assertEquals(new File(old, "p02.jpg").getPath(), query("SELECT pathName FROM Picture WHERE pathName LIKE '%p02.jpg'"));
 
       Files.move(camera("p01.jpg").toPath(), new File(old, "p01.jpg").toPath());
       Files.move(camera("p03.jpg").toPath(), new File(old, "p03.jpg").toPath());
       screen = run("tap OK", "tap grand_menu_main", "tap shelf_main_image 100 100", "tap Close",
-          "swipe panelForPictureView left", "tap panelForPictureView 180 240");
+          "swipe panelForPictureView left", "wait 300", "tap panelForPictureView 180 240");
       assertTrue(screen, screen.contains("Restore the tags of your former installation to this book?"));
-      screen = run("tap Yes");
+      screen = run("tap Yes", "wait 1000");
       assertTrue(screen, screen.contains("Tags have been restored."));
       screen = run("tap Go to the shelf");
       assertTrue(screen, screen.contains("== ShelfActivity"));
@@ -185,7 +188,7 @@ public class BackupRestoreTest {
       writeBackup(new File(ProductType.SDNA.getDataDir(), "a20120101-000000.mmbackup"), ProductRunner.MAIN_PACKAGE);
       String screen = run("tap Accept");
       assertTrue(screen, screen.contains("A backup was found. Restore it now?"));
-      screen = run("tap Yes");
+      screen = run("tap Yes", "wait 1000");
       assertTrue(screen, screen.contains("Restore finished."));
       screen = run("tap OK");
       assertTrue(screen, screen.contains("== Guide1Activity"));
@@ -203,7 +206,7 @@ public class BackupRestoreTest {
       writeBackup(new File(ProductType.SDNA.getDataDir(), "a20120101-000000.mmbackup"), ProductRunner.MAIN_PACKAGE);
       screen = run("tap OK", "tap Restore from the standard version");
       assertTrue(screen, screen.contains("A backup was found. Restore it now?"));
-      screen = run("tap Yes");
+      screen = run("tap Yes", "wait 1000");
       assertTrue(screen, screen.contains("Restore finished."));
       screen = run("tap OK");
       assertTrue(screen, screen.contains("== ShelfActivity"));

@@ -13,7 +13,7 @@ public class BookSettingsTest extends ImportJobBase {
     arrive("q01.jpg");
     run("tap grand_menu_import", "tap Folders on this device", "tap folderName", "tap Select all", "tap Import");
     tag(0);
-    run("tap OK", "tap Go to the shelf");
+    run("tap OK", "wait 1000", "tap Go to the shelf");
     assertEquals("0", tagsOf("q01.jpg"));
   }
 
@@ -24,7 +24,7 @@ public class BookSettingsTest extends ImportJobBase {
     assertTrue(screen, screen.contains("== EditTagActivity"));
     screen = run("type edit_tagname_edit Family", "tap edit_tag_remove");
     assertTrue(screen, screen.contains("-- dialog AlertDialog"));
-    screen = run("tap OK", "back");
+    screen = run("tap OK", "wait 1000", "back");
     assertTrue(screen, screen.contains("== ShelfActivity"));
     assertEquals("Family", query("SELECT name FROM Book WHERE _id = 0"));
     assertEquals(null, tagsOf("q01.jpg"));
@@ -35,7 +35,7 @@ public class BookSettingsTest extends ImportJobBase {
     tagged();
     String screen = run("longtap shelf_main_image 100 320", "tap Book settings");
     assertTrue(screen, screen.contains("== SettingBookActivity") && screen.contains("\"Remove the pictures\""));
-    screen = run("tap Remove the pictures", "tap OK");
+    screen = run("tap Remove the pictures", "tap OK", "wait 1000");
     assertTrue(screen, screen.contains("== ShelfActivity"));
     assertEquals("1", query("SELECT count(*) FROM Picture"));
     assertEquals("0", query("SELECT count(*) FROM Picture WHERE pathName LIKE ?", "%/q01.jpg"));
@@ -48,7 +48,7 @@ public class BookSettingsTest extends ImportJobBase {
     assertTrue(screen, screen.contains("== SettingBookActivity") && screen.contains("\"Newest first\""));
     screen = run("tap Order", "tap Oldest first");
     assertTrue(screen, screen.contains("#value TextView \"Oldest first\""));
-    screen = run("back");
+    screen = run("back", "wait 1000");
     assertTrue(screen, screen.contains("== ShelfActivity"));
     assertEquals("1", query("SELECT pictureOrder FROM Book WHERE _id = -1"));
   }

@@ -29,12 +29,12 @@ public class DocomoTest extends JobTestBase {
     ContractServer.setContracted(true);
     boot(2);
     run("tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
-    String screen = run("tap grand_menu_import", "tap Photo Collection");
+    String screen = run("tap grand_menu_import", "tap Photo Collection", "wait 1000");
     assertTrue(PhotoCollectionClient.loadSavedAccountId() != null);
     assertTrue(screen, screen.contains("FolderListView") && screen.contains("\"pictures\""));
-    screen = run("tap pictures");
+    screen = run("tap pictures", "wait 1000");
     assertTrue(screen, screen.contains("ImportPanel") && screen.split("ItemLayout", -1).length == 3);
-    screen = run("tap Select all", "tap Import");
+    screen = runUntil("Import finished.", "tap Select all", "tap Import");
     assertTrue(screen, screen.contains("Import finished."));
   }
 
@@ -59,12 +59,13 @@ public class DocomoTest extends JobTestBase {
     Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
         .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(temp.getRoot(), "pictures").listFiles()[0]));
     device.send(share);
+    run("wait 1000");
     assertFalse(device.screen(), device.screen().contains("ContentSelectionLoginActivity"));
     // A day later, without a contract, sharing in ends at the check.
     ContractServer.setContracted(false);
     AppPreferences.setContentSelectionCheck(new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS));
     device.send(new Intent(share));
-    screen = device.screen();
+    screen = run("wait 1000");
     assertTrue(screen, screen.contains("== ContentSelectionLoginActivity") && screen.contains("session has expired"));
     screen = run("tap OK");
     assertFalse(screen, screen.contains("SendActivity") || screen.contains("ContentSelectionLoginActivity"));

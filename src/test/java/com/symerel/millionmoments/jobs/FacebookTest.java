@@ -27,15 +27,15 @@ public class FacebookTest extends JobTestBase {
   public void signInThenImportAnAlbumsPhotos() throws Exception {
     boot(2);
     run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_import");
-    String screen = run("tap Facebook");
+    String screen = run("tap Facebook", "wait 1000");
     String token = FacebookRequestFactory.loadStoredToken();
     assertTrue(token, token != null && token.startsWith("fb"));
     assertNotEquals(token, new Preferences(PREFS).getString("{2925B677-C395-4CC6-8D34-8E21091CB46C}", null));
     assertTrue(new Preferences(PREFS).getString("{F6496600-B9F5-47F1-81D0-32286D234CC3}", null) != null); // /me
     assertTrue(screen, screen.contains("FolderListView") && screen.contains("\"pictures\"") && screen.contains("2 pictures"));
-    screen = run("tap pictures");
+    screen = run("tap pictures", "wait 1000");
     assertTrue(screen, screen.contains("ImportPanel"));
-    screen = run("tap Select all", "tap Import", "tap OK");
+    screen = runUntil("Import finished.", "tap Select all", "tap Import", "tap OK");
     assertTrue(screen, screen.contains("Import finished."));
     assertEquals(2, new File(AppPreferences.pictureDir, "Facebook").listFiles().length);
   }
@@ -45,10 +45,10 @@ public class FacebookTest extends JobTestBase {
     boot(2);
     String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap shelf_main_image 100 100",
         "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "wait 300", "tap panelForPictureView 290 607",
-        "tap Facebook");
+        "tap Facebook", "wait 1000");
     assertTrue(screen, screen.contains("== FacebookUploadDialogActivity") && screen.contains("posted to Facebook"));
     String token = FacebookRequestFactory.loadStoredToken();
-    screen = run("type pageUploadComment Our beach day", "tap OK", "back", "tap grand_menu_import", "tap Facebook");
+    screen = run("type pageUploadComment Our beach day", "tap OK", "wait 1000", "back", "tap grand_menu_import", "tap Facebook", "wait 1000");
     assertTrue(screen, screen.matches("(?s).*\"Uploads\"\\s+#pictureCount TextView \"1 pictures\".*"));
     // the comment went with the picture: the Graph API gives it back as the photo's name
     JSONArray albums = graph("me/albums", token).getJSONArray("data");

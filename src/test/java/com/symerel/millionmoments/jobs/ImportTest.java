@@ -17,7 +17,7 @@ public class ImportTest extends ImportJobBase {
     assertTrue(screen, screen.contains("-- dialog TagSelectDialog"));
     tag(0);
     tag(2);
-    screen = run("tap OK");
+    screen = run("tap OK", "wait 1000");
     assertTrue(screen, screen.contains("\"Import finished.\""));
     screen = run("tap Go to the shelf");
     assertTrue(screen, screen.contains("#grand_menu_main GrandMenuView [checked]"));

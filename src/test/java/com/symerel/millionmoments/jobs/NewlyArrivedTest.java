@@ -11,7 +11,7 @@ public class NewlyArrivedTest extends ImportJobBase {
   private void laterStart(String picture) throws Exception {
     Thread.sleep(1100);
     arrive(picture);
-    device.launch();
+    run("launch", "wait 500");
   }
 
   @Test

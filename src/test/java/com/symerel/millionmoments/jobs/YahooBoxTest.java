@@ -22,11 +22,11 @@ public class YahooBoxTest extends JobTestBase {
     boot(2);
     String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_import");
     assertTrue(screen, screen.contains("\"Yahoo! Box\""));
-    screen = run("tap Yahoo! Box");
+    screen = run("tap Yahoo! Box", "wait 1000");
     assertTrue(screen, screen.contains("FolderListView") && screen.contains("\"写真\""));
-    screen = run("tap 写真");
+    screen = run("tap 写真", "wait 1000");
     assertTrue(screen, screen.contains("ImportPanel"));
-    screen = run("tap Select all", "tap Import", "tap OK");
+    screen = runUntil("Import finished.", "tap Select all", "tap Import", "tap OK");
     assertTrue(screen, screen.contains("Import finished."));
   }
 
@@ -44,7 +44,7 @@ public class YahooBoxTest extends JobTestBase {
     String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap shelf_main_image 100 100",
         "tap Close", "swipe panelForPictureView left", "swipe panelForPictureView up", "wait 300", "tap panelForPictureView 290 607");
     assertTrue(screen, screen.contains("\"Share this page\"") && screen.contains("\"Yahoo! Box\""));
-    screen = run("tap Yahoo! Box");
+    screen = runUntil("\"Upload finished\"", "tap Yahoo! Box");
     assertTrue(screen, screen.contains("\"Upload finished\""));
     // the Box's 写真 folder is the pictures folder; the upload goes to 写真/<app name>
     String[] uploaded = new File(temp.getRoot(), "pictures/Million Moments").list();

@@ -90,7 +90,7 @@ public class Device {
     return device;
   }
 
-  public void launch() {
+  private void launch() {
     Application app = RuntimeEnvironment.getApplication();
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (AU_PACKAGE.equals(app.getPackageName())) {
@@ -108,10 +108,6 @@ public class Device {
 
   public Activity top() {
     return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
-  }
-
-  public List<String> events() {
-    return events;
   }
 
   // ---------------------------------------------------------------- commands
@@ -384,7 +380,7 @@ public class Device {
   }
 
   /** Lets virtual time pass (delayed posts, animations) while background tasks run. */
-  public void advance(long millis) {
+  private void advance(long millis) {
     long end = SystemClock.uptimeMillis() + millis;
     while (SystemClock.uptimeMillis() < end) {
       passTime(Math.min(16, end - SystemClock.uptimeMillis()));
@@ -495,7 +491,7 @@ public class Device {
   private static final long MOMENT = 1000;
   private long timers;
 
-  public void settleAndFollow() {
+  private void settleAndFollow() {
     settleAndFollow(MOMENT, 300);
   }
 

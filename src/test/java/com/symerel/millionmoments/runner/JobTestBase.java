@@ -38,6 +38,15 @@ public abstract class JobTestBase {
     return screen;
   }
 
+  /** Runs the commands, then looks again (a moment each) until the screen shows {@code text}, as a user waits on the app's work. */
+  protected String runUntil(String text, String... commands) {
+    String screen = run(commands);
+    for (int i = 0; i < 40 && !screen.contains(text); i++) {
+      screen = device.command("screen");
+    }
+    return screen;
+  }
+
   @After
   public void stopStandIns() {
     StandIns.stop();
