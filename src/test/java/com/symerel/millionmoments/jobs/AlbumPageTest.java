@@ -16,7 +16,7 @@ import org.junit.Test;
 public class AlbumPageTest extends JobTestBase {
   private String openAlbum(int pictures) throws Exception {
     boot(pictures);
-    run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start");
+    run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
     return run("tap shelf_main_image 100 100");
   }
 
@@ -36,16 +36,16 @@ public class AlbumPageTest extends JobTestBase {
     assertTrue(screen, !screen.contains("#panelForFirstOpGuide") && AppPreferences.isClosedFirstOpGuide());
     run("swipe panelForPictureView left");
     assertTrue("flip sound", played(R.raw.se_12870890_11));
-    screen = run("swipe panelForPictureView up", "tap panelForPictureView 290 607");
+    screen = run("swipe panelForPictureView up", "wait 300", "tap panelForPictureView 290 607");
     assertTrue(screen, screen.contains("\"Share this page\""));
     String[] saved = AppPreferences.pictureDir.list();
     assertTrue(saved != null && saved.length == 1 && saved[0].matches("page_\\d+\\.jpg"));
     assertTrue(new File(AppPreferences.pictureDir, saved[0]).length() > 0);
     screen = run("tap Other apps");
     assertTrue(screen, screen.contains("\"Share with\""));
-    screen = run("back", "swipe panelForPictureView up", "tap panelForPictureView 216 607");
+    screen = run("back", "swipe panelForPictureView up", "wait 300", "tap panelForPictureView 216 607");
     assertTrue(screen, screen.contains("== SettingBookActivity"));
-    screen = run("back", "swipe panelForPictureView up", "tap panelForPictureView 142 607");
+    screen = run("back", "swipe panelForPictureView up", "wait 300", "tap panelForPictureView 142 607");
     assertTrue(screen, screen.contains("== ShelfActivity") && screen.contains("#grand_menu_import GrandMenuView [checked]"));
   }
 
@@ -60,6 +60,9 @@ public class AlbumPageTest extends JobTestBase {
     assertTrue("tag sound", played(R.raw.se_16120379_11));
     run("tap panelForPictureView 180 332");
     assertEquals("0", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 0"));
+    // the strip shows five tags at a time: dragged from its point, it brings later ones in reach
+    run("swipe panelForPictureView 300 50 left", "wait 300", "tap panelForPictureView 330 50", "tap panelForPictureView 180 332");
+    assertEquals("12", GuideTest.query("SELECT group_concat(bookId) FROM RelationBookPicture WHERE bookId >= 0"));
   }
 
   @Test

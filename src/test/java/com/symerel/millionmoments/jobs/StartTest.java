@@ -41,10 +41,10 @@ public class StartTest extends JobTestBase {
   @Test
   public void laterStartsOpenShelfOrNewlyArrived() throws Exception {
     boot(2);
-    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start");
+    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
     assertTrue(screen, screen.contains("== ShelfActivity"));
-    device.launch();
-    assertTrue(device.screen(), device.screen().contains("== ShelfActivity"));
+    screen = run("launch", "wait 500");
+    assertTrue(screen, screen.contains("== ShelfActivity"));
 
     // a picture added to the gallery after the last finish time
     File picture = new File(temp.getRoot(), "new.jpg");
@@ -54,7 +54,7 @@ public class StartTest extends JobTestBase {
     later.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000 + 60);
     RuntimeEnvironment.getApplication().getContentResolver().update(
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, later, "_id=?", new String[] {String.valueOf(id)});
-    device.launch();
-    assertTrue(device.screen(), device.screen().contains("== NewlyArrivedImageActivity"));
+    screen = run("launch", "wait 500");
+    assertTrue(screen, screen.contains("== NewlyArrivedImageActivity"));
   }
 }

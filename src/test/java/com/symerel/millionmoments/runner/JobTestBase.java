@@ -25,6 +25,7 @@ public abstract class JobTestBase {
     TestPictures.create(folder, pictures);
     StandIns.start(folder);
     device = Device.boot(folder);
+    device.command("wait 500"); // the splash's check
     return device;
   }
 
@@ -33,6 +34,15 @@ public abstract class JobTestBase {
     String screen = device.screen();
     for (String command : commands) {
       screen = device.command(command);
+    }
+    return screen;
+  }
+
+  /** Runs the commands, then looks again (a moment each) until the screen shows {@code text}, as a user waits on the app's work. */
+  protected String runUntil(String text, String... commands) {
+    String screen = run(commands);
+    for (int i = 0; i < 40 && !screen.contains(text); i++) {
+      screen = device.command("screen");
     }
     return screen;
   }
