@@ -56,13 +56,13 @@ public class AlbumPageTest extends JobTestBase {
     assertTrue(screen, screen.contains("-- toast \"Tagging"));
     // the first tag (book 0) is picked; every first page of a month has a photo at (180, 240)
     run("tap panelForPictureView 30 50", "tap panelForPictureView 180 332");
-    assertEquals("1", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 0"));
+    assertEquals("1", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = ?", "0"));
     assertTrue("tag sound", played(R.raw.se_16120379_11));
     run("tap panelForPictureView 180 332");
-    assertEquals("0", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = 0"));
+    assertEquals("0", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = ?", "0"));
     // the strip shows five tags at a time: dragged from its point, it brings later ones in reach
     run("swipe panelForPictureView 300 50 left", "wait 300", "tap panelForPictureView 330 50", "tap panelForPictureView 180 332");
-    assertEquals("12", GuideTest.query("SELECT group_concat(bookId) FROM RelationBookPicture WHERE bookId >= 0"));
+    assertEquals("12", GuideTest.query("SELECT group_concat(bookId) FROM RelationBookPicture WHERE bookId >= ?", "0"));
   }
 
   @Test
@@ -71,6 +71,6 @@ public class AlbumPageTest extends JobTestBase {
     String screen = run("tap Close", "swipe panelForPictureView left", "longtap panelForPictureView 180 240");
     assertTrue(screen, screen.contains("-- toast"));
     run("swipe panelForPictureView left", "tap panelForPictureView 180 630");
-    assertEquals("1", GuideTest.query("SELECT COUNT(*) FROM Picture WHERE viewUserFocusX > 0"));
+    assertEquals("1", GuideTest.query("SELECT COUNT(*) FROM Picture WHERE viewUserFocusX > ?", "0"));
   }
 }

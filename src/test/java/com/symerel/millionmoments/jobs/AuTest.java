@@ -24,11 +24,11 @@ public class AuTest extends JobTestBase {
     assertTrue(screen, screen.contains("== GuideForAuActivity"));
     File db = RuntimeEnvironment.getApplication().getDatabasePath("downloadQueue.db");
     try (SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = sql.rawQuery("SELECT COUNT(DISTINCT originalId) FROM CacheFile WHERE serviceId = 3", null)) {
+        Cursor c = sql.rawQuery("SELECT COUNT(DISTINCT originalId) FROM CacheFile WHERE serviceId = ?", new String[] {"3"})) {
       c.moveToFirst();
       assertEquals(3, c.getInt(0));
     }
-    screen = run("tap Next", "tap Next", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
+    screen = run("tap Next", "tap Next", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "wait 1000");
     assertTrue(screen, screen.contains("== ShelfActivity") && screen.contains("\"Reload\""));
     // the shelf's automatic backup, with au pictures not downloaded yet (no path)
     assertEquals(1, App.getProductType().getDataDir().list().length);

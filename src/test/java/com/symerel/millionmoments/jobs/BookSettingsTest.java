@@ -26,7 +26,7 @@ public class BookSettingsTest extends ImportJobBase {
     assertTrue(screen, screen.contains("-- dialog AlertDialog"));
     screen = run("tap OK", "wait 1000", "back");
     assertTrue(screen, screen.contains("== ShelfActivity"));
-    assertEquals("Family", query("SELECT name FROM Book WHERE _id = 0"));
+    assertEquals("Family", query("SELECT name FROM Book WHERE _id = ?", "0"));
     assertEquals(null, tagsOf("q01.jpg"));
   }
 
@@ -50,6 +50,6 @@ public class BookSettingsTest extends ImportJobBase {
     assertTrue(screen, screen.contains("#value TextView \"Oldest first\""));
     screen = run("back", "wait 1000");
     assertTrue(screen, screen.contains("== ShelfActivity"));
-    assertEquals("1", query("SELECT pictureOrder FROM Book WHERE _id = -1"));
+    assertEquals("1", query("SELECT pictureOrder FROM Book WHERE _id = ?", "-1"));
   }
 }

@@ -16,7 +16,7 @@ public class CameraTest extends ImportJobBase {
     run("tap select_tag_view 105 50", "type input_comment_edit At the beach", "tap OK", "wait 2000");
     assertEquals("1", query("SELECT count(*) FROM Picture WHERE memo = ?", "At the beach"));
     assertEquals("1", query("SELECT group_concat(r.bookId) FROM RelationBookPicture r JOIN Picture p"
-        + " ON p._id = r.pictureId WHERE p.memo = ? AND r.bookId >= 0", "At the beach"));
+        + " ON p._id = r.pictureId WHERE p.memo = ? AND r.bookId >= ?", "At the beach", "0"));
     assertTrue(device.screen(), device.screen().contains("== ShelfActivity"));
   }
 }

@@ -43,16 +43,15 @@ public class DetailTest extends JobTestBase {
     assertTrue(screen, screen.contains("Remove this picture"));
     screen = run("tap OK");
     assertTrue(screen, screen.contains("== DetailActivity") && counter().endsWith("/3"));
-    assertEquals("2", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = -1"));
+    assertEquals("2", GuideTest.query("SELECT COUNT(*) FROM RelationBookPicture WHERE bookId = ?", "-1"));
   }
 
   @Test
   public void removingABooksLastPhotoGoesBackToTheShelf() throws Exception {
     boot(1);
-    run("tap Accept", "tap Next", "tap Next", "tap Next", "tap Start", "tap shelf_main_image 100 100", "tap Close",
+    run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap shelf_main_image 100 100", "tap Close",
         "swipe panelForPictureView left", "tap panelForPictureView 180 240");
-    press(R.id.remove_btn);
-    String screen = run("tap OK");
+    String screen = run("tap remove_btn", "tap OK");
     assertTrue(screen, screen.contains("== ShelfActivity"));
     assertEquals("0", GuideTest.query("SELECT COUNT(*) FROM Picture"));
   }

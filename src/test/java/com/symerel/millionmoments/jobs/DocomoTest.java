@@ -44,12 +44,10 @@ public class DocomoTest extends JobTestBase {
   public void logOutInTheSettingsForgetsTheSignIn() throws Exception {
     ContractServer.setContracted(true);
     boot(1);
-    String screen = run("tap Next", "tap Next", "tap Next", "tap Start", "tap grand_menu_import", "tap Photo Collection",
-        "tap grand_menu_setting");
-    for (int i = 0; i < 10 && !screen.contains("\"Log out\""); i++) {
-      screen = run("swipe setting_app_list up");
-    }
-    screen = run("tap Log out");
+    run("tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_import", "tap Photo Collection",
+        "wait 1000", "tap grand_menu_setting");
+    FaceAnalysisTest.scrollTo(device, "setting_app_list", "Log out");
+    String screen = run("tap Log out");
     assertTrue(screen, screen.contains("Log out of Photo Collection?"));
     screen = run("tap button1");
     assertTrue(screen, screen.contains("You have logged out of Photo Collection."));

@@ -28,16 +28,16 @@ public class FaceAnalysisTest extends JobTestBase {
     assertEquals("[1, 1, 1]", query("SELECT faceDetected FROM Picture ORDER BY pathName"));
     // p01 and p03 show a face (the oval 240..400 x 120..330 of 640 x 480), p02 none.
     assertEquals("[p01.jpg, p03.jpg]", query("SELECT substr(p.pathName, -7) FROM Face f JOIN Picture p"
-        + " ON p._id = f.pictureId WHERE f.x BETWEEN 0.3 AND 0.5 AND f.width > 0 ORDER BY p.pathName"));
-    assertEquals("[1, 0, 1]", query("SELECT viewAutoFocusX BETWEEN 280 AND 360 AND viewAutoFocusY BETWEEN 170 AND 290"
-        + " FROM Picture ORDER BY pathName"));
+        + " ON p._id = f.pictureId WHERE f.x BETWEEN ? AND ? AND f.width > ? ORDER BY p.pathName", "0.3", "0.5", "0"));
+    assertEquals("[1, 0, 1]", query("SELECT viewAutoFocusX BETWEEN ? AND ? AND viewAutoFocusY BETWEEN ? AND ?"
+        + " FROM Picture ORDER BY pathName", "280", "360", "170", "290"));
   }
 
   /** The first column of every row of a query on the app's database. */
-  static String query(String select) {
+  static String query(String select, String... args) {
     try (SQLiteDatabase sql = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
             .getDatabasePath("main.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = sql.rawQuery(select, null)) {
+        Cursor c = sql.rawQuery(select, args)) {
       java.util.List<String> values = new java.util.ArrayList<>();
       while (c.moveToNext()) {
         values.add(c.getString(0));

@@ -63,7 +63,7 @@ public class SettingsTest extends JobTestBase {
     assertEquals(2, pictureRows());
     screen = run("tap Remove all pictures", "tap button1");
     assertEquals(screen, 0, pictureRows());
-    screen = run("tap grand_menu_main", "tap shelf_main_image 100 100"); // the album counts none
+    screen = run("tap OK", "tap grand_menu_main", "wait 1000", "tap shelf_main_image 100 100"); // the album counts none
     assertTrue(screen, screen.contains("No pictures have been imported yet"));
   }
 
@@ -85,7 +85,7 @@ public class SettingsTest extends JobTestBase {
     System.setProperty("runner.latest", "9.9.9");
     try {
       boot(1);
-      String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
+      String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "wait 1000");
       assertTrue(screen, screen.contains("Version 9.9.9 is available."));
       screen = run("tap Download");
       assertTrue(screen, screen.contains("* intent for another app: android.intent.action.VIEW market://"));

@@ -523,15 +523,20 @@ public class Device {
     boolean told = surfaces(top.getWindow().getDecorView(), seen);
     for (android.view.SurfaceHolder holder : new ArrayList<>(surfaceSizes.keySet())) {
       if (!seen.contains(holder)) {
-        surfaceSizes.remove(holder);
-        for (android.view.SurfaceHolder.Callback c : new ArrayList<>(((org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
-          c.surfaceDestroyed(holder);
-        }
-        ((DeviceSurface.Holder) holder).resize(0, 0);
+        destroy(holder);
         told = true;
       }
     }
     return told;
+  }
+
+  private void destroy(android.view.SurfaceHolder holder) {
+    if (surfaceSizes.remove(holder) != null) {
+      for (android.view.SurfaceHolder.Callback c : new ArrayList<>(((org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
+        c.surfaceDestroyed(holder);
+      }
+      ((DeviceSurface.Holder) holder).resize(0, 0);
+    }
   }
 
   /** The phone makes each laid-out SurfaceView's surface at its size and tells the holder's callbacks, once per size. */
@@ -546,6 +551,16 @@ public class Device {
         ((DeviceSurface.Holder) holder).resize(v.getWidth(), v.getHeight());
       }
       if (before == null) {
+        if (watched.add(v)) { // taken out of its window (e.g. the content set again), it loses its surface
+          v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override public void onViewDetachedFromWindow(View view) {
+              destroy(((android.view.SurfaceView) view).getHolder());
+            }
+          });
+        }
         for (android.view.SurfaceHolder.Callback c : new ArrayList<>(shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
           c.surfaceCreated(holder);
         }
@@ -565,6 +580,7 @@ public class Device {
   }
 
   private final java.util.Map<android.view.SurfaceHolder, String> surfaceSizes = new java.util.WeakHashMap<>();
+  private final java.util.Set<View> watched = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
   /** The activity under a start it asked for on getting a result: not resumed in between. */
   private Entry unresumed;

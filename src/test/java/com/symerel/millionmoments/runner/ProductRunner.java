@@ -64,7 +64,7 @@ public class ProductRunner extends RobolectricTestRunner {
     }
     File main = new File(properties.getProperty("android_resource_apk"));
     File apk = new File(main.getParentFile(), "resources-" + product + ".ap_");
-    if (!apk.exists()) {
+    if (apk.lastModified() < main.lastModified()) { // made again after each build of the resources
       try {
         Process aapt = new ProcessBuilder("aapt", "package", "-f", "--rename-manifest-package", product,
             "-M", "src/main/AndroidManifest.xml", "-S", "src/main/res", "-A", "src/main/assets",
