@@ -32,11 +32,8 @@ public class BackupRestoreTest {
     }
 
     String toBackupSettings() {
-      String screen = run("tap grand_menu_setting");
-      for (int i = 0; i < 8 && !screen.contains("\"Backup\""); i++) {
-        screen = run("swipe setting_app_list up");
-      }
-      return screen;
+      run("tap grand_menu_setting");
+      return scrollTo("setting_app_list", "Backup");
     }
 
     static File camera(String name) {

@@ -46,7 +46,7 @@ public class DocomoTest extends JobTestBase {
     boot(1);
     run("tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_import", "tap Photo Collection",
         "wait 1000", "tap grand_menu_setting");
-    FaceAnalysisTest.scrollTo(device, "setting_app_list", "Log out");
+    scrollTo("setting_app_list", "Log out");
     String screen = run("tap Log out");
     assertTrue(screen, screen.contains("Log out of Photo Collection?"));
     screen = run("tap button1");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.ListView;
 import com.symerel.millionmoments.runner.JobTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +15,7 @@ public class FaceAnalysisTest extends JobTestBase {
   public void analysisStoresFacesAndFocusPointsOfPicturesWithFaces() throws Exception {
     boot(3);
     run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
-    scrollTo(device, "setting_app_list", "Analyse pictures");
+    scrollTo("setting_app_list", "Analyse pictures");
     assertEquals("[0, 0, 0]", query("SELECT faceDetected FROM Picture ORDER BY pathName"));
     String screen = run("tap Analyse pictures");
     assertTrue(screen, screen.contains("== AnalysisPictureActivity"));
@@ -47,10 +46,4 @@ public class FaceAnalysisTest extends JobTestBase {
   }
 
   /** Scrolls a list as a finger would until a row with that text shows. */
-  static void scrollTo(com.symerel.millionmoments.runner.Device device, String list, String text) {
-    for (int i = 0; i < 40 && !device.screen().contains("\"" + text + "\""); i++) {
-      ((ListView) device.find(list)).scrollListBy(200);
-      device.command("wait 100");
-    }
-  }
 }

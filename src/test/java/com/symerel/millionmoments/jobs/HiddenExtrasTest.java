@@ -17,13 +17,13 @@ public class HiddenExtrasTest extends JobTestBase {
     boot(3);
     run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
     if (analyse) {
-      FaceAnalysisTest.scrollTo(device, "setting_app_list", "Analyse pictures");
+      scrollTo("setting_app_list", "Analyse pictures");
       String screen = run("tap Analyse pictures", "tap Start");
       for (int i = 0; i < 100 && screen.contains("== AnalysisPictureActivity"); i++) {
         screen = run("wait 500");
       }
     }
-    FaceAnalysisTest.scrollTo(device, "setting_app_list", "About Million Moments");
+    scrollTo("setting_app_list", "About Million Moments");
     return run("tap About Million Moments");
   }
 

@@ -17,11 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsTest extends JobTestBase {
   private String toSettings(int pictures) throws Exception {
     boot(pictures);
-    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
-    for (int i = 0; i < 10 && !screen.contains("Remove all pictures"); i++) {
-      screen = run("swipe setting_app_list up");
-    }
-    return screen;
+    run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
+    return scrollTo("setting_app_list", "Remove all pictures");
   }
 
   private static int pictureRows() {

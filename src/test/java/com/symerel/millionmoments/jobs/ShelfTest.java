@@ -51,10 +51,8 @@ public class ShelfTest extends JobTestBase {
     assertTrue(AppPreferences.isShowEvaluation());
     screen = run("tap button1");
     assertTrue(screen, screen.contains("* intent for another app: android.intent.action.VIEW"));
-    screen = run("tap grand_menu_setting");
-    for (int i = 0; i < 10 && !screen.contains("Tell a friend"); i++) {
-      screen = run("swipe setting_app_list up");
-    }
+    run("tap grand_menu_setting");
+    scrollTo("setting_app_list", "Tell a friend");
     screen = run("tap Tell a friend");
     assertTrue(screen, screen.contains("* intent for another app"));
   }

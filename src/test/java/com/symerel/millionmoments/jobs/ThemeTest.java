@@ -14,11 +14,9 @@ public class ThemeTest extends JobTestBase {
   @Test
   public void pickedShelfThemeIsSaved() throws Exception {
     boot(1);
-    String screen = run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
-    for (int i = 0; i < 10 && !screen.contains("Change theme"); i++) {
-      screen = run("swipe setting_app_list up");
-    }
-    screen = run("tap Change theme");
+    run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
+    scrollTo("setting_app_list", "Change theme");
+    String screen = run("tap Change theme");
     assertTrue(screen, screen.contains("\"Wooden shelf\" [checked]") && screen.contains("\"Dark shelf\" [unchecked]"));
     run("tap Dark shelf");
     int dark = new AppDatabase().findShelf().theme;

@@ -95,11 +95,12 @@ public class DeviceGallery extends ContentProvider {
 
   /** Another app deletes the picture's file; the media store forgets it. */
   public void delete(String name) {
-    try (Cursor c = query(uriOf(name), new String[] {"_data"}, null, null, null)) {
+    Uri uri = uriOf(name);
+    try (Cursor c = query(uri, new String[] {"_data"}, null, null, null)) {
       c.moveToFirst();
       new File(c.getString(0)).delete();
     }
-    delete(uriOf(name), null, null);
+    delete(uri, null, null);
   }
 
   private static File firstStorage;

@@ -38,6 +38,15 @@ public abstract class JobTestBase {
     return screen;
   }
 
+  /** Swipes the list up until a row with that text shows, as a user scrolls to it; the screen after. */
+  protected String scrollTo(String list, String text) {
+    String screen = device.screen();
+    for (int i = 0; i < 10 && !screen.contains("\"" + text + "\""); i++) {
+      screen = run("swipe " + list + " up");
+    }
+    return screen;
+  }
+
   /** Runs the commands, then looks again (a moment each) until the screen shows {@code text}, as a user waits on the app's work. */
   protected String runUntil(String text, String... commands) {
     String screen = run(commands);
