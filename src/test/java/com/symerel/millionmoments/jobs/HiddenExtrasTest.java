@@ -42,10 +42,10 @@ public class HiddenExtrasTest extends JobTestBase {
     assertEquals("-.-", eeText(enter("-.-")).replace(" ", ""));
     assertEquals("", eeText(run("press about_app_icon 1500")));
     enter("...");
-    Thread.sleep(400); // a pause of over 300 ms shows as a space
+    run("wait 400"); // a pause of over 300 ms shows as a space
     String shown = eeText(enter("---"));
     assertTrue(shown, shown.contains(" ") && shown.replace(" ", "").equals("...---"));
-    Thread.sleep(400);
+    run("wait 400");
     String screen = enter("...");
     assertTrue(screen, screen.contains("== EE3Activity"));
   }

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class NewlyArrivedTest extends ImportJobBase {
   /** The arrival time is kept in whole seconds: a picture counts as new from the next second on. */
   private void laterStart(String picture) throws Exception {
-    Thread.sleep(1100);
+    run("wait 1000");
     arrive(picture);
     run("launch", "wait 500");
   }

@@ -47,9 +47,9 @@ public class SettingsTest extends JobTestBase {
       assertTrue(screen, screen.contains("* intent for another app: android.intent.action."));
     }
     screen = run("tap Licences");
-    assertTrue(screen, screen.contains("== LicenseInformationActivity"));
+    assertTrue(screen, screen.contains("== LicenseInformationActivity") && screen.contains("WebView file:///android_asset/license_mm.html \""));
     screen = run("back", "tap Terms of use");
-    assertTrue(screen, screen.contains("== EulaActivity") && !screen.contains("Accept"));
+    assertTrue(screen, screen.contains("== EulaActivity") && !screen.contains("\"Accept\""));
     screen = run("back");
     assertTrue(screen, screen.contains("== ShelfActivity"));
   }

@@ -49,7 +49,7 @@ public class ShelfTest extends JobTestBase {
     screen = run("back");
     assertTrue(screen, screen.contains("== ShelfActivity") && screen.contains("Please rate it in the store."));
     assertTrue(AppPreferences.isShowEvaluation());
-    screen = run("tap button1");
+    screen = run("tap Rate now");
     assertTrue(screen, screen.contains("* intent for another app: android.intent.action.VIEW"));
     run("tap grand_menu_setting");
     scrollTo("setting_app_list", "Tell a friend");

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The browser's part for the app's sign-in WebViews (Robolectric's WebView loads nothing): fetches
  * each newly loaded http(s) URL without following redirects, tells the WebViewClient of every page
- * started and finished, and asks it about each redirect or meta refresh before following it.
+ * started and finished, and asks it about each redirect or meta refresh before following it. It keeps
+ * the page each WebView shows (its address and text) for the screen.
  */
 final class Browser {
   private static final Pattern REFRESH = Pattern.compile(
@@ -31,6 +32,7 @@ final class Browser {
   /** The last URL and the last data page handled per WebView, by identity. */
   private static final Map<WebView, Object> urls = new WeakHashMap<>();
   private static final Map<WebView, Object> pages = new WeakHashMap<>();
+  private static final Map<WebView, String> shown = new WeakHashMap<>();
 
   private Browser() {
   }
@@ -47,6 +49,7 @@ final class Browser {
     ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
     if (data != null && pages.get(view) != data) {
       pages.put(view, data);
+      show(view, data.baseUrl, data.data);
       client.onPageStarted(view, "about:blank", null);
       client.onPageFinished(view, "about:blank");
       String next = refresh(data.data, data.baseUrl);
@@ -68,6 +71,7 @@ final class Browser {
     for (int hops = 0; url != null && hops < 20; hops++) {
       client.onPageStarted(view, url, null);
       if (url.startsWith("file:") || url.startsWith("about:")) {
+        show(view, url, url.startsWith("file:///android_asset/") ? asset(view, url.substring(22)) : "");
         client.onPageFinished(view, url);
         return;
       }
@@ -89,6 +93,7 @@ final class Browser {
           try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
             body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
           }
+          show(view, url, body);
           client.onPageFinished(view, url);
           next = code < 300 ? refresh(body, url) : null;
         }
@@ -100,6 +105,24 @@ final class Browser {
         return;
       }
       url = next;
+    }
+  }
+
+  /** The page a WebView shows: the address it loaded and the page's text, or null before it loads one. */
+  static String page(WebView view) {
+    return shown.get(view);
+  }
+
+  private static void show(WebView view, String url, String html) {
+    String text = android.text.Html.fromHtml(html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1>", ""), 0).toString();
+    shown.put(view, url + " \"" + text.replaceAll("\\s+", " ").trim() + "\"");
+  }
+
+  private static String asset(WebView view, String path) {
+    try (InputStream in = view.getContext().getAssets().open(path)) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    } catch (IOException e) {
+      return "";
     }
   }
 

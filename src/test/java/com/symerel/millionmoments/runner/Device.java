@@ -155,7 +155,7 @@ public class Device {
         case "doubletap": {
           View v = find(words[1]);
           touchSequence(v, v.getWidth() / 2, v.getHeight() / 2, false);
-          advance(60);
+          advance(60, false);
           touchSequence(v, v.getWidth() / 2, v.getHeight() / 2, false);
           break;
         }
@@ -166,7 +166,7 @@ public class Device {
           openMenu();
           break;
         case "wait":
-          advance(Long.parseLong(words[1]));
+          advance(Long.parseLong(words[1]), true);
           break;
         case "launch":
           launch();
@@ -226,7 +226,7 @@ public class Device {
       }
     }
     menu = null;
-    View v = find(arg);
+    View v = find(arg, true);
     if (!v.isEnabled()) {
       return; // a disabled view takes the touch and does nothing
     }
@@ -279,10 +279,8 @@ public class Device {
     v.getLocationInWindow(at);
     View root = v.getRootView();
     long down = SystemClock.uptimeMillis();
-    long wall = System.currentTimeMillis();
     dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-    advance(millis);
-    sleep(clock ? Math.max(0, millis - (System.currentTimeMillis() - wall)) : 0);
+    advance(millis, clock);
     long now = SystemClock.uptimeMillis();
     dispatch(root, MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
   }
@@ -318,7 +316,7 @@ public class Device {
     long down = SystemClock.uptimeMillis();
     dispatch(root, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
     for (int i = 1; i <= (list ? 12 : 10); i++) {
-      advance(list && i > 10 ? 100 : 16);
+      advance(list && i > 10 ? 100 : 16, false);
       dispatch(root, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
           x + dx * Math.min(i, 10) / 10, y + dy * Math.min(i, 10) / 10, 0));
     }
@@ -384,29 +382,46 @@ public class Device {
     }
   }
 
-  /** Lets virtual time pass (delayed posts, animations) while background tasks run. */
-  private void advance(long millis) {
-    long end = SystemClock.uptimeMillis() + millis;
-    while (SystemClock.uptimeMillis() < end) {
-      passTime(Math.min(16, end - SystemClock.uptimeMillis()));
-      sleep(1);
+  /**
+   * Lets virtual time pass (delayed posts, animations) while background tasks run; {@code clock}: the wall
+   * clock keeps step with it, as on a phone (the app dates pictures and its last run by it).
+   */
+  private void advance(long millis, boolean clock) {
+    long start = SystemClock.uptimeMillis();
+    long wall = System.currentTimeMillis();
+    while (SystemClock.uptimeMillis() < start + millis) {
+      passTime(Math.min(16, start + millis - SystemClock.uptimeMillis()));
+      sleep(clock ? Math.max(1, SystemClock.uptimeMillis() - start - (System.currentTimeMillis() - wall)) : 1);
     }
     idle();
   }
 
-  private static void passTime(long millis) {
+  private void passTime(long millis) {
     ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
     idle();
   }
 
   /** Runs the main looper's due messages; one that keeps posting itself (a fling's frames) sees the clock go on a frame every 100 runs, as on a phone. */
-  private static void idle() {
+  private void idle() {
     ShadowLooper looper = shadowOf(Looper.getMainLooper());
     for (int i = 1; !looper.isIdle(); i++) {
       looper.runOneTask();
       if (i % 100 == 0) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(16));
       }
+    }
+    Dialog dialog = showingDialog();
+    startAnimations(top() != null ? top().getWindow().getDecorView() : null);
+    startAnimations(dialog != null ? dialog.getWindow().getDecorView() : null);
+  }
+
+  /** A view animation begins at the phone's next frame after its start (its first draw), not at the runner's next shot. */
+  private static void startAnimations(View v) {
+    if (v != null && v.getAnimation() != null && v.getAnimation().getStartTime() == android.view.animation.Animation.START_ON_FIRST_FRAME) {
+      v.getAnimation().setStartTime(SystemClock.uptimeMillis());
+    }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      startAnimations(((ViewGroup) v).getChildAt(i));
     }
   }
 
@@ -761,8 +776,15 @@ public class Device {
     return null;
   }
 
-  /** The view named by an id name or by its text; a showing dialog covers the activity, as on a phone. */
   public View find(String key) {
+    return find(key, false);
+  }
+
+  /**
+   * The view named by an id name or by its text; a showing dialog covers the activity, as on a phone.
+   * {@code tap}: of several such views, the first that handles a tap (a dialog's title may read as its button).
+   */
+  private View find(String key, boolean tap) {
     List<View> roots = new ArrayList<>();
     Dialog dialog = showingDialog();
     if (dialog != null) {
@@ -772,18 +794,33 @@ public class Device {
     }
     for (int pass = 0; pass < 4; pass++) { // id, text, part of a text, class name (e.g. SurfaceView)
       for (View root : roots) {
-        View found = search(root, key, pass);
-        if (found != null) {
-          return found;
+        List<View> found = new ArrayList<>();
+        search(root, key, pass, found);
+        for (View v : found) {
+          if (!tap || handlesTap(v)) {
+            return v;
+          }
+        }
+        if (!found.isEmpty()) {
+          return found.get(0);
         }
       }
     }
     throw new NoSuchViewException("no view " + key);
   }
 
-  private View search(View v, String key, int pass) {
+  private static boolean handlesTap(View v) {
+    for (View c = v; c != null; c = parentOf(c)) {
+      if (c.isClickable() || c.isLongClickable() || parentOf(c) instanceof AdapterView) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private void search(View v, String key, int pass, List<View> found) {
     if (!v.isShown()) {
-      return null;
+      return;
     }
     boolean match;
     if (pass == 0) {
@@ -798,18 +835,15 @@ public class Device {
       match = text != null && (pass == 1 ? text.equals(key) : text.contains(key));
     }
     if (match) {
-      return v;
+      found.add(v);
+      return;
     }
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;
       for (int i = 0; i < g.getChildCount(); i++) {
-        View found = search(g.getChildAt(i), key, pass);
-        if (found != null) {
-          return found;
-        }
+        search(g.getChildAt(i), key, pass, found);
       }
     }
-    return null;
   }
 
   private static String idName(int id) {
@@ -894,7 +928,8 @@ public class Device {
     String id = idName(v.getId());
     String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
     boolean own = v.getClass().getName().startsWith("com.symerel");
-    if (id != null && !"android".equals(packageOf(v.getId())) || text != null && !text.isEmpty() || own) {
+    String page = v instanceof android.webkit.WebView ? Browser.page((android.webkit.WebView) v) : null;
+    if (id != null && !"android".equals(packageOf(v.getId())) || text != null && !text.isEmpty() || own || page != null) {
       out.append(indent);
       if (id != null) {
         out.append('#').append(id).append(' ');
@@ -902,6 +937,9 @@ public class Device {
       out.append(v.getClass().getSimpleName());
       if (text != null && !text.isEmpty()) {
         out.append(" \"").append(text.replace("\n", "\\n")).append('"');
+      }
+      if (page != null) {
+        out.append(' ').append(page);
       }
       if (v instanceof EditText) {
         out.append(" [field]");
@@ -956,9 +994,21 @@ public class Device {
     }
   }
 
+  /** A window draws at the time of its frame (views' animations take it from there), as the phone's draw sets it. */
+  private static void drawingTime(View decor) {
+    Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(decor, "mAttachInfo");
+    if (attachInfo != null) {
+      org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+    }
+  }
+
   /** Draws the screen into a PNG file as the phone composes it: surfaces under the window, the window, surfaces on top, a dialog. */
   public void shot(File file) {
+    if (top() == null) {
+      throw new NoSuchViewException("no screen to save: the app has ended");
+    }
     View decor = top().getWindow().getDecorView();
+    drawingTime(decor);
     Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
     Bitmap window = bitmap.copy(Bitmap.Config.ARGB_8888, true);
     Canvas canvas = new Canvas(bitmap);
@@ -969,6 +1019,7 @@ public class Device {
     Dialog dialog = showingDialog();
     if (dialog != null) {
       View d = dialog.getWindow().getDecorView();
+      drawingTime(d);
       canvas.drawColor(0x80000000);
       canvas.save();
       canvas.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
