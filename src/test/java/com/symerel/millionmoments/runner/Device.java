@@ -1013,6 +1013,12 @@ public class Device {
     Bitmap window = bitmap.copy(Bitmap.Config.ARGB_8888, true);
     Canvas canvas = new Canvas(bitmap);
     frames(decor, canvas, false);
+    // A shelf tile (AlbumDrawable) draws its title on this thread into the Canvas that the AsyncTask it has just
+    // started paints the cover and count into. On a phone the title is done long before the task, which reads the
+    // database and a cover first; here the first text drawn is slow, and the two threads met in that one Canvas
+    // (SIGSEGV in nDrawText). The app's AsyncTasks wait until the shot is drawn.
+    java.util.concurrent.Semaphore drawn = new java.util.concurrent.Semaphore(0);
+    android.os.AsyncTask.SERIAL_EXECUTOR.execute(drawn::acquireUninterruptibly);
     decor.draw(new Canvas(window));
     canvas.drawBitmap(window, 0, 0, null);
     frames(decor, canvas, true);
@@ -1026,6 +1032,7 @@ public class Device {
       d.draw(canvas);
       canvas.restore();
     }
+    drawn.release();
     try (OutputStream out = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     } catch (IOException e) {
