@@ -58,11 +58,14 @@ final class BitmapLoader implements Runnable {
             try {
                 fetch.get();
             } catch (CancellationException e) {
+                task.cancel();
                 return;
             } catch (InterruptedException e) {
+                task.cancel();
                 return;
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                task.cancel();
                 return;
             } finally {
                 currentFetch = null;
