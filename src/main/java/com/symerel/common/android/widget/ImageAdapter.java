@@ -123,14 +123,16 @@ class ImageAdapter extends BaseAdapter {
 		released = true;
 		
 		final BitmapCache cache = this.cache;
-		for (Bitmap bmp : cache.bitmaps) {
-			if (bmp != null)
-				bmp.recycle();
+		synchronized (cache) {
+			for (Bitmap bmp : cache.bitmaps) {
+				if (bmp != null)
+					bmp.recycle();
+			}
+			Arrays.fill(cache.bitmaps, null);
+			// Marks every slot free again so no slot is reported as loaded after release.
+			cache.freeSlots.set(0, cache.size);
+			cache.pendingSlots.clear();
 		}
-		Arrays.fill(cache.bitmaps, null);
-		// Marks every slot free again so no slot is reported as loaded after release.
-		cache.freeSlots.set(0, cache.size);
-		cache.pendingSlots.clear();
 	}
 	
 	//
@@ -229,7 +231,7 @@ class ImageAdapter extends BaseAdapter {
 	ExecutorService executor = ThreadPools.newThreadPool();
 	
 	PermitGate gate = new PermitGate(true);
-	boolean released = false;
+	volatile boolean released = false;
 	CompoundButton.OnCheckedChangeListener checkListener = new SelectionListener(this);
 	
 	BitmapCache cache;
