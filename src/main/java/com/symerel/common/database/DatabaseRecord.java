@@ -29,7 +29,7 @@ public class DatabaseRecord {
     public final static ThreadLocalDateFormat sSQLiteDateTimeFormat = new ThreadLocalDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
-     * Unsynchronized cache of per-class column metadata, filled on first use.
+     * Cache of per-class column metadata, filled on first use under the class lock.
      */
     private static HashMap<Class<?>, TableInfo> mDtoInfoCache = new HashMap<Class<?>, TableInfo>();
     /**
@@ -96,7 +96,7 @@ public class DatabaseRecord {
         }
     }
 
-    private static TableInfo getInfo(Class<?> type) {
+    private static synchronized TableInfo getInfo(Class<?> type) {
         TableInfo info = mDtoInfoCache.get(type);
 
         if (info == null) {
