@@ -124,6 +124,7 @@ public final class DbUtils {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			db.execSQL(String.format("DETACH DATABASE %s", alias));
 		}
 	}
 	
