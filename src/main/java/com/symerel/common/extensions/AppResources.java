@@ -16,6 +16,9 @@ public final class AppResources {
    * string.
    */
   public final static String getString2(int resId, Object... args) {
+    if (args != null && args.length == 0) {
+      return ScApp.getAppContext().getResources().getString(resId);
+    }
     return ScApp.getAppContext().getResources().getString(resId, args);
   }
 
