@@ -60,7 +60,7 @@ public final class HttpResponses {
       } catch (ParseException e) {
         throw new AssertionError(e); // they screwed up, we fucked up.
       } catch (IOException e) {
-        throw new AssertionError(e); // hopefully we never hit this
+        throw sneakyThrow(e);
       }
       return ret;
     } finally {
