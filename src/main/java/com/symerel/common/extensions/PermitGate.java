@@ -51,7 +51,7 @@ public final class PermitGate {
       else
         ; // noop: we already have a permit
     else
-      permits.tryAcquire();
+      permits.drainPermits();
   }
 
 }
