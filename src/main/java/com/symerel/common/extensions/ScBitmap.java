@@ -75,9 +75,8 @@ public final class ScBitmap {
 		    stream.close();
 		    return file;
 		} catch (FileNotFoundException e) {
-			// A file that cannot be opened is treated as a programming error rather than a save
-			// failure, so it is not reported as BitmapSaveException.
-			throw new AssertionError(e);
+			// A file that cannot be opened is reported to the caller as BitmapSaveException.
+			throw new BitmapSaveException(e);
 		} catch (IOException e) {
 			// A failure while closing the stream is reported to the caller as BitmapSaveException.
 			throw new BitmapSaveException(e);
