@@ -144,10 +144,15 @@ public abstract class SdnaActivity extends Activity
 				if (uri != null) {
 					String[] column = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(uri, column, null, null, null);
-					if (cursor.moveToFirst()) {
-						path = cursor.getString(0);
+					if (cursor != null) {
+						try {
+							if (cursor.moveToFirst()) {
+								path = cursor.getString(0);
+							}
+						} finally {
+							cursor.close();
+						}
 					}
-					cursor.close();
 				}
 			}
 			String[] paths = { path };
