@@ -59,11 +59,10 @@ public class Triple<T1, T2, T3>
 	public final int hashCode()
 	{
 		int result = 17;
-		// hashCode calls hashCode on each member, so a null member throws NullPointerException
-		// here even though equals accepts nulls.
-		result = 31 * result + first.hashCode();
-		result = 31 * result + second.hashCode();
-		result = 31 * result + third.hashCode();
+		// A null member contributes zero, consistent with equals accepting nulls.
+		result = 31 * result + (first == null ? 0 : first.hashCode());
+		result = 31 * result + (second == null ? 0 : second.hashCode());
+		result = 31 * result + (third == null ? 0 : third.hashCode());
 		return result;
 	}
 	
