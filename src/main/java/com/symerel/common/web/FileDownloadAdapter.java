@@ -62,8 +62,9 @@ final class FileDownloadAdapter implements FileResolver
 		} catch (ServerException ex)
 		{ new StringBuilder().append("ServerException: ").append(ex.getMessage());
 		}
-		// Returns the cache path even after a failure, so callers cannot tell success from failure
-		// by the return value alone; the file may be absent or stale.
+		// Returns the cache path even after a failure; any partial file is removed so that an
+		// absent file marks the failure.
+		cacheFile.delete();
 		return cacheFile;
 	}
 }
