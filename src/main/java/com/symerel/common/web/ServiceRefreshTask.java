@@ -59,20 +59,17 @@ final class ServiceRefreshTask extends AsyncTask<Void, Void, Integer>
 		for (int i = 1; i <= JSON_CALL_COUNT; ++i)
 			tasks.add(new PageRangeFetcher(this, i, updateListener));
 
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(N_THREADS, N_THREADS, 10,
+		                                                     TimeUnit.SECONDS,
+		                                                     new LinkedBlockingQueue<Runnable>());
 		try
 		{
 
-			ThreadPoolExecutor executor = new ThreadPoolExecutor(N_THREADS, N_THREADS, 10,
-			                                                     TimeUnit.SECONDS,
-			                                                     new LinkedBlockingQueue<Runnable>());
 			List<Future<Object>> futures = executor.invokeAll(tasks);
 			// get rethrows the first failing task's exception wrapped in ExecutionException, so
 			// the sync below is skipped on any failure.
 			for (Future f : futures)
 				f.get(); // rethrows a task's failure
-			// Skipped when get throws, so on failure the pool's threads stay alive until their
-			// 10-second idle timeout.
-			executor.shutdownNow();
 		} catch (InterruptedException ex)
 		{
 			ex.printStackTrace();
@@ -85,6 +82,10 @@ final class ServiceRefreshTask extends AsyncTask<Void, Void, Integer>
 			if (ex.getCause() instanceof InvalidTokenException)
 				return -3;
 			return 0;
+		} finally
+		{
+			// Runs on every path, so the pool's threads are released even when a task fails.
+			executor.shutdownNow();
 		}
 		// Reached after an interruption as well, so a partial entry list can still be synced.
 		service.syncService(service.getServiceId(), entries.iterator(), listener,
