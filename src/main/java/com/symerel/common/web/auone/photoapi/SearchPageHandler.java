@@ -45,7 +45,7 @@ final class SearchPageHandler implements HttpRequestStep {
 
         // A photo in no album is reported once with an empty album id; otherwise it is reported
         // once per album, so the same media id can arrive several times.
-        if (media.album_list.length == 0) {
+        if (media.album_list == null || media.album_list.length == 0) {
 
           listener.onRecord(
             "",
