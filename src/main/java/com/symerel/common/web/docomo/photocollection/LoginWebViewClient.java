@@ -58,10 +58,12 @@ public final class LoginWebViewClient extends WebViewClient {
           return;
         }
       }
+      // Any other error, or a redirect with neither code nor error, closes the screen.
+      activity.finish();
+      return;
     }
     
-    // Reached when no code matched and the error was neither known kind; group then throws
-    // IllegalStateException.
+    // Reached only when a code matched.
     final String code = codeMatch.group(1);
     String state = null;
     if (codeMatch.group(2) != null) {
