@@ -53,7 +53,7 @@ final class RefreshTokenRequest implements HttpRequestStep {
         try {
             HttpRequestStep result = null;
             // Unlike AccessTokenRequest, the HTTP status is not checked here; success or failure
-            // is judged only by an "error" member in the JSON body.
+            // is judged only by an "error" member in the JSON body or by a body that cannot be parsed.
             String json = HttpResponses.toStringBody(response);
 
             try {
@@ -108,7 +108,12 @@ final class RefreshTokenRequest implements HttpRequestStep {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                throw new AssertionError();
+                final Date storedExpiry = AccessTokenManager.loadExpiry();
+                if (storedExpiry != null ? storedExpiry.equals(expiry) : expiry == null) {
+                    AccessTokenManager.clearAll();
+                    throw new ExpiredSessionException();
+                }
+                result = nextProtocol;
             }
 
             return result;
