@@ -62,8 +62,8 @@ final class ThumbnailRequest implements HttpRequestStep {
           try {
             ApiUtils.checkResult(json);
           } catch (final AuthException e) {
-            // Auth failure is treated as impossible here, unlike the other requests.
-            throw new AssertionError();
+            // Auth failure ends the step, as in the other requests.
+            return null;
           } catch (final TimeoutException e) {
             return this;
           }
