@@ -50,7 +50,7 @@ public class FacebookLoginActivity extends WebViewActivity {
 	}
 
 	static void storeAccessToken(String url) {
-		Matcher urlMatcher = Pattern.compile("access_token=(.+)&expires_in=(.+)").matcher(url);
+		Matcher urlMatcher = Pattern.compile("access_token=(.+)&expires_in=([^&]+)").matcher(url);
 		urlMatcher.find();
 		String accessToken = urlMatcher.group(1);
 		Calendar expiresAt = Calendar.getInstance();
