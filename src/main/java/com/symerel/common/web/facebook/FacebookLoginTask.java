@@ -19,6 +19,8 @@ final class FacebookLoginTask extends AsyncTask<Void, Void, Void> {
 
 	final FacebookLoginActivity activity;
 
+	private boolean failed;
+
 	FacebookLoginTask(FacebookLoginActivity activity) {
 		this.activity = activity;
 	}
@@ -37,6 +39,7 @@ final class FacebookLoginTask extends AsyncTask<Void, Void, Void> {
 		}
 		catch (IOException recoverable) {
 			recoverable.printStackTrace();
+			failed = true;
 		}
 		catch (AccessDeniedException e) {
 			throw new AssertionError();
@@ -49,9 +52,11 @@ final class FacebookLoginTask extends AsyncTask<Void, Void, Void> {
 		}
 		catch (ApiException recoverable) {
 			recoverable.getDetail();
+			failed = true;
 		}
 		catch (ServerException recoverable) {
 			new StringBuilder("ServerException: ").append(recoverable.getMessage());
+			failed = true;
 		}
 		return null;
 	}
@@ -63,6 +68,12 @@ final class FacebookLoginTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected final void onPostExecute(Void result) {
+		if (failed) {
+			FacebookLoginActivity.clearSession();
+			activity.setResult(Activity.RESULT_CANCELED);
+			activity.finish();
+			return;
+		}
 		if (activity.pendingIntent != null) {
 			activity.getApplication().startActivity(activity.pendingIntent);
 		}
