@@ -88,7 +88,7 @@ public final class FacebookRequestFactory extends MediaServiceBase {
 		if (owner != null)
 			throw new UnsupportedOperationException();
 		String baseName = FilenameUtils.getBaseName(item);
-		if (baseName != null)
+		if (baseName == null)
 			throw new UnsupportedOperationException();
 
 		return new FacebookCreateAlbumRequest(this, item, cb);
