@@ -12,8 +12,8 @@ import com.symerel.common.web.AlbumInfo;
 // 相対パスに一致するエントリを発見したら、指定されたコールバックを呼びます。コールバックを呼び出したら null にします。
 final class PathMatchVisitor implements JsonVisitor {
 	/**
-	 * First directory in the current listing whose path is a prefix of the target. Later entries
-	 * are ignored until this is reset.
+	 * First directory in the current listing that contains the target path. Later entries are
+	 * ignored until this is reset.
 	 */
 	AlbumInfo matchedEntry;
 	AlbumInfo baseEntry;
@@ -51,7 +51,7 @@ final class PathMatchVisitor implements JsonVisitor {
 				if (relativePath.equalsIgnoreCase(targetPath)) {
 					callback.apply(ai);
 					callback = null;
-				} else if (targetPath.startsWith(relativePath)) {
+				} else if (isDir && targetPath.startsWith(relativePath + "/")) {
 					matchedEntry = ai;
 				}
 			}
