@@ -29,6 +29,8 @@ final class TokenExchangeTask extends AsyncTask<Void, Void, String> {
 
 	private final String 		redirectUrl;
 
+	private boolean				failed;
+
 	
 	/***************************************************************************
 	 * コンストラクタ
@@ -51,7 +53,11 @@ final class TokenExchangeTask extends AsyncTask<Void, Void, String> {
 		// 1-00.コールバックURLからcodeとstateを取得
 		Pattern p = Pattern.compile("yj-423vx://cb\\?code=(.+)&state=(.+)");
 		Matcher m = p.matcher(requestUrl);
-		m.find();
+		if (!m.find()) {
+			// コールバックURL不一致
+			failed = true;
+			return null;
+		}
 
 		// 1-01.レスポンスのstateがセッションのstateとが同等か確認する
 		if(m.group(2).equals(YahooTokens.stateToken)) {
@@ -76,6 +82,7 @@ final class TokenExchangeTask extends AsyncTask<Void, Void, String> {
 				catch (IOException e) {
 					// 接続エラー
 				    e.printStackTrace();
+				    failed = true;
 				}
 		        // STATUS処理
 				catch (AccessDeniedException e) {
@@ -93,6 +100,7 @@ final class TokenExchangeTask extends AsyncTask<Void, Void, String> {
 				catch (ApiException e) {
 					// API定義に従う
 			        e.getDetail();
+			        failed = true;
 				}
 				catch (NotYboxUserException e) {
 					// YBOX未登録ユーザーでの場合、会員登録をセットする。
@@ -104,6 +112,7 @@ final class TokenExchangeTask extends AsyncTask<Void, Void, String> {
 					// Server側の処理でDisconnection時
 			        StringBuilder eStr = new StringBuilder("ServerException: ");
 			        eStr.append(e.getMessage());
+			        failed = true;
 				}
 
 				// エラー時は処理を中断
@@ -147,7 +156,7 @@ final class TokenExchangeTask extends AsyncTask<Void, Void, String> {
         	}
     	}
     	else {
-    		activity.setResult(Activity.RESULT_OK);
+    		activity.setResult(failed ? Activity.RESULT_CANCELED : Activity.RESULT_OK);
     		activity.finish();
     	}
     	
