@@ -5,6 +5,7 @@ import com.symerel.common.extensions.ByteEncoder;
 import com.symerel.common.extensions.HttpResponses;
 import com.symerel.common.extensions.Preferences;
 import com.symerel.common.web.HttpRequestStep;
+import com.symerel.common.web.ServerException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ final class TokenRefreshRequest implements HttpRequestStep {
 	}
 	
 	@Override
-	public final HttpRequestStep handleResponse(HttpResponse response) {
+	public final HttpRequestStep handleResponse(HttpResponse response) throws ServerException {
 		// レスポンスデータを取得
 		String data
 			= HttpResponses.toStringBody(response);
@@ -57,7 +58,7 @@ final class TokenRefreshRequest implements HttpRequestStep {
 		catch (JSONException e) {
 			// 接続に失敗
 			e.printStackTrace();
-			throw new AssertionError();
+			throw new ServerException(data);
 		}
 
 	
