@@ -24,7 +24,7 @@ import org.eclipse.xtext.xbase.lib.Procedures.Procedure1;
 public final class YahooBoxClient extends MediaServiceBase {
 	
 	public static String getRootDirectory() {
-		return YahooAuth.getAccessToken();
+		return YahooAuth.getScope();
 	}
 	
 	public static void clearSession() {
