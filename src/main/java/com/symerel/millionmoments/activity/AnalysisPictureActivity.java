@@ -103,6 +103,7 @@ public class AnalysisPictureActivity extends BaseActivity implements DialogInter
 		private TextView progressText;
 		ProgressBar progressBar;
 		private boolean analysisRunning;
+		private int runGeneration;
 		private long progress;
 		private Handler handler;
 		/**
@@ -114,6 +115,18 @@ public class AnalysisPictureActivity extends BaseActivity implements DialogInter
 		}
 		synchronized void setRunning(boolean b) {
 			analysisRunning = b;
+			runGeneration++;
+		}
+		private synchronized int currentGeneration() {
+			return runGeneration;
+		}
+		private synchronized boolean isCurrentRun(int gen) {
+			return analysisRunning && runGeneration == gen;
+		}
+		private synchronized void finishRun(int gen) {
+			if (runGeneration == gen) {
+				analysisRunning = false;
+			}
 		}
 		final synchronized void resetProgress() {
 			progress = 0;
@@ -123,14 +136,18 @@ public class AnalysisPictureActivity extends BaseActivity implements DialogInter
 		}
 		@Override
 		public void run() {
+			final int gen = currentGeneration();
 			AppDatabase table = new AppDatabase();
 			// When total is zero the loop is skipped and progress stays 0.
 			long total = table.countPicturesWithoutFaceDetection();
 			// Clearing the running flag stops the loop before the next picture; the current
 			// detection still completes.
-			for(int i = 0; i < total && isRunning(); i++) {
+			for(int i = 0; i < total && isCurrentRun(gen); i++) {
 				table = new AppDatabase();
 				table.detectFace();
+				if (!isCurrentRun(gen)) {
+					break;
+				}
 				
 				// Integer percent; with total 3 the steps are 33, 66, 100.
 				setProgress((i + 1) * 100 / total);
@@ -138,10 +155,10 @@ public class AnalysisPictureActivity extends BaseActivity implements DialogInter
 			}
 			// Only a run that was not stopped dismisses and finishes after a one second pause,
 			// leaving 100% visible.
-			if (isRunning()) {
+			if (isCurrentRun(gen)) {
 				handler.postDelayed(new DismissAndFinishRunnable(this), 1000);
 			}
-			setRunning(false);
+			finishRun(gen);
 		}
 		private synchronized long getProgress() {
 			return progress;
