@@ -336,9 +336,9 @@ public final Dialog createProgressDialog( CharSequence title, CharSequence messa
 		LayoutInflater layoutInflater = SystemServices.getLayoutInflater();
 		View layout = layoutInflater.inflate(R.layout.custom_toast, null);
 
-		// The popup is built once with the first inflated layout; later calls set text on a fresh,
-		// unshown layout, so the message after the first does not change.
-		if (toastPopup == null) {
+		// A popup that is not showing is rebuilt with the freshly inflated layout, so the text
+		// set below is the one shown.
+		if (toastPopup == null || !toastPopup.isShowing()) {
 			toastPopup = new MenuPopupWindow(layout);
 		}
 		if( !toastPopup.isShowing() ) {			
