@@ -15,6 +15,9 @@ final class PageScanCompletedListener implements MediaScannerConnection.OnScanCo
 
 	@Override
 	public final void onScanCompleted(final String path, final Uri uri) {
+		if (uri == null) {
+			return;
+		}
 		final Bundle bundle = new Bundle();
 		// The scanned content uri is handed to the share dialog through this key.
 		bundle.putString("chooser_uri", uri.toString());
