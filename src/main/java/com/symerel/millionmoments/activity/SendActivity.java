@@ -44,7 +44,7 @@ public class SendActivity extends BaseActivity
 			uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		}
 
-		if (uris.isEmpty()) {
+		if (uris == null || uris.isEmpty()) {
 			return;
 		}
 
