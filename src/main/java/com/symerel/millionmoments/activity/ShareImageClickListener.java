@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.symerel.common.extensions.ScMediaStoreImages;
+import com.symerel.common.extensions.Toasts;
+import com.symerel.millionmoments.R;
 
 import java.io.File;
 
@@ -30,9 +32,10 @@ final class ShareImageClickListener implements AdapterView.OnItemClickListener {
 		intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
 		// イメージURL取得
 		ScMediaStoreImages image = ScMediaStoreImages.fromFile(new File(activity.getCurrentPicture().getAbsolutePath2()));
-		// Fails hard when the file has no media store entry, because no URI could be shared.
+		// Reports and stops when the file has no media store entry, because no URI could be shared.
 		if (image == null) {
-			throw new AssertionError();
+			Toasts.makeShortToast(R.string.detail_share_unavailable).show();
+			return;
 		}
 		final Uri uri = image.getUri();
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
