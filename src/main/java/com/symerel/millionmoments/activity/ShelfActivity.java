@@ -285,7 +285,7 @@ public class ShelfActivity extends BaseActivity {
 
 	public void onClickCreateTagImage(View view) {
 		
-		this.shelfFlipper.setDisplayedChild(2);
+		this.shelfFlipper.setDisplayedChild(3);
 	}
 
 	public void onClickImport(View view) {
