@@ -34,7 +34,9 @@ final class RestoreAsyncTask extends AsyncTask<Void, Integer, RestoreResult> {
 			final List<BackupFile> autoBackups = BackupManager
 					.listBackups(BackupFile.Type.AUTO);
 			// Index 0 is the newest, which is the backup just written.
-			retVal = this.restoreTask.restoreFromFile(autoBackups.get(0));
+			if (!autoBackups.isEmpty()) {
+				retVal = this.restoreTask.restoreFromFile(autoBackups.get(0));
+			}
 		} catch (final IOException e) {
 			retVal = null;
 		} catch (final WrappedException e) {
