@@ -74,8 +74,8 @@ final class FolderLoadTask extends AsyncTask {
 					rootId, new FolderItemCollector(this));
 			
 		} catch (IOException e) {
-			// An IO error leaves the items already collected. With none, the no-folder dialog is
-			// shown.
+			// An IO error leaves the items already collected. They are not shown; a connection
+			// error dialog is shown instead.
 			ioError = e;
 			e.printStackTrace();
 		} catch (AccessDeniedException e) {
@@ -126,6 +126,10 @@ final class FolderLoadTask extends AsyncTask {
 				
 				activity.showDialog2(new YahooRegisterDialogProvider(this, activity));
 			}
+		}else if(ioError != null){
+			activity.showDialog2(Dialogs.createDialogCreator(
+					R.string.dialog_err_auth_not_connect_title,
+					R.string.caution_dialog_network));
 		}else if(items.size() == 0){
 			
 			activity.showDialog2(
