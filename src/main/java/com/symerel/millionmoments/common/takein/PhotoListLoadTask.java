@@ -52,11 +52,11 @@ final class PhotoListLoadTask extends AsyncTask {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (AccessDeniedException e) {
-			throw new AssertionError();
+			e.printStackTrace();
 		} catch (InvalidResponseException e) {
-			throw new AssertionError();
+			e.printStackTrace();
 		} catch (ExpiredSessionException e) {
-			throw new AssertionError();
+			e.printStackTrace();
 		} catch (ApiException e) {
 			String detail = e.getDetail();
 			
