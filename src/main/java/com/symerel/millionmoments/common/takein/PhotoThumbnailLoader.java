@@ -57,9 +57,12 @@ final class PhotoThumbnailLoader implements Function1 {
 			}
 		}
 		
-		// Returns null when the file is still missing or cannot be read, and the recycle below
-		// then throws.
+		// Returns null when the file is still missing or cannot be read, and then no thumbnail
+		// is returned.
 		Bitmap bitmap = BitmapFactory.decodeFile(thumbFile.getAbsolutePath());
+		if(bitmap == null){
+			return null;
+		}
 		// An ImageSize of 1 by 1 gives a centred square crop.
 		Bitmap cropped = BitmapUtils.cropCenter(
 				bitmap, new ImageSize(1, 1));
