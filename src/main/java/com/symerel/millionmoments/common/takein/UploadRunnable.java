@@ -41,17 +41,22 @@ final class UploadRunnable implements Runnable {
 					notifier.showFailed();
 					e.printStackTrace();
 				} catch (AccessDeniedException e) {
-					// These session and access errors are treated as impossible and end the worker
-					// thread.
-					throw new AssertionError();
+					// These session and access errors are reported as a failed upload; the worker
+					// thread keeps running.
+					notifier.showFailed();
+					e.printStackTrace();
 				} catch (InvalidResponseException e) {
-					throw new AssertionError();
+					notifier.showFailed();
+					e.printStackTrace();
 				} catch (ExpiredSessionException e) {
-					throw new AssertionError();
+					notifier.showFailed();
+					e.printStackTrace();
 				} catch (ApiException e) {
-					e.getDetail();
+					notifier.showFailed();
+					e.printStackTrace();
 				} catch (ServerException e) {
-					String s = "ServerException: " + e.getMessage();
+					notifier.showFailed();
+					e.printStackTrace();
 				}
 			}
 		} catch (InterruptedException e) {
