@@ -16,11 +16,13 @@ public class TestPageLayoutActivity extends Activity {
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		// finish() does not return from onCreate, so the code below still runs after the storage
+		// finish() does not return from onCreate, so the method returns explicitly after the storage
 		// dialog is shown.
 		if (!ScMediaStoreImages.isAvailable()) {
 			ErrorDialogFactory.create("External Storage disconnected.").show();
 			super.finish();
+			super.onCreate(savedInstanceState);
+			return;
 		}
 
 		super.onCreate(savedInstanceState);
