@@ -869,6 +869,10 @@ public class AppDatabase {
                 while (!cursor.isAfterLast()) {
                     int id = cursor.getInt(0);
                     String pathName = cursor.getString(1);
+                    if (pathName == null) {
+                        cursor.moveToNext();
+                        continue;
+                    }
                     File picture = new File(pathName);
                     try {
                         if (!pathName.equals(picture.getCanonicalPath())) {
@@ -1090,6 +1094,7 @@ public class AppDatabase {
                             // Advances by the number of pictures actually on the page, not by the
                             // requested count.
                             pictureNumber = (int) (pictureNumber + cursorPicture.getLong(0));
+                            cursorPicture.close();
                             cursorDay.moveToNext();
                             firstPageOfMonth = 0;
                             pageCount++;
@@ -1168,6 +1173,7 @@ public class AppDatabase {
                             // Advances by the number of pictures actually on the page, not by the
                             // requested count.
                             pictureNumber = (int) (pictureNumber + cursorPicture.getLong(0));
+                            cursorPicture.close();
                             cursorWeek.moveToNext();
                             firstPageOfMonth = 0;
                             pageCount++;
