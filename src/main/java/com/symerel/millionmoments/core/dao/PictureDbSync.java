@@ -236,9 +236,9 @@ public class PictureDbSync {
 		buf.append("t.fileSize = b.fileSize AND ");
 		buf.append("t.exifDateTime = b.exifDateTime ");
 		buf.append("WHERE b.work_fileExistFlag = 0 ");
-		// Sorting by fileName is required: the loop groups rows by a change in work_fileName, and
-		// an unsorted result would split the groups.
-		buf.append("ORDER BY b.work_fileName, b.work_filePath, t.filePath");
+		// Sorting by _id within each name is required: the loop groups rows by a change in b._id,
+		// and an unsorted result would split the groups.
+		buf.append("ORDER BY b.work_fileName, b.work_filePath, b._id, t.filePath");
 		String SQL_GET_FILENAMES = buf.toString();
 
 		// 同期フラグを立てるステートメント
@@ -252,6 +252,7 @@ public class PictureDbSync {
 		try {
 			db.beginTransaction();
 			String previousFileName = null;
+			int previousPictureId = 0;
 			ArrayList<PictureCandidate> candidates = new ArrayList<PictureCandidate>();
 			PictureCandidate candidate = null;
 			// ファイル名が合致するレコードが複数ある場合は、ベストなものをみつけます。
@@ -267,10 +268,10 @@ public class PictureDbSync {
 				// with the storage directory.
 				int commonSize = countCommonSuffixSegments(filePath, storagePath);
 
-				// A change of file name closes the previous group; only the best candidate of each
-				// group is written.
+				// A change of backup picture closes the previous group; only the best candidate of
+				// each group is written.
 				if(previousFileName != null
-					&& !fileName.equals(previousFileName)) {
+					&& (!fileName.equals(previousFileName) || pictureId != previousPictureId)) {
 					// 変わったので、前のファイル名のアップデート
 					insertBestCandidate(updateStmt, candidates);
 					candidates.clear();
@@ -281,6 +282,7 @@ public class PictureDbSync {
 					pictureId, fileName, filePath, storagePath, commonSize);
 				candidates.add(candidate);
 				previousFileName = fileName;
+				previousPictureId = pictureId;
 			}
 
 			// Flushes the last group, which no name change follows.
