@@ -68,7 +68,9 @@ public class GrandMenuView extends RadioButton {
 			paint.setColor(r.getColor(ColorIds.grand_menu_text_selected));
 		} else {
 			paint.setColor(r.getColor(ColorIds.grand_menu_text_normal));
-			super.setBackgroundColor(Color.TRANSPARENT);
+			if (!showDrawable || buttonDrawable == null) {
+				super.setBackgroundColor(Color.TRANSPARENT);
+			}
 		}
 
 		final int w = super.getWidth();
@@ -87,7 +89,7 @@ public class GrandMenuView extends RadioButton {
 		paint.drawText(canvas, textArea, label);
 
 		if (buttonDrawable != null) {
-			// Highlighting replaces the background set above, so an unchecked button with the flag
+			// Highlighting sets the background here, so an unchecked button with the flag
 			// on shows the highlight background.
 			if (showDrawable && !super.isChecked()) {
 				drawableHelper.highlight(buttonDrawable);
