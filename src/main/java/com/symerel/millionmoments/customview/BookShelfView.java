@@ -182,7 +182,7 @@ public class BookShelfView extends CustomView
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    // In landscape nothing is measured, including no setMeasuredDimension call.
+    // In landscape only the default measure is applied and the items are not laid out.
     int o = ScApp.getAppContext().getResources().getConfiguration().orientation;
     if (o == Configuration.ORIENTATION_PORTRAIT) {
       WindowManager wm = SystemServices.getWindowManager();
@@ -204,6 +204,8 @@ public class BookShelfView extends CustomView
       widthMeasureSpec = MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY);
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       layoutItems();
+    } else {
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
   }
 
