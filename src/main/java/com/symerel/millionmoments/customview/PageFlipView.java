@@ -281,11 +281,11 @@ public class PageFlipView extends ScaledSurfaceView implements
 	final synchronized void drawPageToSurface(int index, int startTag,
 			boolean clearFirst, int endTag) {
 		SurfaceHolder holder = getHolder();
-		// Picture bounds come from the layout of the current page; the offset by pageHeight moves
+		// Picture bounds come from the layout of the current page; the offset by pageOffset moves
 		// them into surface coordinates so that only that rectangle is locked and redrawn.
 		Rect pageBounds = pageSet.pageAt(0).layout.photos.get(index);
 		assert pageBounds != null;
-		pageBounds = RectUtils.offset(pageBounds, new Point(0, pageHeight));
+		pageBounds = RectUtils.offset(pageBounds, new Point(0, (int) pageOffset));
 		Canvas canvas = holder.lockCanvas(pageBounds);
 		try {
 			if (canvas != null) {
@@ -802,7 +802,7 @@ public class PageFlipView extends ScaledSurfaceView implements
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		if (gestureHelper != null) {
-			gestureHelper.setViewWidth(viewWidth);
+			gestureHelper.setViewWidth(width);
 			gestureHelper.layoutPages();
 			drawFrame();
 		}
