@@ -106,29 +106,27 @@ final class PageRenderer {
 
 		this.canvas_ = new Canvas(this.buffer);
 
-		try {
-			// One loader is made per layout slot, so the page must hold at least as many pictures
-			// as the layout has photos.
-			for (int i = 0; i < layout.photos.size(); i++) {
-				Picture picture = this.page.getPicture(i);
+		// One loader is made per layout slot, so the page must hold at least as many pictures
+		// as the layout has photos.
+		for (int i = 0; i < layout.photos.size(); i++) {
+			Picture picture = this.page.getPicture(i);
 
-				String path = picture.getAbsolutePath2();
+			String path = picture.getAbsolutePath2();
 
-				CachedImage cachedImage = new CachedImage(path);
-				if (!TextUtils.isEmpty(path)) {
+			CachedImage cachedImage = new CachedImage(path);
+			if (!TextUtils.isEmpty(path)) {
+				try {
 					cachedImage.resolveSize();
+				} catch (IOException ex) {
+					// The size stays unknown, as for a missing file; the slot keeps its loader so
+					// the list stays complete and the page still renders.
 				}
-
-				loaders.add(cachedImage);
 			}
 
-			// On IOException, render is skipped and the loader list may be partial; render also
-			// refuses to draw while the counts differ.
-			render();
+			loaders.add(cachedImage);
+		}
 
-		} catch (IOException ex) {
-			// ignored
-		}		
+		render();
 	}
 
 	private void drawPage(Canvas targetCanvas,
