@@ -55,7 +55,7 @@ final class StarRenderer {
 			BitSet flags, int tagNumber, boolean first, int indexChange) {
 		// The row count is the rect height divided by the row step (90 - 60 = 30 at scale 1), so a
 		// 95-pixel-high rect gives 3 rows.
-		int numberRows = rect.height() / (cellHeight + gapY);
+		int numberRows = Math.max(1, rect.height() / (cellHeight + gapY));
 
 		int index = 0;
 		int indexNumber = 0;
@@ -95,7 +95,7 @@ final class StarRenderer {
 			boolean canAddMoreTags = 3 < tagNumber && tagNumber < 17;
 
 			if (canAddMoreTags) {
-				int numberCells = rect.height() / (cellHeight + gapY);
+				int numberCells = Math.max(1, rect.height() / (cellHeight + gapY));
 
 				final int tagResourceId = view.getResources().getIdentifier(
 						"tag_star_on"
