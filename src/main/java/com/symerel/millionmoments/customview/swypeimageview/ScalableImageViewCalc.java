@@ -108,7 +108,7 @@ public final class ScalableImageViewCalc {
 		final int clampedXOffset;
 		// Only true when the image is narrower than the view at this scale, since -getMaxOffsetX
 		// is then positive. Example: view 1080, image 540 gives -(-540) / 2 = 270.
-		if (isBeyondLeftEdge(xOffset, scale)) {
+		if (getMaxOffsetX(scale) < 0) {
 			clampedXOffset = -getMaxOffsetX(scale) / 2;
 		} else if (xOffset > 0) {
 			clampedXOffset = 0;
@@ -129,7 +129,7 @@ public final class ScalableImageViewCalc {
 	 */
 	private int clampScrollYAt(final int yOffset, final float scale) {
 		final int clampedYOffset;
-		if (isBeyondTopEdge(yOffset, scale)) {
+		if (getMaxOffsetY(scale) < 0) {
 			clampedYOffset = -getMaxOffsetY(scale) / 2;
 		} else if (yOffset > 0) {
 			clampedYOffset = 0;
@@ -464,9 +464,9 @@ public final class ScalableImageViewCalc {
 			final float ex = event.getX();
 			final float ey = event.getY();
 			
-			// The scroller gets the event position plus the velocity as its velocity, and the
+			// The scroller gets the gesture velocity, and the
 			// bounds are clamped so a fling never leaves the valid pan range.
-			scroller.fling(offset.x, offset.y, (int) (ex + distanceX), (int) (ey + distanceY),
+			scroller.fling(offset.x, offset.y, (int) distanceX, (int) distanceY,
 				clampScrollX(-getMaxScrollX()), clampScrollX(0), 
 				clampScrollY(-getMaxOffsetY(scale)), clampScrollY(0));
 			
