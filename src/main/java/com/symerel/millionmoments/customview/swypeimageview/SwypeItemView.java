@@ -190,9 +190,8 @@ public class SwypeItemView extends ViewGroup
 		
 		// Update the orientation in the media store and request a rescan of the file.
 		ScMediaStoreImages mediaItem = ScMediaStoreImages.fromFile(picture.pathName);
-        // Rotation requires the file to have a media store entry.
-        if (mediaItem == null) { throw new AssertionError(); }
-        else mediaItem.setOrientation(scOrientation);
+        // Only a file with a media store entry has its stored orientation updated.
+        if (mediaItem != null) mediaItem.setOrientation(scOrientation);
         FileUtils2.scanMediaFile(picture.pathName);
         
 		// Update the rotation on the scalable image view.
