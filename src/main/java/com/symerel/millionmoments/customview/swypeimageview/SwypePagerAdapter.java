@@ -41,9 +41,9 @@ final class SwypePagerAdapter extends PagerAdapter
 	@Override
 	public final Object instantiateItem(ViewGroup collection, int position)
 	{
-		// Runs before the null check below, so on AU a null callback fails here with a
-		// NullPointerException.
-		if (App.getProductType() == ProductType.AU)
+		// Runs before the null check below, so on AU it is skipped while no callback is
+		// attached.
+		if (App.getProductType() == ProductType.AU && view.callback != null)
 		{
 			// Add the position to our pending list.
 			pendingPositions.add(position);
