@@ -28,8 +28,8 @@ public final class BattleResult {
 		
 		// critical check
 		if (success) {
-		    // Critical doubles the attack term; it happens when luk is below a roll under 2000.
-		    critical = (luk < generator.nextIntBelow(2000));
+		    // Critical doubles the attack term; it happens when a roll under 2000 does not exceed luk.
+		    critical = (luk >= generator.nextIntBelow(2000));
 		}
 		
 		if (success) {
