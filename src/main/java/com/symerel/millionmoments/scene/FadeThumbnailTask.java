@@ -52,7 +52,7 @@ public final class FadeThumbnailTask extends AsyncTask {
                 while (!this.isCancelled()) {
                     ScMediaStoreImages msi = ScMediaStoreImages.fromFile(new File(this.picture.getAbsolutePath2()));
                     if (null == msi) {
-                        throw new AssertionError();
+                        throw new IllegalStateException();
                     }
                     b = msi.getThumbnail(Kind.MICRO, null);
                     // An icon loaded after cancellation is thrown away.
@@ -100,6 +100,14 @@ public final class FadeThumbnailTask extends AsyncTask {
         }
 
         // Completion is always reported, even when cancelled, so the fade queue never stalls.
+        this.queue.onTaskFinished(this);
+    }
+
+    /**
+     * @see android.os.AsyncTask#onCancelled()
+     */
+    @Override
+    protected void onCancelled() {
         this.queue.onTaskFinished(this);
     }
 
