@@ -48,9 +48,9 @@ public final class MicroThumbnailTask extends AsyncTask {
             // is caught only as an Exception.
             ScMediaStoreImages msi = ScMediaStoreImages.fromFile(new File(this.picture.getAbsolutePath2()));
             if (null == msi) {
-                // A missing media-store entry becomes an Error, which the catch below does not
-                // handle.
-                throw new AssertionError();
+                // A missing media-store entry becomes an exception, which the catch below
+                // handles.
+                throw new IllegalStateException();
             }
             b = msi.getThumbnail(Kind.MICRO, null);
         } catch (Exception e) {
