@@ -49,9 +49,9 @@ public final class MiniThumbnailTask extends AsyncTask {
                 while (!this.isCancelled()) {
                     ScMediaStoreImages msi = ScMediaStoreImages.fromFile(new File(this.picture.getAbsolutePath2()));
                     if (null == msi) {
-                        // A missing media-store entry is turned into an error so it leaves the
+                        // A missing media-store entry is turned into an exception so it leaves the
                         // block and the task returns null.
-                        throw new AssertionError();
+                        throw new IllegalStateException();
                     }
                     b = msi.getThumbnail(Kind.MINI, null);
                     // A thumbnail fetched after cancellation is thrown away.
@@ -62,8 +62,8 @@ public final class MiniThumbnailTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            // Exceptions are swallowed and give a null result; the AssertionError above is an
-            // Error, so it is not caught here.
+            // Exceptions are swallowed and give a null result, including the one thrown above
+            // for a missing media-store entry.
             ;
         }
 
