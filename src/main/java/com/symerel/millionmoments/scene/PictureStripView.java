@@ -162,8 +162,12 @@ public final class PictureStripView implements SurfaceHolder.Callback {
         }
 
         // NOTE: ピクチャ選択
+        if (0 == this.pictureCount) {
+            this.currentIndex = -1;
+            return;
+        }
         this.currentIndex = 0;
-        // An empty picture list throws here.
+        // The list is not empty here.
         Picture p = this.pictures.get(this.currentIndex);
         this.listener.onPictureSelected(p);
         // The overlay's starting X is the margin, since the index is 0.
@@ -223,6 +227,10 @@ public final class PictureStripView implements SurfaceHolder.Callback {
      * 選択の更新
      */
     public void refreshSelection() {
+        // Nothing is selected while the strip is empty or not yet laid out.
+        if (this.currentIndex < 0) {
+            return;
+        }
         Picture p = this.pictures.get(this.currentIndex);
         this.listener.onPictureReleased(p);
     }
@@ -236,9 +244,9 @@ public final class PictureStripView implements SurfaceHolder.Callback {
         // Shifts the touch X left by half a thumbnail so the index is based on the thumbnail's
         // left edge.
         x -= (int)(this.density * 20.f) / 2;
-        // When pictures are sampled, X maps across the whole list; otherwise each 20dp step is one
+        // When pictures are sampled, X maps across the whole list; otherwise each 22dp slot is one
         // picture. Both results are clamped to 0..pictureCount-1.
-        int index = Math.max(0, (pictureCount > this.stripCount) ? ((int)(((x - this.marginLeft) * pictureCount) / (this.viewWidth - (this.marginLeft * 2) - (int)(this.density * 20.f)))) : (int)((x - this.marginLeft) / (int)(this.density * 20.f)));
+        int index = Math.max(0, (pictureCount > this.stripCount) ? ((int)(((x - this.marginLeft) * pictureCount) / (this.viewWidth - (this.marginLeft * 2) - (int)(this.density * 20.f)))) : (int)((x - this.marginLeft) / (this.thumbWidth + (int)(this.density * 2))));
         index = Math.min(index, pictureCount - 1);
         if (index != this.currentIndex) {
             this.currentIndex = index;
