@@ -75,9 +75,8 @@ public final class UpdateChecker {
             // matching package name wins.
             if (!application.platform.equals("Android")) { continue; }
             for (Package _package : application.packages) {
-                // Package name is optional in the XML; a package without one throws here, since
-                // equals is called on null.
-                if (!_package.name.equals(packageName)) { continue; }
+                // Package name is optional in the XML; a package without one is skipped.
+                if (_package.name == null || !_package.name.equals(packageName)) { continue; }
                 return _package;
             }
         }
