@@ -45,14 +45,14 @@ public final class ImageUtils {
       parentDir.mkdirs();
     try {
       // FileNotFoundException here means the file could not be opened even after the parent was
-      // created, and it is raised as an AssertionError.
+      // created, and it is reported to the caller as WrappedException.
       final FileOutputStream fos = new FileOutputStream(file);
       // The compress result is ignored, so a failed encode still returns the file.
       bm.compress(format, 100, fos); // 100 -> 100% for jpg, ignored for png.
       // If compress throws, this close is skipped and the stream stays open.
       fos.close();
     } catch (final FileNotFoundException e) {
-      throw new AssertionError(e);
+      throw new WrappedException(e);
     } catch (final IOException e) {
       throw new WrappedException(e);
     }
