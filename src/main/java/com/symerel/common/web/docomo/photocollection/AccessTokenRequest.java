@@ -2,6 +2,7 @@ package com.symerel.common.web.docomo.photocollection;
 
 import com.symerel.common.extensions.HttpResponses;
 import com.symerel.common.web.HttpRequestStep;
+import com.symerel.common.web.ServerException;
 
 import java.util.Calendar;
 
@@ -26,12 +27,12 @@ final class AccessTokenRequest implements HttpRequestStep {
     }
 
     @Override
-    public HttpRequestStep handleResponse(HttpResponse response) {
+    public HttpRequestStep handleResponse(HttpResponse response) throws ServerException {
         // Stays null on success, so this step always ends the request chain.
         HttpRequestStep result = null;
 
-        // Any status other than 200, and any JSON "error" member or parse failure, is raised as an
-        // unchecked error; AccessTokenTask does not catch these.
+        // Any status other than 200, and any JSON "error" member, is raised as an unchecked error;
+        // AccessTokenTask does not catch these. A body that cannot be parsed is a ServerException.
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             throw new UnsupportedOperationException();
         }
@@ -75,7 +76,7 @@ final class AccessTokenRequest implements HttpRequestStep {
             logstr += sdf.format(cal.getTime());
 
         } catch (JSONException e) {
-            throw new AssertionError();
+            throw new ServerException("");
         }
 
         return result;
