@@ -49,14 +49,16 @@ public class FacebookLoginActivity extends WebViewActivity {
 		ServiceRegistry.releaseService(1);
 	}
 
-	static void storeAccessToken(String url) {
+	static boolean storeAccessToken(String url) {
 		Matcher urlMatcher = Pattern.compile("access_token=(.+)&expires_in=([^&]+)").matcher(url);
-		urlMatcher.find();
+		if (!urlMatcher.find())
+			return false;
 		String accessToken = urlMatcher.group(1);
 		Calendar expiresAt = Calendar.getInstance();
 		expiresAt.add(Calendar.SECOND, Integer.parseInt(urlMatcher.group(2)));
 		saveAccessToken(accessToken);
 		saveTokenExpiry(expiresAt.getTime());
+		return true;
 	}
 	
 	private static void saveAccessToken(String accessToken) {

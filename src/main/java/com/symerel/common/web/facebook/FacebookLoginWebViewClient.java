@@ -28,8 +28,10 @@ final class FacebookLoginWebViewClient extends WebViewClient {
 		if (!redirectHandled && url.startsWith("http://www.app-redirect.example/products/")) {
 			redirectHandled = true;
 			activity.progressBar.setVisibility(View.VISIBLE);
-			FacebookLoginActivity.storeAccessToken(url);
-			activity.startLoginTask();
+			if (FacebookLoginActivity.storeAccessToken(url))
+				activity.startLoginTask();
+			else
+				activity.finish();
 		}
 	}
 
