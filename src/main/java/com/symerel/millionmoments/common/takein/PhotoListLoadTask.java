@@ -28,6 +28,7 @@ final class PhotoListLoadTask extends AsyncTask {
 	
 	final WebImportSource source;
 	List<WebPhoto> photos = new ArrayList<WebPhoto>();
+	IOException ioError;
 	
 	PhotoListLoadTask(WebImportSource source){
 		this.source = source;
@@ -50,6 +51,7 @@ final class PhotoListLoadTask extends AsyncTask {
 			service.prioritize(source.serviceId, new PhotoListAdapter(this));
 			
 		} catch (IOException e) {
+			ioError = e;
 			e.printStackTrace();
 		} catch (AccessDeniedException e) {
 			e.printStackTrace();
@@ -88,7 +90,11 @@ final class PhotoListLoadTask extends AsyncTask {
 		// Must run before the panel is added, because hideProgress removes the last child.
 		source.flipper.hideProgress();
 		
-		if(photos.size() == 0){
+		if(ioError != null){
+			((SdnaActivity) source.flipper.getContext()).showDialog2(Dialogs.createDialogCreator(
+					R.string.dialog_err_auth_not_connect_title,
+					R.string.caution_dialog_network));
+		}else if(photos.size() == 0){
 			SdnaActivity activity = (SdnaActivity) (source.flipper.getContext());
 			activity.showDialog2(Dialogs.createDialogCreator(
 					R.string.dialog_yahoo_box_noimage_title,
