@@ -69,7 +69,9 @@ public class GrandMenuView extends RadioButton {
       textDrawer.setColor(r.getColor(R.color.black));
     } else {
       textDrawer.setColor(r.getColor(R.color.grand_menu_text_color));
-      this.setBackgroundColor(Color.TRANSPARENT);
+      if (!grayed || buttonDrawable == null) {
+        this.setBackgroundColor(Color.TRANSPARENT);
+      }
     }
     
     int width = getWidth();
