@@ -63,9 +63,9 @@ final class PictureFlipper implements Runnable {
 
 		Rect rect = this.view.pageSet.pageAt(0).layout.photos.get(this.position);
 		assert (rect != null);
-		// The photo rect is shifted down by one page height to match surface coordinates before
-		// the redraw.
-		rect = RectUtils.offset(rect, new Point(0, this.view.pageHeight));
+		// The photo rect is shifted down by pageOffset, where the page is drawn, to match surface
+		// coordinates before the redraw.
+		rect = RectUtils.offset(rect, new Point(0, (int) this.view.pageOffset));
 		this.view.drawRect(rect);
 	}
 }
