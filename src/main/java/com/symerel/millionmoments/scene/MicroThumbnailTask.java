@@ -95,7 +95,16 @@ public final class MicroThumbnailTask extends AsyncTask {
             this.listener.addThumbnail(b);
         }
         
-        // Completion is reported even for cancelled or empty results, so the queue keeps draining.
+        // Completion is reported even for empty results, so the queue keeps draining.
+        this.queue.onTaskFinished(this);
+    }
+
+    /**
+     * A task cancelled by PictureStripView.loadStrip gets no onPostExecute, so it reports here.
+     * @see android.os.AsyncTask#onCancelled()
+     */
+    @Override
+    protected void onCancelled() {
         this.queue.onTaskFinished(this);
     }
 
