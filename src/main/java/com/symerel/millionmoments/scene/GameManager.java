@@ -453,15 +453,9 @@ public final class GameManager {
             // Get media
             ScMediaStoreImages media = ScMediaStoreImages.fromFile(new File(
                     path));
-            if (null == media) {
-                // A cover path that media store cannot resolve is treated as an impossible state
-                // and stops the game.
-                throw new AssertionError();
-            }
-
-            // Get thumbnail
-            Bitmap bitmap = media.getRotatedThumbnail(
-                    ScMediaStoreImages.Kind.MINI, options);
+            // Get thumbnail; a cover path that media store cannot resolve gets the app icon.
+            Bitmap bitmap = null == media ? ImageUtils.decodeResource(android.R.drawable.sym_def_app_icon)
+                    : media.getRotatedThumbnail(ScMediaStoreImages.Kind.MINI, options);
             // The new thumbnail replaces the old cover, and the old bitmap is recycled.
             setBookCover(bitmap);
         } else {
@@ -500,13 +494,9 @@ public final class GameManager {
             // Get media
             ScMediaStoreImages media = ScMediaStoreImages.fromFile(new File(
                     absPath));
-            if (null == media) {
-                throw new AssertionError();
-            }
-
-            // Get thumbnail
-            Bitmap bitmap = media.getRotatedThumbnail(
-                    ScMediaStoreImages.Kind.MINI, options);
+            // Get thumbnail; a picture that media store cannot resolve gets the app icon.
+            Bitmap bitmap = null == media ? ImageUtils.decodeResource(android.R.drawable.sym_def_app_icon)
+                    : media.getRotatedThumbnail(ScMediaStoreImages.Kind.MINI, options);
             setPictureCover(bitmap);
         } else {
             // Set icon as cover
