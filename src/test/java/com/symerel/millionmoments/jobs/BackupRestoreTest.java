@@ -12,6 +12,7 @@ import com.symerel.millionmoments.core.ProductType;
 import com.symerel.millionmoments.core.dao.AppDatabaseHelper;
 import com.symerel.millionmoments.runner.JobTestBase;
 import com.symerel.millionmoments.runner.ProductRunner;
+import com.symerel.millionmoments.runner.TestPictures;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -176,6 +177,25 @@ public class BackupRestoreTest {
       screen = run("tap Go to the shelf");
       assertTrue(screen, screen.contains("== ShelfActivity"));
       assertEquals("3", query("SELECT COUNT(*) FROM Picture WHERE pathName LIKE ?", old.getPath() + "/%"));
+    }
+
+    @Test
+    public void restoreLinkKeepsTwoPicturesOfOneNameFromTwoFolders() throws Exception {
+      boot(2);
+      File trip = new File(Environment.getExternalStorageDirectory(), "DCIM/Trip/p01.jpg");
+      trip.getParentFile().mkdirs();
+      TestPictures.write(trip, false, 7);
+      device.gallery().addRow(trip, trip.lastModified());
+      run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "wait 1000");
+      File old = new File(Environment.getExternalStorageDirectory(), "Pictures/Old phone");
+      new File(old, "Trip").mkdirs();
+      Files.move(camera("p01.jpg").toPath(), new File(old, "p01.jpg").toPath());
+      Files.move(trip.toPath(), new File(old, "Trip/p01.jpg").toPath());
+      toBackupSettings();
+      String screen = run("tap Restore tags", "tap Yes", "wait 1000");
+      assertTrue(screen, screen.contains("Tags have been restored."));
+      assertEquals("3", query("SELECT COUNT(*) FROM Picture"));
+      assertEquals("2", query("SELECT COUNT(*) FROM Picture WHERE pathName LIKE ?", old.getPath() + "/%p01.jpg"));
     }
   }
 

@@ -14,7 +14,11 @@ import org.junit.Test;
 /** J31-J33: the hidden extras, started from the About screen by press lengths on the app icon. */
 public class HiddenExtrasTest extends JobTestBase {
   private String openAbout(boolean analyse) throws Exception {
-    boot(3);
+    return openAbout(3, analyse);
+  }
+
+  private String openAbout(int pictures, boolean analyse) throws Exception {
+    boot(pictures);
     run("tap Accept", "tap Next", "tap Next", "tap Next", "wait 1000", "tap Start", "tap grand_menu_setting");
     if (analyse) {
       scrollTo("setting_app_list", "Analyse pictures");
@@ -111,6 +115,15 @@ public class HiddenExtrasTest extends JobTestBase {
     java.lang.reflect.Field path = device.top().getClass().getDeclaredField("selectedPath");
     path.setAccessible(true);
     assertEquals(last, path.get(device.top()));
+  }
+
+  @Test
+  public void photoStripWithNoPicturesOpensAndTakesATap() throws Exception {
+    openAbout(0, false);
+    String screen = enter("-.-.-.");
+    assertTrue(screen, screen.contains("== EE2Activity"));
+    screen = run("tap SurfaceView 340 40", "back");
+    assertTrue(screen, screen.contains("== AboutAppActivity"));
   }
 
   private String released() {
