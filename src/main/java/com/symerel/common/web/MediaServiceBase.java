@@ -207,7 +207,7 @@ public abstract class MediaServiceBase extends ThreadedDownloadQueue
 		return target;
 	}
 
-	public abstract String resetStale();
+	public abstract String getRootFolderPath();
 
 	public final int fetchCount()
 	        throws IOException, AccessDeniedException, InvalidResponseException,

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Uploads a file into the app-named folder under the reset root, then either shows the link dialog
+ * Uploads a file into the app-named folder under the root folder, then either shows the link dialog
  * or reports the failure.
  */
 final class YahooBoxUploadTask extends AsyncTask<Void, Integer, String> {
@@ -52,7 +52,7 @@ final class YahooBoxUploadTask extends AsyncTask<Void, Integer, String> {
 		String result = null;
 		
 		try {
-			String resetId = verse.resetStale();
+			String resetId = verse.getRootFolderPath();
 			AlbumInfo parentItem = verse.fetchItemFrom(null, resetId);
 			// If the folder is not found, fetchItem is called for it with the same arguments.
 			if (parentItem == null) {

@@ -121,7 +121,7 @@ public final class FacebookRequestFactory extends MediaServiceBase {
 	}
 
 	@Override
-	public final String resetStale() {
+	public final String getRootFolderPath() {
 		return null;
 	}
 	

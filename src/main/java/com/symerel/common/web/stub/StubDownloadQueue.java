@@ -13,7 +13,7 @@ import java.io.File;
 import org.eclipse.xtext.xbase.lib.Procedures.Procedure1;
 
 /**
- * Stub service: only getServiceId returns a value; every request factory and resetStale throws
+ * Stub service: only getServiceId returns a value; every request factory and getRootFolderPath throws
  * UnsupportedOperationException, so any code path that builds a request fails at once.
  */
 public final class StubDownloadQueue extends MediaServiceBase {
@@ -93,7 +93,7 @@ public final class StubDownloadQueue extends MediaServiceBase {
 	}
 	
 	@Override
-	public final String resetStale() {
+	public final String getRootFolderPath() {
 		
 		// Throws like the request factories; no stale state is reset.
 		throw new UnsupportedOperationException();		

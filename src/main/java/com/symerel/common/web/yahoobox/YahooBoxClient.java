@@ -127,7 +127,7 @@ public final class YahooBoxClient extends MediaServiceBase {
 	}
 	
 	@Override
-	public final String resetStale() {
+	public final String getRootFolderPath() {
 		// Fixed default directory path returned to the caller.
 		return "/写真";
 	}

@@ -52,7 +52,7 @@ final class FolderLoadTask extends AsyncTask {
 			
 			// A non-null root path means the listing is scoped to that folder. The root is added
 			// as the first row, and only its children are fetched.
-			String rootPath = service.resetStale();
+			String rootPath = service.getRootFolderPath();
 			
 			if (rootPath != null) {
 				

@@ -115,7 +115,7 @@ public final class AuOnePhotoClient extends MediaServiceBase {
 	}
 
 	@Override
-	public final String resetStale() {
+	public final String getRootFolderPath() {
 		throw new UnsupportedOperationException();
 	}
 }

@@ -151,7 +151,7 @@ public final class PhotoCollectionClient extends MediaServiceBase {
     }
 
     @Override
-    public final String resetStale() {
+    public final String getRootFolderPath() {
         throw new UnsupportedOperationException();
     }
 }
