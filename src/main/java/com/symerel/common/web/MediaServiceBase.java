@@ -35,7 +35,7 @@ public abstract class MediaServiceBase extends ThreadedDownloadQueue
 		return new ServiceRefreshTask(this, listener);
 	}
 
-	public final AlbumInfo fetchItemFrom(final AlbumInfo attrs, final String artistId)
+	public final AlbumInfo fetchItemFrom(final AlbumInfo attrs, final String itemPath)
 	        throws IOException, AccessDeniedException, InvalidResponseException,
 	        ExpiredSessionException, ApiException, ServerException
 	{
@@ -45,7 +45,7 @@ public abstract class MediaServiceBase extends ThreadedDownloadQueue
 			// returns null.
 			final Box<AlbumInfo> holder = new Box<AlbumInfo>();
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpRequestStep request = createItemRequest(attrs, artistId, new KResultSink(this, holder));
+			HttpRequestStep request = createItemRequest(attrs, itemPath, new KResultSink(this, holder));
 			while (request != null)
 			{
 				request = request.handleResponse(httpClient.execute(request.buildRequest()));
