@@ -156,9 +156,9 @@ public abstract class MediaServiceBase extends ThreadedDownloadQueue
 	}
 
 	protected abstract HttpRequestStep createCountRequest(Procedures.Procedure1<Integer> handleResult);
-	protected abstract HttpRequestStep createRecordsRequest(String pathID, Integer stmpTime, RecordListener listener);
+	protected abstract HttpRequestStep createRecordsRequest(String pathID, Integer startOffset, RecordListener listener);
 
-	public final void fetchRecords(String pathID, Integer sTime, RecordListener listener)
+	public final void fetchRecords(String pathID, Integer startOffset, RecordListener listener)
 	        throws IOException, AccessDeniedException, InvalidResponseException,
 	        ExpiredSessionException, ApiException, ServerException
 	{
@@ -170,7 +170,7 @@ public abstract class MediaServiceBase extends ThreadedDownloadQueue
 		try
 		{
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpRequestStep request = createRecordsRequest(pathID, sTime, new RecordCollectingListener(this, collected, listener));
+			HttpRequestStep request = createRecordsRequest(pathID, startOffset, new RecordCollectingListener(this, collected, listener));
 			while (request != null)
 			{
 				request = request.handleResponse(httpClient.execute(request.buildRequest()));

@@ -85,7 +85,7 @@ public final class AuOnePhotoClient extends MediaServiceBase {
 	}
 
 	@Override
-	protected final HttpRequestStep createRecordsRequest(String pathID, Integer stmpTime, RecordListener listener) {
+	protected final HttpRequestStep createRecordsRequest(String pathID, Integer startOffset, RecordListener listener) {
 		return new SearchPageHandler(this, 1, listener);
 	}
 
