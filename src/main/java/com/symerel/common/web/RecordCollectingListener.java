@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Date;
 
 /**
- * Records each record's title and creation time for a later cache sync, then forwards the call
+ * Records each record's original id and date for a later cache sync, then forwards the call
  * unchanged. A null creation date throws before the delegate is called.
  */
 final class RecordCollectingListener implements RecordListener
@@ -22,12 +22,12 @@ final class RecordCollectingListener implements RecordListener
 	}
 
 	@Override
-	public final void onRecord(String id, String recordTitle, String mediaId, Integer mediaType,
-			                    Integer bitmapByte, Date cDate, String bitmapUrl, 
-			                    String bitmapOriginalUrl)
+	public final void onRecord(String id, String originalId, String fileName, Integer width,
+			                    Integer height, Date date, String url, 
+			                    String memo)
 	{
-		collected.add(new TimestampedEntry(recordTitle, cDate.getTime()));
-		delegate.onRecord(id, recordTitle, mediaId, mediaType, bitmapByte, cDate, bitmapUrl,
-		                  bitmapOriginalUrl);
+		collected.add(new TimestampedEntry(originalId, date.getTime()));
+		delegate.onRecord(id, originalId, fileName, width, height, date, url,
+		                  memo);
 	}
 }

@@ -7,5 +7,5 @@ import java.util.Date;
  */
 public interface RecordListener
 {
-	void onRecord(String id, String recordTitle, String mediaId, Integer mediaType, Integer bitmapByte, Date cDate, String bitmapUrl, String bitmapOriginalUrl);
+	void onRecord(String id, String originalId, String fileName, Integer width, Integer height, Date date, String url, String memo);
 }
