@@ -22,21 +22,21 @@ final class PhotoItemCollector implements RecordListener {
 	
 	@Override
 	public final void onRecord(String photoId, String originalId, String label,
-			Integer IMAGEWIDTH, Integer pHEIGHT, Date date, String url, String memo) {
+			Integer width, Integer height, Date date, String url, String memo) {
 
-			WebPhoto leafs = new WebPhoto();
-			leafs.originalId = originalId;
-			leafs.fileName = label;
-			leafs.width = IMAGEWIDTH;
-			leafs.height = pHEIGHT;
-			leafs.url = url;
+			WebPhoto photo = new WebPhoto();
+			photo.originalId = originalId;
+			photo.fileName = label;
+			photo.width = width;
+			photo.height = height;
+			photo.url = url;
 			// a photo without a memo gets the empty one that local pictures have
-			leafs.memo = memo == null ? "" : memo;
+			photo.memo = memo == null ? "" : memo;
 			// Throws if the record has no date.
-			leafs.takeDate = date.getTime();
+			photo.takeDate = date.getTime();
 			
 			
-			task.photos.add(leafs);
+			task.photos.add(photo);
 	}
 
 }
