@@ -5,5 +5,5 @@ package com.symerel.common.web;
  */
 public interface EntryListener
 {
-	void onItem(String name, String thumbsUrl, Integer timeUsec);
+	void onItem(String id, String path, Integer size);
 }
