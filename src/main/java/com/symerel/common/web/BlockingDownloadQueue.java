@@ -227,7 +227,7 @@ public class BlockingDownloadQueue
 	}
 
 	public final synchronized void syncService(int serviceId, Iterator<TimestampedEntry> entries,
-			EventListener2 eventListener, BitmapKind... fetchModes)
+			SyncEventListener eventListener, BitmapKind... fetchModes)
 	{
 		if (eventListener == null) {
 			eventListener = new NoOpListener();

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Listener that ignores every event, for callers that need none.
  */
-final class NoOpListener implements EventListener2
+final class NoOpListener implements SyncEventListener
 {
 	@Override
 	public final void onFinished()

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Base status callbacks shared by refresh listeners.
  */
-public interface EventListener2
+public interface SyncEventListener
 {
 	void onStatus(String itemTitle);
 	void onDatedEntry(String itemTitle, Date updateTime);
