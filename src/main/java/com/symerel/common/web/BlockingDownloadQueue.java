@@ -90,7 +90,7 @@ public class BlockingDownloadQueue
 	{
 		if (cacheSize < maxCacheSize)
 			return true;
-		// After the first eviction, take2 only serves prioritized (negative) entries.
+		// After the first eviction, take only serves prioritized (negative) entries.
 		normalPriority = false;
 		SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 		writableDatabase.beginTransaction();
@@ -317,7 +317,7 @@ public class BlockingDownloadQueue
 		resetStale();
 	}
 
-	public final void take2(int serviceId, boolean miniOnly, FileResolver fetchCallback)
+	public final void take(int serviceId, boolean miniOnly, FileResolver fetchCallback)
 	{
 		// A taker waits only on the gate for its own mode.
 		PermitGate permitGate = signals[miniOnly ? 0 : 1];

@@ -32,7 +32,7 @@ final class DownloadWorker implements Runnable
 			owner.externalSignal.awaitReady();
 			String.format("DownloadManager(TID:%x) externalSignal ok", Thread.currentThread().getId());
 
-			owner.take2(owner.getServiceId(), miniOnly, new FileDownloadAdapter(this));
+			owner.take(owner.getServiceId(), miniOnly, new FileDownloadAdapter(this));
 		}
 	}
 }
