@@ -321,7 +321,7 @@ public class BlockingDownloadQueue
 	{
 		// A taker waits only on the gate for its own mode.
 		PermitGate permitGate = signals[miniOnly ? 0 : 1];
-		int i;
+		int rowServiceId;
 		String originalId;
 		BitmapKind bitmapKind;
 		do {
@@ -345,7 +345,7 @@ public class BlockingDownloadQueue
 							continue;
 						}
 						cursor.moveToFirst();
-						i = cursor.getInt(1);
+						rowServiceId = cursor.getInt(1);
 						originalId = cursor.getString(2);
 						bitmapKind = BitmapKind.fromCode(cursor.getInt(3));
 						Calendar now = Calendar.getInstance();
@@ -364,7 +364,7 @@ public class BlockingDownloadQueue
 			break;
 		} while (true);
 		// The file is fetched outside the lock so other queue operations are not blocked meanwhile.
-		File file = fetchCallback.resolveFile(i, originalId, bitmapKind);
+		File file = fetchCallback.resolveFile(rowServiceId, originalId, bitmapKind);
 		if ((file != null) && file.exists()) {
 			// Only files that exist after the fetch count toward the cache size.
 			cacheSize += file.length();
