@@ -94,7 +94,6 @@ public class BlockingDownloadQueue
 		normalPriority = false;
 		SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 		writableDatabase.beginTransaction();
-		boolean flag;
 		try {
 			// LARGE bitmaps are evicted before MINI, and oldest first within each kind.
 			Cursor cursor = writableDatabase
@@ -119,8 +118,7 @@ public class BlockingDownloadQueue
 						// later.
 						sqliteStatement.execute();
 						if (cacheSize < evictTarget) {
-							flag = true;
-							return flag;
+							return true;
 						}
 					}
 					cursor.moveToNext();
@@ -137,8 +135,7 @@ public class BlockingDownloadQueue
 			writableDatabase.endTransaction();
 			(new StringBuilder()).append("keep cache size: ").append(cacheSize / 1024L);
 		}
-		flag = false;
-		return flag;
+		return false;
 	}
 
 	private synchronized void resetStale()
