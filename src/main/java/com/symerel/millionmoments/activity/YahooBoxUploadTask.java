@@ -48,27 +48,27 @@ final class YahooBoxUploadTask extends AsyncTask<Void, Integer, String> {
 	 * Returns null on any caught failure and records which one happened.
 	 */
 	private String uploadInBackground() {
-		MediaServiceBase verse = ServiceRegistry.getService(4);
+		MediaServiceBase service = ServiceRegistry.getService(4);
 		String result = null;
 		
 		try {
-			String resetId = verse.getRootFolderPath();
-			AlbumInfo parentItem = verse.fetchItemFrom(null, resetId);
+			String rootPath = service.getRootFolderPath();
+			AlbumInfo parentItem = service.fetchItemFrom(null, rootPath);
 			// If the folder is not found, fetchItem is called for it with the same arguments.
 			if (parentItem == null) {
-				parentItem = verse.fetchItem(null, resetId);
+				parentItem = service.fetchItem(null, rootPath);
 			}
 			String requiredTitle = ScApp.getAppContext().getString(R.string.app_name);
-			AlbumInfo appItem = verse.fetchItemFrom(parentItem, requiredTitle);
+			AlbumInfo appItem = service.fetchItemFrom(parentItem, requiredTitle);
 			// The app folder is named after the app_name string, so a change to that string
 			// changes the target folder.
 			if (appItem == null) {
-				appItem = verse.fetchItem(parentItem.id, requiredTitle);
+				appItem = service.fetchItem(parentItem.id, requiredTitle);
 			}
 			
 			// The server reply is passed to fetchText, and its result becomes the link.
-			String xml = verse.uploadFile(appItem.id, file, null);
-			String fetchedText = verse.fetchText(xml);
+			String xml = service.uploadFile(appItem.id, file, null);
+			String fetchedText = service.fetchText(xml);
 			result = fetchedText;
 		}
 		catch (IOException ex) {
