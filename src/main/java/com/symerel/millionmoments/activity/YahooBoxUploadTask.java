@@ -68,8 +68,7 @@ final class YahooBoxUploadTask extends AsyncTask<Void, Integer, String> {
 			
 			// The server reply is passed to fetchText, and its result becomes the link.
 			String xml = service.uploadFile(appItem.id, file, null);
-			String fetchedText = service.fetchText(xml);
-			result = fetchedText;
+			result = service.fetchText(xml);
 		}
 		catch (IOException ex) {
 			uploadException = ex;
