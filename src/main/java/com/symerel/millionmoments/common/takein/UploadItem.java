@@ -1,15 +1,15 @@
 package com.symerel.millionmoments.common.takein;
 
 /**
- * The second value is passed to the upload call as the remote name.
+ * The second value is passed to the upload call as the comment.
  */
 final class UploadItem {
 	
 	public String path;
-	public String name;
+	public String comment;
 
-	public UploadItem(String path, String name) {
+	public UploadItem(String path, String comment) {
 		this.path = path;
-		this.name = name;
+		this.comment = comment;
 	}
 }

@@ -7,8 +7,8 @@ public final class UploadQueue {
 
 	static UploadWorkerQueue queue = new UploadWorkerQueue();
 
-	public static void enqueue(String path, String uri) {
+	public static void enqueue(String path, String comment) {
 		// Never blocks, because the queue is unbounded.
-		queue.pending.add(new UploadItem(path, uri));
+		queue.pending.add(new UploadItem(path, comment));
 	}
 }

@@ -34,7 +34,7 @@ final class UploadRunnable implements Runnable {
 					notifier.showUploading();
 
 					// Every item is sent to the service with id 1.
-					ServiceRegistry.getService(1).uploadFile(null, new File(p.path), p.name);
+					ServiceRegistry.getService(1).uploadFile(null, new File(p.path), p.comment);
 
 					notifier.showDone();
 				} catch (IOException e) {
