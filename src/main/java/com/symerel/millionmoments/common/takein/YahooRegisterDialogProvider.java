@@ -27,7 +27,7 @@ final class YahooRegisterDialogProvider implements DialogFactory {
 	@Override
 	public final Dialog createDialog(SdnaActivity activity) {
 		String title = ScApp.getAppContext().getString(R.string.dialog_yahoo_box_not_register_title);
-		String accept = ScApp.getAppContext().getString(R.string.dialog_yahoo_box_not_register_message);
+		String message = ScApp.getAppContext().getString(R.string.dialog_yahoo_box_not_register_message);
 		
 		String ok = ScApp.getAppContext().getString(android.R.string.ok);
 		String no = ScApp.getAppContext().getString(android.R.string.no);
@@ -35,7 +35,7 @@ final class YahooRegisterDialogProvider implements DialogFactory {
 		return Dialogs.createConfirmDialog(
 				this.activity,
 				title,
-				accept,
+				message,
 				ok,
 				no,
 				new YahooLoginResultListener(this, this.activity));
