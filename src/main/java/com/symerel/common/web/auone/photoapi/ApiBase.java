@@ -8,7 +8,6 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.http.client.methods.HttpGet;
@@ -60,7 +59,7 @@ public class ApiBase {
 				if (value instanceof Enum) {
 					text = ((Enum<?>) value).name();
 				} else if (value instanceof Date) {
-					text = ((SimpleDateFormat) sIso8601DateFormat.get()).format((Date) value);
+					text = sIso8601DateFormat.get().format((Date) value);
 				} else {
 					// UrlValue gives its text; appendQueryParameter encodes every value.
 					text = value.toString();
@@ -102,7 +101,7 @@ public class ApiBase {
 				} else if (fieldType.equals(String.class)) {
 					field.set(this, json.getString(fieldName));
 				} else if (fieldType.equals(Date.class)) {
-					field.set(this, ((SimpleDateFormat) sIso8601DateFormat.get()).parse(json.getString(fieldName)));
+					field.set(this, sIso8601DateFormat.get().parse(json.getString(fieldName)));
 				} else if (fieldType.isEnum()) {
 					// The JSON string must match the enum constant name exactly, or valueOf throws.
 					field.set(this, Enum.valueOf((Class<Enum>) fieldType, json.getString(fieldName)));
