@@ -39,7 +39,6 @@ final class FacebookCreateAlbumRequest implements HttpRequestStep {
 		try {
 			JSONObject doc = new JSONObject(json);
 			String id = doc.getString("id");
-			id = new StringBuilder(id).toString();
 			callback.apply(new AlbumInfo(id, true, albumName));
 		}
 		catch (JSONException e) {

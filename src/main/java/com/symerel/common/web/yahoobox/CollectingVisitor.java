@@ -19,8 +19,8 @@ final class CollectingVisitor implements JsonVisitor {
 	
 	@Override
 	public final void visit(JSONObject json) throws JSONException {
-		String name = new StringBuilder(json.getString("Name")).toString();
-		String uniqId = new StringBuilder(json.getString("UniqId")).toString();
+		String name = json.getString("Name");
+		String uniqId = json.getString("UniqId");
 		String.format("RecursiveDirectoryProtocol.onVisit: [%s] %s", name, uniqId);
 		
 		// The id is queued before the inner visitor runs, so an exception from the inner visitor

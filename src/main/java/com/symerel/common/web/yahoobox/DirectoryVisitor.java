@@ -21,8 +21,8 @@ final class DirectoryVisitor implements JsonVisitor {
 	public final void visit(JSONObject json) throws JSONException {
 		String type = json.getString("Type");
 		if (type.equals("dir")) {
-			String scopeId = new StringBuilder(json.getString("UniqId")).toString();
-			final String path = new StringBuilder(json.getString("Path")).toString();
+			String scopeId = json.getString("UniqId");
+			final String path = json.getString("Path");
 			// No third value is available from this listing.
 			directoryCallback.onItem(scopeId, path, null);
 		}

@@ -29,8 +29,8 @@ final class ImageVisitor implements JsonVisitor {
 			if (contentType.startsWith("image")) {
 				JSONObject image = json.getJSONObject("Image");
 				JSONObject original = image.getJSONObject("Original");
-				final String fileUniqId = new StringBuilder(json.getString("UniqId")).toString();
-				final String fileName = new StringBuilder(json.getString("Path")).toString();
+				final String fileUniqId = json.getString("UniqId");
+				final String fileName = json.getString("Path");
 				final int width = original.getInt("Width");
 				final int height = original.getInt("Height");
 				final Date takenAt;

@@ -62,7 +62,7 @@ final class PathLookupProtocol implements HttpRequestStep {
 						AlbumInfo ai = new AlbumInfo(
 							Object.getString("UniqId"),
 							true, 
-							new StringBuilder(Object.getString("Path")).toString()
+							Object.getString("Path")
 						);
 						resultCallback.apply(ai);
 						// A null result ends the chain. The callback is never called if a response

@@ -34,7 +34,7 @@ final class PathMatchVisitor implements JsonVisitor {
 			if (matchedEntry == null) {
 				String uniqId = json.getString("UniqId");
 				boolean isDir = json.getString("Type").equals("dir");
-				String relativePath = new StringBuilder(json.getString("Path")).toString();
+				String relativePath = json.getString("Path");
 				
 				AlbumInfo ai = new AlbumInfo(uniqId, isDir, relativePath);
 				

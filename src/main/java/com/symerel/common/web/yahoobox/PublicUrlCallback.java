@@ -23,8 +23,8 @@ final class PublicUrlCallback implements JsonReader {
 		// A missing field throws JSONException, which the calling step turns into a
 		// ServerException.
 		JSONObject obj = json.getJSONObject("Object");
-		StringBuffer publicUrl = new StringBuffer(obj.getString("PublicUrl"));
-		urlCallback.apply(publicUrl.toString());
+		String publicUrl = obj.getString("PublicUrl");
+		urlCallback.apply(publicUrl);
 	}
 	
 }

@@ -60,7 +60,7 @@ final class TokenCheckRequest implements HttpRequestStep {
 	    	}
 
 	    	// 1-06.user_idを保持
-	    	YahooAuth.saveNonce(new StringBuilder(object.getString("user_id")).toString());
+	    	YahooAuth.saveNonce(object.getString("user_id"));
 		}
 		// JSON解析に失敗
 		catch (JSONException e) {

@@ -59,7 +59,7 @@ final class UploadFileProtocol implements HttpRequestStep {
 					}
 					
 					JSONObject obj = json.getJSONObject("Object");
-					String uniqId = new StringBuilder(obj.getString("UniqId")).toString();
+					String uniqId = obj.getString("UniqId");
 					onUploaded.apply(uniqId);
 				} catch(JSONException ex) {
 					throw new ServerException(jsonDoc);

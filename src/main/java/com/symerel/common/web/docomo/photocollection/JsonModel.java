@@ -60,7 +60,7 @@ class JsonModel {
                 } else if (fieldType.equals(Double.class)) {
                     field.set(this, json.getDouble(fieldName));
                 } else if (fieldType.equals(String.class)) {
-                    field.set(this, new StringBuffer(json.getString(fieldName)).toString());
+                    field.set(this, json.getString(fieldName));
                 } else if (fieldType.equals(Date.class)) {
                     final String utcFormatted = json.getString(fieldName);
                     field.set(this, sIso8601DateFormat.get().parse(utcFormatted));

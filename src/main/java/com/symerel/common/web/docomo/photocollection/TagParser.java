@@ -18,9 +18,8 @@ public final class TagParser {
     final JSONArray tags = tagInfoList.getJSONArray(collectionKey);
     for (int i = 0; i < tags.length(); i++) {
       final JSONObject tag = tags.getJSONObject(i);
-      // The StringBuffer copies pass the values on as new String instances.
-      listener.onTagParsed(category, new StringBuffer(tag.getString(tagKey)).toString(),
-          new StringBuffer(tag.getString(keyName)).toString());
+      listener.onTagParsed(category, tag.getString(tagKey),
+          tag.getString(keyName));
     }
   }
 }
