@@ -39,7 +39,7 @@ class FacebookJsonDto {
 						field.set(this, json.getLong(name));
 					}
 					else if (fieldType.equals(Boolean.class)) {
-						field.set(this, json.getInt(name) == 1 ? true : false);
+						field.set(this, json.getInt(name) == 1);
 					}
 					else if (fieldType.equals(Double.class)) {
 						field.set(this, json.getDouble(name));

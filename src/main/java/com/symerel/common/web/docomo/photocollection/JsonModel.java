@@ -56,7 +56,7 @@ class JsonModel {
                 } else if (fieldType.equals(Boolean.class)) {
                     // Booleans are sent as integers, and only 1 counts as true; 0, 2 or -1 give
                     // false.
-                    field.set(this, (json.getInt(fieldName) == 1) ? true : false);
+                    field.set(this, json.getInt(fieldName) == 1);
                 } else if (fieldType.equals(Double.class)) {
                     field.set(this, json.getDouble(fieldName));
                 } else if (fieldType.equals(String.class)) {
