@@ -3,7 +3,6 @@ package com.symerel.common.extensions;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.common.base.Objects;
 
 public final class NetworkUtils {
 
@@ -12,7 +11,7 @@ public final class NetworkUtils {
     final NetworkInfo ni = cm.getActiveNetworkInfo();
     // Without an active network, getActiveNetworkInfo returns null, which is reported as not
     // connected.
-    return Objects.equal(ni, null) ? false : ni.isConnected();
+    return ni != null && ni.isConnected();
   }
 
 }
