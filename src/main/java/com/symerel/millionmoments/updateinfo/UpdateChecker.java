@@ -25,28 +25,28 @@ public final class UpdateChecker {
             is = openStream("https://update-server.example/info/update.xml");
             // A failed stream open gives null here, and parsing errors are swallowed, so both
             // surface as the XML read failure below.
-            Product _xml = parseProduct(is);
-            if (_xml == null) { throw new Exception("XMLの読込みに失敗した。"); }
+            Product product = parseProduct(is);
+            if (product == null) { throw new Exception("XMLの読込みに失敗した。"); }
 
             // このアプリケーションの存在するパッケージが無ければ失敗
-            Package _package = findPackage(_xml, packageName);
-            if (_package == null) { throw new Exception("パッケージ情報を取得できなかった。"); }
+            Package pkg = findPackage(product, packageName);
+            if (pkg == null) { throw new Exception("パッケージ情報を取得できなかった。"); }
 
             // 新しいバージョンが無い場合は終了
-            if (!isNewerVersion(_package.version, version)) { return info; }
+            if (!isNewerVersion(pkg.version, version)) { return info; }
 
             // アップデート情報を取得(該当言語が無ければ英語)
-            Item _item = findItemByLanguage(_package.strings, Locale.getDefault().getLanguage());
+            Item item = findItemByLanguage(pkg.strings, Locale.getDefault().getLanguage());
             // Falls back to English when the device language has no item.
-            if (_item == null) { _item = findItemByLanguage(_package.strings, "en"); }
-            if (_item == null) { throw new Exception("アイテム情報を取得できなかった。"); }
+            if (item == null) { item = findItemByLanguage(pkg.strings, "en"); }
+            if (item == null) { throw new Exception("アイテム情報を取得できなかった。"); }
 
             info = new UpdateInfo();
-            info.version = _package.version;                    // アップデートのバージョン
-            info.updateUrl = _package.update;
-            info.market = _package.market;
-            info.title = _item.title;                           // アップデートのタイトル
-            info.description = _item.description;               // アップデートの内容
+            info.version = pkg.version;                         // アップデートのバージョン
+            info.updateUrl = pkg.update;
+            info.market = pkg.market;
+            info.title = item.title;                            // アップデートのタイトル
+            info.description = item.description;                // アップデートの内容
         } finally {
             // The stream is closed on success, early return and exception alike.
             if (is != null) {
@@ -74,10 +74,10 @@ public final class UpdateChecker {
             // Only applications whose platform is exactly "Android" are searched; the first
             // matching package name wins.
             if (!application.platform.equals("Android")) { continue; }
-            for (Package _package : application.packages) {
+            for (Package pkg : application.packages) {
                 // Package name is optional in the XML; a package without one is skipped.
-                if (_package.name == null || !_package.name.equals(packageName)) { continue; }
-                return _package;
+                if (pkg.name == null || !pkg.name.equals(packageName)) { continue; }
+                return pkg;
             }
         }
         return null;
