@@ -1,5 +1,6 @@
 package com.symerel.common.web.docomo.photocollection;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.symerel.common.lang.collect.DialogFactory;
@@ -41,9 +42,9 @@ final class AccessTokenTask extends AsyncTask {
             while (step != null) {
                 step = step.handleResponse(client.execute(step.buildRequest()));
             }
-            // setResult(-1) is Activity.RESULT_OK; it is set before the login callback so the
+            // RESULT_OK is set before the login callback so the
             // result is in place before onPostExecute finishes the activity.
-            this.owner.activity.setResult(-1);
+            this.owner.activity.setResult(Activity.RESULT_OK);
             this.owner.activity.onLoginSucceeded();
             return null;
         } catch (IOException e) {
