@@ -14,8 +14,8 @@ final class DetailShareClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Passes the current picture's path to BackupActions.restoreFromFile; there is no null
+		// Passes the current picture's path to BackupActions.shareImageFile; there is no null
 		// check on getCurrentPicture().
-		BackupActions.restoreFromFile(this.activity, this.activity.getCurrentPicture().getAbsolutePath2());
+		BackupActions.shareImageFile(this.activity, this.activity.getCurrentPicture().getAbsolutePath2());
 	}
 }

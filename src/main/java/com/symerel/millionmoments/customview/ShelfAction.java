@@ -27,6 +27,6 @@ final class ShelfAction implements ActivityAction {
     @Override
     public final void perform(Activity unused) {
         // Always uses the activity given to the constructor, never the argument passed to perform.
-        BackupActions.offerAccountBackup(activity);
+        BackupActions.confirmPhotoCollectionLogout(activity);
     }
 }

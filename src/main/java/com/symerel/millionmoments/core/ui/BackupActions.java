@@ -35,7 +35,7 @@ public final class BackupActions {
    * is shown instead.
    */
   public static void savePageImage(SdnaActivity activity, Bitmap bitmap) {
-    if (!launchLoginIfNeeded(activity))
+    if (!promptInstallIfShareAppMissing(activity))
       activity.showDialog2(new SaveBitmapDialogFactory(activity, bitmap));
   }
 
@@ -54,8 +54,8 @@ public final class BackupActions {
   /**
    * Needs the same installed package as saving does, or the install prompt is shown instead.
    */
-  public static void restoreFromFile(SdnaActivity activity, String path) {
-    if (!launchLoginIfNeeded(activity))
+  public static void shareImageFile(SdnaActivity activity, String path) {
+    if (!promptInstallIfShareAppMissing(activity))
       activity.showDialog2(new ShareImageDialogFactory(activity, path));
   }
 
@@ -63,7 +63,7 @@ public final class BackupActions {
    * Whether a login exists depends only on a stored string being non-null; an empty string still
    * counts as logged in.
    */
-  public static void offerAccountBackup(SdnaActivity activity) {
+  public static void confirmPhotoCollectionLogout(SdnaActivity activity) {
     Preferences prefs = new Preferences("{D1B2E093-EB18-4F7C-A440-A426AFFCC953}");
     boolean docomoLoggedIn = prefs.getString("{EA100FAE-6738-434A-ACBD-FCF4C6B88EBC}", null) != null;
     DialogFactory dialogFactory;
@@ -95,7 +95,7 @@ public final class BackupActions {
    * 
    * @return {@code true} if the prompt was shown
    */
-  private static boolean launchLoginIfNeeded(SdnaActivity activity) {
+  private static boolean promptInstallIfShareAppMissing(SdnaActivity activity) {
     String packageName = ScApp.getAppContext().getString(
             AppStringIds.sharePackageName);
     if (packageName == null)
