@@ -68,7 +68,7 @@ public final class BackupActions {
     boolean docomoLoggedIn = prefs.getString("{EA100FAE-6738-434A-ACBD-FCF4C6B88EBC}", null) != null;
     DialogFactory dialogFactory;
     if (docomoLoggedIn)
-      dialogFactory = new ConfirmLoginDialogFactory(activity);
+      dialogFactory = new ConfirmLogoutDialogFactory(activity);
     else
       dialogFactory =
           Dialogs.createDialogCreator(AppStringIds.notLoggedInTitle, AppStringIds.notLoggedInMessage);

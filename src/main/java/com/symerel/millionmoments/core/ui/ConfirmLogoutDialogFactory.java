@@ -11,11 +11,11 @@ import com.symerel.millionmoments.core.AppStringIds;
 /**
  * Builds the confirm dialog that resets the stored login when accepted.
  */
-final class ConfirmLoginDialogFactory implements DialogFactory {
+final class ConfirmLogoutDialogFactory implements DialogFactory {
 
     private final SdnaActivity activity;
 
-    ConfirmLoginDialogFactory(SdnaActivity activity) {
+    ConfirmLogoutDialogFactory(SdnaActivity activity) {
         this.activity = activity;
     }
 
@@ -29,6 +29,6 @@ final class ConfirmLoginDialogFactory implements DialogFactory {
         String cancelLabel = ScApp.getAppContext().getString(android.R.string.cancel);
         return Dialogs.createConfirmDialog(activity, title, message,
                 okLabel, cancelLabel,
-                new ConfirmLoginListener(ConfirmLoginDialogFactory.this, activity));
+                new ConfirmLogoutListener(ConfirmLogoutDialogFactory.this, activity));
     }
 }

@@ -7,12 +7,12 @@ import com.symerel.common.web.ServiceRegistry;
 import com.symerel.common.web.docomo.photocollection.PhotoCollectionClient;
 import com.symerel.millionmoments.core.AppStringIds;
 
-final class ConfirmLoginListener implements BoolCallback {
+final class ConfirmLogoutListener implements BoolCallback {
 
-    final ConfirmLoginDialogFactory parent;
+    final ConfirmLogoutDialogFactory parent;
     private final SdnaActivity activity;
 
-    ConfirmLoginListener(ConfirmLoginDialogFactory parent, SdnaActivity activity) {
+    ConfirmLogoutListener(ConfirmLogoutDialogFactory parent, SdnaActivity activity) {
         this.parent = parent;
         this.activity = activity;
     }
