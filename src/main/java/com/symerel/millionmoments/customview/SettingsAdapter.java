@@ -128,7 +128,7 @@ final class SettingsAdapter extends ArrayAdapter<PageSpec> {
 		// [Photo Collection] (docomo only)
 		if (productType.isDocomo()) {
 			items.add(new PageSpec(header(R.string.photo_collection_setting), null));
-			items.add(new PageSpec(plainItem(R.string.logout), new ShelfAction(activity)));
+			items.add(new PageSpec(plainItem(R.string.logout), new LogoutAction(activity)));
 		}
 
 		// [Evaluate and Introduction]

@@ -6,22 +6,22 @@ import com.symerel.millionmoments.activity.ShelfActivity;
 import com.symerel.millionmoments.core.ui.BackupActions;
 
 /**
- * Action that offers an account backup from the shelf activity.
+ * Action that offers to log out of Photo Collection from the shelf activity.
  */
-final class ShelfAction implements ActivityAction {
+final class LogoutAction implements ActivityAction {
 
     /**
      * Creates the action.
      * @param shelfActivity the shelf activity the action runs on.
      */
-    ShelfAction(ShelfActivity shelfActivity) {
+    LogoutAction(ShelfActivity shelfActivity) {
         activity = shelfActivity;
     }
 
     private final ShelfActivity activity;
 
     /**
-     * Offers the account backup for the stored shelf activity.
+     * Offers to log out of Photo Collection on the stored shelf activity.
      * @param unused an activity.
      */
     @Override
