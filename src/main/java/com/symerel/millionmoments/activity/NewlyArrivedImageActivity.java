@@ -15,14 +15,14 @@ import com.symerel.common.android.widget.ScImageGridView;
 import com.symerel.common.extensions.ScApp;
 import com.symerel.millionmoments.R;
 import com.symerel.millionmoments.common.ProgressDialogHost;
-import com.symerel.millionmoments.common.ServerTime;
+import com.symerel.millionmoments.common.FinishTime;
 import com.symerel.millionmoments.common.TagSelectDialog;
 import com.symerel.millionmoments.common.takein.AnalysisProgressDialog;
 import com.symerel.millionmoments.core.AppPreferences;
 import com.symerel.millionmoments.core.view.BookRowItem;
 
 /**
- * Grid of images added to the media store after the stored server time, with import, skip and
+ * Grid of images added to the media store after the stored finish time, with import, skip and
  * select-all controls.
  */
 public class NewlyArrivedImageActivity extends BaseActivity implements ProgressDialogHost {
@@ -134,7 +134,7 @@ public class NewlyArrivedImageActivity extends BaseActivity implements ProgressD
         String cols[] = { android.provider.MediaStore.Images.Media._ID, android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATE_TAKEN };
         String sortKey = String.format("%s DESC", MediaStore.Images.Media.DATE_TAKEN);
         // DATE_ADDED is in seconds, so the cut-off is compared as seconds.
-        String where = MediaStore.Images.Media.DATE_ADDED + ">" + Long.toString(ServerTime.currentTimeSeconds());
+        String where = MediaStore.Images.Media.DATE_ADDED + ">" + Long.toString(FinishTime.lastFinishSeconds());
         Cursor cursor = ScApp.getAppContext().getContentResolver().query(uri, cols, where, null, sortKey);
         // The cursor is kept in a field and is also read by the grid through BookRowItem.
         imageCursor = cursor;

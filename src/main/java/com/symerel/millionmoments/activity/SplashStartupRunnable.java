@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.symerel.common.extensions.ScApp;
-import com.symerel.millionmoments.common.ServerTime;
+import com.symerel.millionmoments.common.FinishTime;
 import com.symerel.millionmoments.core.App;
 import com.symerel.millionmoments.core.AppPreferences;
 import com.symerel.millionmoments.core.BackupFile;
@@ -13,7 +13,7 @@ import com.symerel.millionmoments.core.ui.BackupActions;
 
 /**
  * First launch goes to restore or welcome; later launches check for pictures added after the
- * server time.
+ * last finish time.
  */
 final class SplashStartupRunnable implements Runnable {
 	final SplashActivity activity;
@@ -44,11 +44,11 @@ final class SplashStartupRunnable implements Runnable {
 		}
 		else
 		{
-			// Counts gallery images added after the current server time; only whether any exist
+			// Counts gallery images added after the last finish time; only whether any exist
 			// matters.
 			Cursor cursor = ScApp.getAppContext().getContentResolver()
 					.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id"}, "date_added>?",
-							new String[] { Long.toString(ServerTime.currentTimeSeconds()) }, null);
+							new String[] { Long.toString(FinishTime.lastFinishSeconds()) }, null);
 			int count = 0;
 			// The query may return null; that counts as no new pictures.
 			if (cursor != null)
