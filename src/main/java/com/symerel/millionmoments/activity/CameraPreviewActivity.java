@@ -118,7 +118,7 @@ public class CameraPreviewActivity extends BaseActivity {
         finish();
     }
 
-    String tagName;
+    String photoPath;
     Handler handler;
     private int bookId = -1;
     private SelectTagView tagView;

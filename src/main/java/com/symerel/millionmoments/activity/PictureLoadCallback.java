@@ -22,7 +22,7 @@ final class PictureLoadCallback implements PhotoSaveListener {
 	@Override
 	public final void onPhotoSaved(final String path) {
 		// The path is set before posting, since the runnable and a later save read it.
-		activity.tagName = path;
+		activity.photoPath = path;
 		activity.handler.post(new PreviewImageRunnable(this, preview, buttons));
 	}
 }

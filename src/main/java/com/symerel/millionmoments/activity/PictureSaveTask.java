@@ -24,16 +24,16 @@ final class PictureSaveTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final ImageSize imageSize = ImageSize.ofImageFile((new File(parent.activity.tagName)));
+		final ImageSize imageSize = ImageSize.ofImageFile((new File(parent.activity.photoPath)));
 		final SelectTagView tagView = (SelectTagView)parent.activity.findViewById(R.id.select_tag_view);
 		final Picture picture = new Picture();
-		picture.setPath(parent.activity.tagName);
+		picture.setPath(parent.activity.photoPath);
 		picture.width = imageSize.width;
 		picture.height = imageSize.height;
 		// Service id 0 and no original id mark a locally taken photo.
 		picture.serviceId = 0;
 		picture.originalId = null;
-		picture.takePhotoDate = Picture.getPhotoCalendar(parent.activity.tagName).getTime();
+		picture.takePhotoDate = Picture.getPhotoCalendar(parent.activity.photoPath).getTime();
 		// コメントのセット
 		picture.memo = comment;
 

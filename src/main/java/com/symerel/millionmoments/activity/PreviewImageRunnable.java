@@ -30,7 +30,7 @@ final class PreviewImageRunnable implements Runnable {
 	public final void run() {
 		try {
 			// ビットマップ作成
-			Bitmap b = BitmapDecoder.decodeScaled(parent.activity.tagName,
+			Bitmap b = BitmapDecoder.decodeScaled(parent.activity.photoPath,
 												  preview, true, Bitmap.Config.RGB_565, null);
 			// 画像置き換え
 			ImageView i = (ImageView)parent.activity.findViewById(R.id.camera_preview_imageview);
