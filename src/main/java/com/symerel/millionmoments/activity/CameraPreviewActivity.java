@@ -68,13 +68,13 @@ public class CameraPreviewActivity extends BaseActivity {
 
         File photoFile = type.createPhotoFile(new Date());
         
-        PositiveNegativeButtons btns2 = (PositiveNegativeButtons)findViewById(R.id.positive_negative_buttons);
+        PositiveNegativeButtons buttons = (PositiveNegativeButtons)findViewById(R.id.positive_negative_buttons);
         // OK stays disabled until the picture callback enables it.
-        btns2.okButton.setEnabled(false);
+        buttons.okButton.setEnabled(false);
         
         // Photo is loaded at display size to limit memory use.
         ImageSize size = ImageSize.ofDisplay(SystemServices.getWindowManager().getDefaultDisplay());
-		PictureLoadCallback callback= new PictureLoadCallback(this, size, btns2);
+		PictureLoadCallback callback= new PictureLoadCallback(this, size, buttons);
 		
         super.capturePhoto(photoFile, callback);
     }
