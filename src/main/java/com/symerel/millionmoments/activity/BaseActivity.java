@@ -238,7 +238,7 @@ public final Dialog createProgressDialog( CharSequence title, CharSequence messa
 			// listener continues with the file.
 			if(YahooBoxClient.getRootDirectory() == null) {
 
-				launchActivity(YahooBoxLoginActivity.class, new DeleteFileConfirmListener(this, file));
+				launchActivity(YahooBoxLoginActivity.class, new UploadAfterLoginListener(this, file));
 			}
 			else {
 				

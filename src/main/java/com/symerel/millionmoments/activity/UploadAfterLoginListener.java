@@ -7,14 +7,14 @@ import java.io.File;
 import com.symerel.common.lang.collect.ResultListener;
 
 /**
- * Uploads only after the confirmation returns RESULT_OK; any other code does nothing.
+ * Uploads only after the Yahoo! Box login returns RESULT_OK; any other code does nothing.
  */
-final class DeleteFileConfirmListener implements ResultListener {
+final class UploadAfterLoginListener implements ResultListener {
 	
 	final BaseActivity activity;
 	private final File file;
 	
-	DeleteFileConfirmListener(BaseActivity owner, File file) {
+	UploadAfterLoginListener(BaseActivity owner, File file) {
 		this.activity = owner;
 		this.file = file;
 	}
