@@ -266,7 +266,7 @@ public final Dialog createProgressDialog( CharSequence title, CharSequence messa
         int ok = R.string.yes;
         int cancel = R.string.no;
         return createConfirmDialog(title, message, ok, cancel, 
-        new StartUploadAction(this, bookPage));
+        new RestoreLinkConfirmAction(this, bookPage));
 	}
 
 	protected final void applyAppTypeface(TextView textView) {

@@ -7,9 +7,9 @@ import com.symerel.millionmoments.backup.CompletionListener;
  */
 final class ReloadCallback implements CompletionListener {
 	
-	final StartUploadAction parent;
+	final RestoreLinkConfirmAction parent;
 	
-	ReloadCallback(StartUploadAction parent) {
+	ReloadCallback(RestoreLinkConfirmAction parent) {
 		this.parent = parent;
 	}
 	

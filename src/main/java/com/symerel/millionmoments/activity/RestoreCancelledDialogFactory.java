@@ -12,9 +12,9 @@ import com.symerel.millionmoments.R;
  */
 final class RestoreCancelledDialogFactory implements DialogFactory {
 	
-	final UploadResultCallback parent;
+	final RestoreLinkResultCallback parent;
 	
-	RestoreCancelledDialogFactory(UploadResultCallback parent) {
+	RestoreCancelledDialogFactory(RestoreLinkResultCallback parent) {
 		this.parent = parent;
 	}
 

@@ -12,9 +12,9 @@ import com.symerel.millionmoments.R;
  */
 final class RestoreErrorDialogFactory implements DialogFactory {
 	
-	final UploadResultCallback parent;
+	final RestoreLinkResultCallback parent;
 	
-	RestoreErrorDialogFactory(UploadResultCallback parent) {
+	RestoreErrorDialogFactory(RestoreLinkResultCallback parent) {
 		this.parent = parent;
 	}
 

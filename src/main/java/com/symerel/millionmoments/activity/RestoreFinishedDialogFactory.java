@@ -12,10 +12,10 @@ import com.symerel.millionmoments.R;
  */
 final class RestoreFinishedDialogFactory implements DialogFactory {
 	
-	final UploadResultCallback parent;
+	final RestoreLinkResultCallback parent;
 	private final boolean showGuide;
 	
-	RestoreFinishedDialogFactory(UploadResultCallback parent, boolean showGuide) {
+	RestoreFinishedDialogFactory(RestoreLinkResultCallback parent, boolean showGuide) {
 		this.parent = parent;
 		this.showGuide = showGuide;
 	}

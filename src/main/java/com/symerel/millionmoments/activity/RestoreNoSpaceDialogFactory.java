@@ -12,9 +12,9 @@ import com.symerel.millionmoments.R;
  */
 final class RestoreNoSpaceDialogFactory implements DialogFactory {
 	
-	final UploadResultCallback parent;
+	final RestoreLinkResultCallback parent;
 	
-	RestoreNoSpaceDialogFactory(UploadResultCallback parent) {
+	RestoreNoSpaceDialogFactory(RestoreLinkResultCallback parent) {
 		this.parent = parent;
 	}
 

@@ -6,12 +6,12 @@ import com.symerel.millionmoments.core.dao.RestoreResult;
 /**
  * Maps a restore outcome to one dialog; a cancel is checked before the result.
  */
-final class UploadResultCallback implements ResultListener {
+final class RestoreLinkResultCallback implements ResultListener {
 	
-	final StartUploadAction parent;
+	final RestoreLinkConfirmAction parent;
 	private final boolean cancelable;
 	
-	UploadResultCallback(StartUploadAction parent, boolean cancelable) {
+	RestoreLinkResultCallback(RestoreLinkConfirmAction parent, boolean cancelable) {
 		this.parent = parent;
 		this.cancelable = cancelable;
 	}
