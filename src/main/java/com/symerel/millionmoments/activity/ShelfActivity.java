@@ -515,13 +515,13 @@ public class ShelfActivity extends BaseActivity {
 			
 			builder.setTitle(this.updateInfo.title);
 			builder.setMessage(this.updateInfo.description);
-			builder.setPositiveButton(R.string.splash_button_download, new ShelfRestoreConfirmListener(this));
-			builder.setNegativeButton(R.string.cancel, new ShelfRefreshClickListener(this));
+			builder.setPositiveButton(R.string.splash_button_download, new ShelfUpdateDownloadListener(this));
+			builder.setNegativeButton(R.string.cancel, new ShelfUpdateLaterListener(this));
 			
 			dialog = builder.create();
 			
 			dialog.setOnDismissListener(new ShelfUpdateDismissListener(this));
-			dialog.setOnCancelListener(new ShelfRefreshCancelListener(this));
+			dialog.setOnCancelListener(new ShelfUpdateCancelListener(this));
 			
 			break;
 		}

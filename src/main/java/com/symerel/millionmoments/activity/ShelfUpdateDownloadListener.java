@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Opens the market page from the fetched update info, then closes the update prompt.
  */
-final class ShelfRestoreConfirmListener implements
+final class ShelfUpdateDownloadListener implements
 		DialogInterface.OnClickListener {
 	final ShelfActivity activity;
 
-	ShelfRestoreConfirmListener(ShelfActivity activity) {
+	ShelfUpdateDownloadListener(ShelfActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancelling the update prompt is treated the same as declining it.
  */
-final class ShelfRefreshCancelListener implements
+final class ShelfUpdateCancelListener implements
 		DialogInterface.OnCancelListener {
 	final ShelfActivity activity;
 
-	ShelfRefreshCancelListener(ShelfActivity activity) {
+	ShelfUpdateCancelListener(ShelfActivity activity) {
 		this.activity = activity;
 	}
 

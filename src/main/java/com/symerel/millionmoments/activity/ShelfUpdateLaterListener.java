@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the update prompt without opening the market.
  */
-final class ShelfRefreshClickListener implements
+final class ShelfUpdateLaterListener implements
 		DialogInterface.OnClickListener {
 	final ShelfActivity activity;
 
-	ShelfRefreshClickListener(ShelfActivity activity) {
+	ShelfUpdateLaterListener(ShelfActivity activity) {
 		this.activity = activity;
 	}
 
