@@ -494,7 +494,7 @@ public class ShelfActivity extends BaseActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					this);
 			
-			builder.setView(this.progressView).setCancelable(false).setOnKeyListener(new ShelfBackKeyListener(this));
+			builder.setView(this.progressView).setCancelable(false).setOnKeyListener(new ShelfSearchKeyBlocker(this));
 
 			dialog = builder.create();
 			break;

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Only the search key is consumed; every other key goes on to the dialog's default handling.
  */
-final class ShelfBackKeyListener implements DialogInterface.OnKeyListener {
+final class ShelfSearchKeyBlocker implements DialogInterface.OnKeyListener {
 	final ShelfActivity activity;
 
-	ShelfBackKeyListener(ShelfActivity activity) {
+	ShelfSearchKeyBlocker(ShelfActivity activity) {
 		this.activity = activity;
 	}
 
