@@ -21,7 +21,7 @@ final class ShelfSearchKeyBlocker implements DialogInterface.OnKeyListener {
 		switch (keyCode) {
 		default:
                 break;
-        case 84:
+        case KeyEvent.KEYCODE_SEARCH:
         	handled = true;
 		}
 
