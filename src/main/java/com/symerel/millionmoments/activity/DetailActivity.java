@@ -143,7 +143,7 @@ public class DetailActivity extends BaseActivity {
         uiParts = (LinearLayout) findViewById(R.id.ui_parts);
         pageCounter = (TextView) findViewById(R.id.page_counter);
 
-        hideControlsTask = new DetailRefreshRunnable(this);
+        hideControlsTask = new DetailHideControlsRunnable(this);
 
         // AU用は表示項目を変更
         if (App.getProductType() == ProductType.AU) {
@@ -152,8 +152,8 @@ public class DetailActivity extends BaseActivity {
         }
 
         backButton.setOnClickListener(new DetailFinishClickListener(this));
-        rotateButton.setOnClickListener(new DetailRefreshClickListener(this));
-        coverPhotoButton.setOnClickListener(new DetailSecondRefreshClickListener(this));
+        rotateButton.setOnClickListener(new DetailRotateClickListener(this));
+        coverPhotoButton.setOnClickListener(new DetailSetCoverClickListener(this));
         settingPictureButton.setOnClickListener(new DetailSetPictureClickListener(this));
         removeButton.setOnClickListener(new DetailDialog2ClickListener(this));
         shareButton.setOnClickListener(new DetailDialog1ClickListener(this));

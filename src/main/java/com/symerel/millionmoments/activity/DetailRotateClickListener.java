@@ -2,10 +2,10 @@ package com.symerel.millionmoments.activity;
 
 import android.view.View;
 
-final class DetailRefreshClickListener implements View.OnClickListener {
+final class DetailRotateClickListener implements View.OnClickListener {
 	final DetailActivity activity;
 
-	DetailRefreshClickListener(final DetailActivity activity) {
+	DetailRotateClickListener(final DetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.symerel.millionmoments.activity;
 /**
  * Posted to hide the detail controls later.
  */
-final class DetailRefreshRunnable implements Runnable {
+final class DetailHideControlsRunnable implements Runnable {
 
 	final DetailActivity activity;
 
-	DetailRefreshRunnable(final DetailActivity activity) {
+	DetailHideControlsRunnable(final DetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.symerel.millionmoments.activity;
 
 import android.view.View;
 
-final class DetailSecondRefreshClickListener implements View.OnClickListener {
+final class DetailSetCoverClickListener implements View.OnClickListener {
 	final DetailActivity activity;
 
-	DetailSecondRefreshClickListener(final DetailActivity activity) {
+	DetailSetCoverClickListener(final DetailActivity activity) {
 		this.activity = activity;
 	}
 
