@@ -155,8 +155,8 @@ public class DetailActivity extends BaseActivity {
         rotateButton.setOnClickListener(new DetailRotateClickListener(this));
         coverPhotoButton.setOnClickListener(new DetailSetCoverClickListener(this));
         settingPictureButton.setOnClickListener(new DetailSetPictureClickListener(this));
-        removeButton.setOnClickListener(new DetailDialog2ClickListener(this));
-        shareButton.setOnClickListener(new DetailDialog1ClickListener(this));
+        removeButton.setOnClickListener(new DetailRemoveClickListener(this));
+        shareButton.setOnClickListener(new DetailShareChooserClickListener(this));
         uploadButton.setOnClickListener(new DetailShareClickListener(this));
 
         swypeImageView.setCallback(new DetailSwipeListener(this));

@@ -2,18 +2,18 @@ package com.symerel.millionmoments.activity;
 
 import android.view.View;
 
-final class DetailDialog2ClickListener implements View.OnClickListener {
+final class DetailShareChooserClickListener implements View.OnClickListener {
 	final DetailActivity activity;
 
-	DetailDialog2ClickListener(final DetailActivity activity) {
+	DetailShareChooserClickListener(final DetailActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(final View v) {
-		// Keeps the current control visibility, then opens dialog 2.
+		// Keeps the current control visibility, then opens dialog 1.
 		this.activity.setControlsVisible(this.activity.controlsVisible);
 
-		this.activity.showDialog(2);
+		this.activity.showDialog(1);
 	}
 }
