@@ -278,7 +278,7 @@ public final Dialog createProgressDialog( CharSequence title, CharSequence messa
 
 	final void doUpload(File file) {
 		
-    	YahooBoxUploadDialogFactory2 f2 = new YahooBoxUploadDialogFactory2(this, file);
+    	YahooBoxUploadProgressDialogFactory f2 = new YahooBoxUploadProgressDialogFactory(this, file);
 		
 		showDialog2(f2);
 	}

@@ -8,10 +8,10 @@ import com.symerel.common.lang.collect.DialogFactory;
  */
 final class YahooBoxUploadListener implements BoolCallback {
 
-	final YahooBoxUploadDialogFactory factory;
+	final YahooBoxUploadDoneDialogFactory factory;
 	private final String url;
 
-	YahooBoxUploadListener(final YahooBoxUploadDialogFactory factory, final String url) {
+	YahooBoxUploadListener(final YahooBoxUploadDoneDialogFactory factory, final String url) {
 		this.factory = factory;
 		this.url = url;
 	}

@@ -27,7 +27,7 @@ import java.io.IOException;
  */
 final class YahooBoxUploadTask extends AsyncTask<Void, Integer, String> {
 	
-	final YahooBoxUploadDialogFactory2 parent;
+	final YahooBoxUploadProgressDialogFactory parent;
 	private final File file;
 	/**
 	 * At most one of these fields is set on a failed run; onPostExecute checks them in a fixed
@@ -39,7 +39,7 @@ final class YahooBoxUploadTask extends AsyncTask<Void, Integer, String> {
 	StorageFullException noSpaceException;
 	ServerException reachMaxException;
 	
-	YahooBoxUploadTask(YahooBoxUploadDialogFactory2 parent, File file) {
+	YahooBoxUploadTask(YahooBoxUploadProgressDialogFactory parent, File file) {
 		this.parent = parent;
 		this.file = file;
 	}
@@ -127,7 +127,7 @@ final class YahooBoxUploadTask extends AsyncTask<Void, Integer, String> {
 		}
 		else {
 			// On success the link is shown in a follow-up dialog.
-			parent.activity.showDialog2(new YahooBoxUploadDialogFactory(this, linkUrl));
+			parent.activity.showDialog2(new YahooBoxUploadDoneDialogFactory(this, linkUrl));
 		}
 	}
 }

@@ -12,12 +12,12 @@ import com.symerel.millionmoments.R;
 /**
  * Builds the dialog shown after an upload; choosing share opens the share target list.
  */
-final class YahooBoxUploadDialogFactory implements DialogFactory {
+final class YahooBoxUploadDoneDialogFactory implements DialogFactory {
 
 	final YahooBoxUploadTask parent;
 	private final String url;
 
-	YahooBoxUploadDialogFactory(final YahooBoxUploadTask parent, final String url) {
+	YahooBoxUploadDoneDialogFactory(final YahooBoxUploadTask parent, final String url) {
 		this.parent = parent;
 		this.url = url;
 	}

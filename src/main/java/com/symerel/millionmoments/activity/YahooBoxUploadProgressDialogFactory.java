@@ -13,12 +13,12 @@ import java.io.File;
  * Returns a spinner dialog and starts the upload at once; the task must close the dialog when it
  * finishes.
  */
-final class YahooBoxUploadDialogFactory2 implements DialogFactory {
+final class YahooBoxUploadProgressDialogFactory implements DialogFactory {
 	
 	final BaseActivity activity;
 	private final File file;
 	
-	YahooBoxUploadDialogFactory2(BaseActivity activity, File file) {
+	YahooBoxUploadProgressDialogFactory(BaseActivity activity, File file) {
 		this.activity = activity;
 		this.file = file;
 	}
