@@ -171,11 +171,11 @@ public class SelectTagView extends CustomView implements GestureDetector.OnGestu
   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
     scroller = new Scroller(App.getAppContext());
     scrollStart = TagItem.getScrollOffset();
-    // The fling starts mirrored against the content width; FlingRunnable works from that value.
+    // The fling starts mirrored against the content width; TagStripFlingRunnable works from that value.
     int startX = (int) (contentWidth - (scrollStart + e2.getX()));
     scroller.fling(startX, 0, (int) velocityX, 0, 0, contentWidth, 0, 0);
     flinging = true;
-    post(new FlingRunnable(this, startX));
+    post(new TagStripFlingRunnable(this, startX));
     return true;
   }
 

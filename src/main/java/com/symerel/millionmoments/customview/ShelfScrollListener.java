@@ -233,7 +233,7 @@ public final class ShelfScrollListener implements GestureDetector.OnGestureListe
 			}
 		}
 		
-		// A new touch stops any fling that is still running, because FlingRunnable2 checks this
+		// A new touch stops any fling that is still running, because ShelfFlingRunnable checks this
 		// flag.
 		flinging = false;
 		
@@ -252,13 +252,13 @@ public final class ShelfScrollListener implements GestureDetector.OnGestureListe
 		scroller = new Scroller(App.getAppContext());
 		scrollStart = scrollX;
 		String.format("onFling, %d", scrollX);
-		// The fling runs in a reversed coordinate, and FlingRunnable2 maps it back by subtracting
+		// The fling runs in a reversed coordinate, and ShelfFlingRunnable maps it back by subtracting
 		// it from startX.
 		int startX = (int) (this.totalWidth - (scrollStart + e2.getX()));
 		scroller.fling(startX, 0, (int) velocityX, 0, 0, totalWidth, 0, 0);
 		
 		flinging = true;
-		view.post(new FlingRunnable2(this, startX));
+		view.post(new ShelfFlingRunnable(this, startX));
 		
 		return true;
 	}

@@ -4,12 +4,12 @@ package com.symerel.millionmoments.customview;
  * Moves one step of the shelf fling for each posted run, and posts itself again until the Scroller
  * finishes.
  */
-final class FlingRunnable2 implements Runnable {
+final class ShelfFlingRunnable implements Runnable {
 	final ShelfScrollListener outer;
 	
     private final int startX;
 	
-	FlingRunnable2(ShelfScrollListener shelfScrollListener, int startX) {
+	ShelfFlingRunnable(ShelfScrollListener shelfScrollListener, int startX) {
 		outer = shelfScrollListener;
 		this.startX = startX;
 	}

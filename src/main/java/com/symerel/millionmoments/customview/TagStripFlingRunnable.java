@@ -4,11 +4,11 @@ package com.symerel.millionmoments.customview;
  * Advances one fling frame. It reposts itself while the scroller runs and stops once flinging is
  * cleared.
  */
-final class FlingRunnable implements Runnable {
+final class TagStripFlingRunnable implements Runnable {
     private final int end;
     final SelectTagView view;
 
-    FlingRunnable(SelectTagView view, int end) {
+    TagStripFlingRunnable(SelectTagView view, int end) {
         this.view = view;
         this.end = end;
     }
