@@ -215,10 +215,10 @@ public final Dialog createProgressDialog( CharSequence title, CharSequence messa
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 
-        // localeListener is initialised at construction, so this branch does not run; onResume
+        // ejectListener is initialised at construction, so this branch does not run; onResume
         // registers it.
-        if(localeListener == null) {
-        	registerMediaEject(localeListener);
+        if(ejectListener == null) {
+        	registerMediaEject(ejectListener);
         }
 
 	}
@@ -283,7 +283,7 @@ public final Dialog createProgressDialog( CharSequence title, CharSequence messa
 		showDialog2(f2);
 	}
 
-	EjectListener localeListener = new NoExternalStorageCallback(this);
+	EjectListener ejectListener = new NoExternalStorageCallback(this);
 	private MenuPopupWindow toastPopup;
 
 	public static void shrinkGuideHeader(View childViewOfHeaderLayout, int internalStorageState) {
@@ -327,7 +327,7 @@ public final Dialog createProgressDialog( CharSequence title, CharSequence messa
     protected void onResume() {
         super.onResume();
         
-        registerMediaEject(localeListener);
+        registerMediaEject(ejectListener);
     }
 
 	public final void showPopupToast(String message) {
