@@ -190,8 +190,7 @@ public final Dialog createProgressDialog( CharSequence title, CharSequence messa
 	protected final void enableFullscreen() {
 		// hide the status bar
 		Window wnd = getWindow();
-		int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		wnd.addFlags(flag);
+		wnd.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	protected final boolean isSupportedLanguage() {
@@ -278,9 +277,7 @@ public final Dialog createProgressDialog( CharSequence title, CharSequence messa
 
 	final void doUpload(File file) {
 		
-    	YahooBoxUploadProgressDialogFactory f2 = new YahooBoxUploadProgressDialogFactory(this, file);
-		
-		showDialog2(f2);
+		showDialog2(new YahooBoxUploadProgressDialogFactory(this, file));
 	}
 
 	EjectListener ejectListener = new NoExternalStorageCallback(this);
