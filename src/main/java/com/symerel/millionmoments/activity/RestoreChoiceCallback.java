@@ -17,9 +17,9 @@ final class RestoreChoiceCallback implements ResultListener {
 	}
 	
 	@Override
-	public void onResult(int requestCode) {
+	public void onResult(int resultCode) {
 		// The shelf first-time flag is set before navigating, so the next screen already sees it.
-		if (requestCode == Activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			AppPreferences.setFirstTimeShowShelf();
 			parent.parent.owner.activity.openNextScreen();
 		} else {
