@@ -268,9 +268,9 @@ public class Guide1Activity extends BaseActivity implements ProgressDialogHost {
 		FlipAnimation animation = new FlipAnimation(-90f, 0f, centerY);
 		animation.setDuration(duration);
 		flipper.setInAnimation(animation);
-		EmptyAnimation eee = new EmptyAnimation();
-		eee.setDuration(duration);
-		flipper.setOutAnimation(eee);
+		EmptyAnimation holdAnimation = new EmptyAnimation();
+		holdAnimation.setDuration(duration);
+		flipper.setOutAnimation(holdAnimation);
 		flipper.showNext();
 		resetSecondPage();
 		playSound("flip");

@@ -189,9 +189,9 @@ public class Guide2Activity extends BaseActivity {
 		FlipAnimation animation = new FlipAnimation(-90f, 0f, centerY);
 		animation.setDuration(duration);
 		flipper.setInAnimation(animation);
-		EmptyAnimation eee = new EmptyAnimation();
-		eee.setDuration(duration);
-		flipper.setOutAnimation(eee);
+		EmptyAnimation holdAnimation = new EmptyAnimation();
+		holdAnimation.setDuration(duration);
+		flipper.setOutAnimation(holdAnimation);
 		flipper.showNext();
 		playSound("flip");
 	}
