@@ -8,15 +8,15 @@ import com.symerel.millionmoments.core.ui.CompletionCallback;
  */
 final class ShelfConfirmCallback implements CompletionCallback {
 	final ShelfConfirmAction outer;
-	private final ShelfActivity activity2;
+	private final ShelfActivity activity;
 
 	ShelfConfirmCallback(ShelfConfirmAction shelfConfirmAction, ShelfActivity activity) {
 		outer = shelfConfirmAction;
-		this.activity2 = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onComplete() {
-		this.activity2.refreshShelfView();
+		this.activity.refreshShelfView();
 	}
 }
