@@ -23,7 +23,7 @@ final class ShelfUpdateDismissListener implements
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
 		// Next check in seconds: one hour after a failed check, otherwise one day.
-		calendar.add(13, activity.useShortUpdateInterval ? 3600 : 86400);
+		calendar.add(Calendar.SECOND, activity.useShortUpdateInterval ? 3600 : 86400);
 		AppPreferences.setNextUpdateCheckDate(calendar.getTime());
 		ShelfActivity.onUpdatePromptClosed(this.activity);
 		dialog.dismiss();
