@@ -32,7 +32,7 @@ final class TagDialogShowListener implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface dialogInterface) {
         // -1 is DialogInterface.BUTTON_POSITIVE, the OK button. The watcher is added before
         // setText, so filling in the name below already enables OK.
-        nameEdit.addTextChangedListener(new TagNameWatcher(page, ((AlertDialog) dialogInterface).getButton(-1)));
+        nameEdit.addTextChangedListener(new TagNameWatcher(page, ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE)));
         // The index refers to the list the dialog was built with, which is the list shown at the
         // time of the click.
         nameEdit.setText(((Book) books.get(bookIndex)).getName());
