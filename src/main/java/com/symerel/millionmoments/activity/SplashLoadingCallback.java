@@ -1,5 +1,6 @@
 package com.symerel.millionmoments.activity;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -29,9 +30,8 @@ final class SplashLoadingCallback implements ChangeObserver {
 	public final void onRangeChanged(int progress, int max) {
 		ProgressBar pb = (ProgressBar)this.activity.findViewById(R.id.progressBar);
 		TextView tv = (TextView)this.activity.findViewById(R.id.progressMessage);
-		// Visibility 0 is View.VISIBLE.
-		tv.setVisibility(0);
-		pb.setVisibility(0);
+		tv.setVisibility(View.VISIBLE);
+		pb.setVisibility(View.VISIBLE);
 		pb.setMax(max);
 		pb.setProgress(progress);
 		// Float division keeps the percentage; for example 3 of 4 shows 75%.
