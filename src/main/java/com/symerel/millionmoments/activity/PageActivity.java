@@ -234,7 +234,7 @@ public class PageActivity extends BaseActivity implements StringListener, Select
 		case 1:
 			Intent localIntent = new Intent(this, ShelfActivity.class);
 			localIntent.putExtra("flipTo", 1);
-			setResult(-1, localIntent);
+			setResult(RESULT_OK, localIntent);
 			finish();
 			break;
 
