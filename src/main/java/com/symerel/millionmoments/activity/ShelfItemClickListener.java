@@ -101,7 +101,7 @@ final class ShelfItemClickListener implements ItemListener {
 				else
 				{
 					Uri uri = Uri.parse(ScApp.getAppContext().getString(R.string.url_blog));
-					Intent intent = new Intent("android.intent.action.VIEW").setData(uri);
+					Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
 					this.activity.startActivity(intent);
 				}
 				return;

@@ -18,6 +18,6 @@ final class ShelfReviewResultListener implements BoolCallback {
 	@Override
 	public final void onChanged(boolean accepted) {
 		if (accepted)
-			this.factory.activity.startActivity(new Intent("android.intent.action.VIEW", App.getProductType().getUri()));
+			this.factory.activity.startActivity(new Intent(Intent.ACTION_VIEW, App.getProductType().getUri()));
 	}
 }

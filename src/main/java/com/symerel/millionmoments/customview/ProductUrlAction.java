@@ -19,6 +19,6 @@ final class ProductUrlAction implements ActivityAction {
 	@Override
 	public final void perform(Activity activity) {
 		Uri uri = productType.getUri();
-		activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 }
