@@ -243,7 +243,7 @@ public class Guide1Activity extends BaseActivity implements ProgressDialogHost {
 	 */
 	public final void flipBack() {
 		float centerY = flipper.getHeight() / 2f;
-		long duration = java.lang.Math.abs(-630);
+		long duration = 630;
 		// Only the outgoing page turns, from 0 to -90 degrees about the vertical centre; the
 		// incoming page has no animation.
 		FlipAnimation animation = new FlipAnimation(0f, -90f, centerY);
@@ -262,7 +262,7 @@ public class Guide1Activity extends BaseActivity implements ProgressDialogHost {
 	 */
 	public final void flipForward() {
 		float centerY = flipper.getHeight() / 2f;
-		long duration = java.lang.Math.abs(-630);
+		long duration = 630;
 		// The incoming page turns from -90 back to 0, while the outgoing page keeps an empty
 		// animation of the same length so it stays visible until the turn ends.
 		FlipAnimation animation = new FlipAnimation(-90f, 0f, centerY);

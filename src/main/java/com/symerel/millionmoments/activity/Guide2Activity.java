@@ -168,7 +168,7 @@ public class Guide2Activity extends BaseActivity {
 	 */
 	public final void flipBack() {
 		float centerY = flipper.getHeight() / 2f;
-		long duration = java.lang.Math.abs(-630);
+		long duration = 630;
 		FlipAnimation animation = new FlipAnimation(0f, -90f, centerY);
 		animation.setDuration(duration);
 		animation.setAnimationListener(new Guide2AnimationListener(this));
@@ -183,7 +183,7 @@ public class Guide2Activity extends BaseActivity {
 	 */
 	public final void flipForward() {
 		float centerY = flipper.getHeight() / 2f;
-		long duration = java.lang.Math.abs(-630);
+		long duration = 630;
 		// The outgoing page keeps an empty animation of equal length so it stays visible while the
 		// new page turns in.
 		FlipAnimation animation = new FlipAnimation(-90f, 0f, centerY);

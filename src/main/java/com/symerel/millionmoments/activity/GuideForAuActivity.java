@@ -214,7 +214,7 @@ public class GuideForAuActivity extends BaseActivity {
 	 */
 	public final void flipBack() {
 		float centerY = flipper.getHeight() / 2f;
-		long duration = java.lang.Math.abs(-630);
+		long duration = 630;
 		// Only the outgoing page turns, from 0 to -90 degrees; the listener is set on backward
 		// flips only.
 		FlipAnimation animation = new FlipAnimation(0f, -90f, centerY);
@@ -232,7 +232,7 @@ public class GuideForAuActivity extends BaseActivity {
 	 */
 	public final void flipForward() {
 		float centerY = flipper.getHeight() / 2f;
-		long duration = java.lang.Math.abs(-630);
+		long duration = 630;
 		// The empty out-animation keeps the old page drawn for the same 630 ms while the new page
 		// turns in.
 		FlipAnimation animation = new FlipAnimation(-90f, 0f, centerY);
