@@ -142,7 +142,7 @@ public class AboutAppActivity extends BaseActivity {
             icon.getGlobalVisibleRect(rect);
             int ex = (int)event.getX();
             int ey = (int)event.getY();
-            if(rect.contains((int)ex, (int)ey))
+            if(rect.contains(ex, ey))
             {
 
             	isTouching = true;
