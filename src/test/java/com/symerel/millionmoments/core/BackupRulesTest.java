@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import org.junit.Test;
 
-/** The rules under J1/J17/J18/J23: backup file naming and listing, the update check's stored date. */
+/** The rules for backup file naming and listing, and the update check's stored date. */
 public class BackupRulesTest extends JobTestBase {
   private static File database(File dir, String name, int version) {
     File file = new File(dir, name);

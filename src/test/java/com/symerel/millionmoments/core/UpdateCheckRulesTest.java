@@ -10,7 +10,7 @@ import com.symerel.stubs.StandIns;
 import com.symerel.stubs.UpdateInfoServer;
 import org.junit.Test;
 
-/** J23's rule: only a newer version, compared part by part as numbers, makes an update offer. */
+/** The update check's rule: only a newer version, compared part by part as numbers, makes an update offer. */
 public class UpdateCheckRulesTest extends JobTestBase {
   @Test
   public void onlyANumericallyNewerVersionIsOffered() throws Exception {

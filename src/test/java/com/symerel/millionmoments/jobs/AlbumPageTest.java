@@ -12,7 +12,7 @@ import com.symerel.millionmoments.runner.JobTestBase;
 import java.io.File;
 import org.junit.Test;
 
-/** J6 album pages, J7 tagging on a page, J8 focus repositioning, J11 saving a page as an image. */
+/** Album pages, tagging on a page, focus repositioning, saving a page as an image. */
 public class AlbumPageTest extends JobTestBase {
   private String openAlbum(int pictures) throws Exception {
     boot(pictures);

@@ -12,7 +12,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: the au product: EULA, au one sign-in in the WebView, photo-list sync, GuideForAu, shelf reload, pages. */
+/** The au product: EULA, au one sign-in in the WebView, photo-list sync, GuideForAu, shelf reload, pages. */
 @ProductRunner.Product("com.symerel.millionmoments_mkau")
 public class AuTest extends JobTestBase {
   @Test

@@ -21,7 +21,7 @@ import org.junit.experimental.runners.Enclosed;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 backup, J18 restore, J19 restore link, a backup-restore round trip; J30 on DOCOMO_GP. */
+/** Backup, restore, restore link, a backup-restore round trip; the DOCOMO_GP takeover of a backup. */
 @RunWith(Enclosed.class)
 public class BackupRestoreTest {
 
@@ -199,7 +199,7 @@ public class BackupRestoreTest {
     }
   }
 
-  /** J30: DOCOMO_GP takes over the standard version's latest auto backup. */
+  /** DOCOMO_GP takes over the standard version's latest auto backup. */
   @ProductRunner.Product("com.symerel.millionmoments_pv")
   public static class DocomoGp extends Base {
     @Test

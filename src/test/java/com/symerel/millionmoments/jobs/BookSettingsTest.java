@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J13 tags from the settings tab, J10 book settings from the shelf. */
+/** Tags from the settings tab, book settings from the shelf. */
 public class BookSettingsTest extends ImportJobBase {
   /** After the first run, a new picture imported from the device's folder with tag 0. */
   private void tagged() throws Exception {

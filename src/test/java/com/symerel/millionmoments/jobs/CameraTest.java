@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J12: a photo taken through the camera app, previewed, tagged and saved into the book. */
+/** A photo taken through the camera app, previewed, tagged and saved into the book. */
 public class CameraTest extends ImportJobBase {
   @Test
   public void photoIsSavedWithTagAndComment() throws Exception {

@@ -8,7 +8,7 @@ import com.symerel.millionmoments.R;
 import com.symerel.millionmoments.runner.JobTestBase;
 import org.junit.Test;
 
-/** J9: the photo detail screen. */
+/** The photo detail screen. */
 public class DetailTest extends JobTestBase {
   private String counter() {
     return String.valueOf(((TextView) device.top().findViewById(R.id.page_counter)).getText());

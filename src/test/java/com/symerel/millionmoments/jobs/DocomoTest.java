@@ -16,7 +16,7 @@ import java.util.Date;
 import org.junit.After;
 import org.junit.Test;
 
-/** J27, J28: the docomo product's contract check and Photo Collection. */
+/** The docomo product's contract check and Photo Collection. */
 @ProductRunner.Product("com.symerel.millionmoments_mkdc")
 public class DocomoTest extends JobTestBase {
   @After

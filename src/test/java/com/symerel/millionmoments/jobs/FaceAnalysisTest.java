@@ -9,7 +9,7 @@ import com.symerel.millionmoments.runner.JobTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: face analysis from the settings list. */
+/** Face analysis from the settings list. */
 public class FaceAnalysisTest extends JobTestBase {
   @Test
   public void analysisStoresFacesAndFocusPointsOfPicturesWithFaces() throws Exception {

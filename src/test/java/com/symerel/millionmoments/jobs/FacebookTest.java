@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J25: Facebook sign-in in the WebView (token stored encrypted, then /me), albums, photos, import, upload, sign-out. */
+/** Facebook sign-in in the WebView (token stored encrypted, then /me), albums, photos, import, upload, sign-out. */
 public class FacebookTest extends JobTestBase {
   private static final String PREFS = "{A7662730-2605-464A-A190-8FCCEC1AAAD3}";
 

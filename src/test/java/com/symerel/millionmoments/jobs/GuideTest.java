@@ -9,7 +9,7 @@ import com.symerel.millionmoments.runner.JobTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2 (Guide 1 on the first run) and J3 (Guide 2, the tags tutorial). */
+/** Guide 1 on the first run and Guide 2, the tags tutorial. */
 public class GuideTest extends JobTestBase {
   static String query(String sql, String... args) {
     String path = RuntimeEnvironment.getApplication().getDatabasePath("main.db").getPath();

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 import org.junit.Test;
 
-/** J31-J33: the hidden extras, started from the About screen by press lengths on the app icon. */
+/** The hidden extras, started from the About screen by press lengths on the app icon. */
 public class HiddenExtrasTest extends JobTestBase {
   private String openAbout(boolean analyse) throws Exception {
     return openAbout(3, analyse);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J14 import from a folder on the device, J15 pictures shared into the app. */
+/** Import from a folder on the device, pictures shared into the app. */
 public class ImportTest extends ImportJobBase {
   @Test
   public void folderPicturesGoIntoTheChosenTags() throws Exception {

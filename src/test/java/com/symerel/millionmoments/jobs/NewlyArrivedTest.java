@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J4: on a later start, pictures that arrived since the last run are offered for import. */
+/** On a later start, pictures that arrived since the last run are offered for import. */
 public class NewlyArrivedTest extends ImportJobBase {
   /** The arrival time is kept in whole seconds: a picture counts as new from the next second on. */
   private void laterStart(String picture) throws Exception {

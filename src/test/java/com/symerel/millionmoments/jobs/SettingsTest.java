@@ -13,7 +13,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16 the settings list, J20 remove all photos, J22 the About screen, J23 the update check. */
+/** The settings list, remove all photos, the About screen, the update check. */
 public class SettingsTest extends JobTestBase {
   private String toSettings(int pictures) throws Exception {
     boot(pictures);

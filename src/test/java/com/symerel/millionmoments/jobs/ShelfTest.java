@@ -6,7 +6,7 @@ import com.symerel.millionmoments.core.AppPreferences;
 import com.symerel.millionmoments.runner.JobTestBase;
 import org.junit.Test;
 
-/** J5 the shelf and its tabs, J24 the review prompt. The all-pictures album is the first tile (top left). */
+/** The shelf and its tabs, the review prompt. The all-pictures album is the first tile (top left). */
 public class ShelfTest extends JobTestBase {
   private String toShelf(int pictures) throws Exception {
     boot(pictures);

@@ -14,7 +14,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the first start and later starts. */
+/** The first start and later starts. */
 public class StartTest extends JobTestBase {
   @Test
   public void firstStartShowsEulaThenCreatesDatabaseAndOpensGuide() throws Exception {

@@ -8,7 +8,7 @@ import com.symerel.millionmoments.runner.JobTestBase;
 import com.symerel.millionmoments.runner.ProductRunner;
 import org.junit.Test;
 
-/** J16's theme picker, shown in the settings list of the docomo builds. */
+/** The theme picker, shown in the settings list of the docomo builds. */
 @ProductRunner.Product("com.symerel.millionmoments_pv")
 public class ThemeTest extends JobTestBase {
   @Test

@@ -8,7 +8,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J26: Yahoo! Box under a Japanese locale: sign-in, Box membership, the 写真 folders, import, upload with a public link. */
+/** Yahoo! Box under a Japanese locale: sign-in, Box membership, the 写真 folders, import, upload with a public link. */
 @Config(qualifiers = "ja-rJP-" + Host.SCREEN)
 public class YahooBoxTest extends JobTestBase {
   @Test

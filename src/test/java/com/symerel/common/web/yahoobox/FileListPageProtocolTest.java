@@ -16,7 +16,7 @@ import org.apache.http.message.BasicHttpResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J26's rules for a Yahoo! Box listing answer: maintenance, expired token, non-member, paging. */
+/** The rules for a Yahoo! Box listing answer: maintenance, expired token, non-member, paging. */
 @RunWith(ProductRunner.class)
 public class FileListPageProtocolTest {
   private final List<String> visited = new ArrayList<>();
