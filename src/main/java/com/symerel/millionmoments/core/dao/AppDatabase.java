@@ -564,7 +564,7 @@ public class AppDatabase {
                     rebuildPagesByPage(book);
                     break;
                 case 1:
-                    rebuildPagesByMonth(book);
+                    rebuildPagesByDay(book);
                     break;
                 case 2:
                     rebuildPagesByWeek(book);
@@ -1035,7 +1035,7 @@ public class AppDatabase {
      * and then sorted in the book's order. Day pages are grouped month by month, and the cover
      * page and closing page are added as in rebuildPagesByPage.
      */
-    private void rebuildPagesByMonth(Book book) {
+    private void rebuildPagesByDay(Book book) {
         synchronized (AppDatabase.class) {
             deletePagesOfBook(book._id.intValue());
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
@@ -1116,7 +1116,7 @@ public class AppDatabase {
     }
 
     /**
-     * Same as rebuildPagesByMonth, but with one page per week within each month.
+     * Same as rebuildPagesByDay, but with one page per week within each month.
      */
     private void rebuildPagesByWeek(Book book) {
         synchronized (AppDatabase.class) {
