@@ -972,12 +972,12 @@ public class AppDatabase {
                     // first picture in the book's order becomes the cover.
                     Integer coverPictureId = book.coverPictureId;
                     if (coverPictureId != null) {
-                        Cursor pictureY = db.rawQuery("SELECT COUNT(*) FROM Picture WHERE _id = " + coverPictureId, null);
-                        pictureY.moveToFirst();
-                        if (pictureY.getInt(0) == 0) {
+                        Cursor coverCount = db.rawQuery("SELECT COUNT(*) FROM Picture WHERE _id = " + coverPictureId, null);
+                        coverCount.moveToFirst();
+                        if (coverCount.getInt(0) == 0) {
                             coverPictureId = null;
                         }
-                        pictureY.close();
+                        coverCount.close();
                     }
                     if (coverPictureId == null) {
                         Cursor cursorPictureId = db.rawQuery(String.format("SELECT pictureId FROM _RelationBookPicture WHERE bookId = %d ORDER BY epochTime %s, pictureId %<s LIMIT 1", new Object[]{book._id, order}), null);
@@ -1059,12 +1059,12 @@ public class AppDatabase {
                 try {
                     Integer coverPictureId = book.coverPictureId;
                     if (coverPictureId != null) {
-                        Cursor pictureX = db.rawQuery("SELECT COUNT(*) FROM Picture WHERE _id = " + coverPictureId, null);
-                        pictureX.moveToFirst();
-                        if (pictureX.getInt(0) == 0) {
+                        Cursor coverCount = db.rawQuery("SELECT COUNT(*) FROM Picture WHERE _id = " + coverPictureId, null);
+                        coverCount.moveToFirst();
+                        if (coverCount.getInt(0) == 0) {
                             coverPictureId = null;
                         }
-                        pictureX.close();
+                        coverCount.close();
                     }
                     if (coverPictureId == null) {
                         Cursor cursorPictureId = db.rawQuery(String.format("SELECT pictureId FROM _RelationBookPicture WHERE bookId = %d ORDER BY epochTime %s, pictureId %<s LIMIT 1", new Object[]{book._id, order}), null);
@@ -1138,12 +1138,12 @@ public class AppDatabase {
                 try {
                     Integer coverPictureId = book.coverPictureId;
                     if (coverPictureId != null) {
-                        Cursor pictureY = db.rawQuery("SELECT COUNT(*) FROM Picture WHERE _id = " + coverPictureId, null);
-                        pictureY.moveToFirst();
-                        if (pictureY.getInt(0) == 0) {
+                        Cursor coverCount = db.rawQuery("SELECT COUNT(*) FROM Picture WHERE _id = " + coverPictureId, null);
+                        coverCount.moveToFirst();
+                        if (coverCount.getInt(0) == 0) {
                             coverPictureId = null;
                         }
-                        pictureY.close();
+                        coverCount.close();
                     }
                     if (coverPictureId == null) {
                         Cursor cursorPictureId = db.rawQuery(String.format("SELECT pictureId FROM _RelationBookPicture WHERE bookId = %d ORDER BY epochTime %s, pictureId %<s LIMIT 1", new Object[]{book._id, order}), null);
