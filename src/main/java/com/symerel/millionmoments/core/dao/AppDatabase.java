@@ -961,7 +961,7 @@ public class AppDatabase {
                 if (cursor.getCount() == 0) {
                     return;
                 }
-                XorShiftRandom randomest = new XorShiftRandom();
+                XorShiftRandom random = new XorShiftRandom();
                 String monthPictures = String.format("SELECT pictureId FROM _RelationBookPicture WHERE bookId = %d AND month = ? ORDER BY epochTime %s, pictureId %<s", new Object[]{book._id, order});
                 // String.format turns %% into a single %, so SQL receives "% 10". Each page's
                 // fourth column is therefore a random value from 0 to 9.
@@ -997,7 +997,7 @@ public class AppDatabase {
                         int firstPageOfMonth = 1;
                         while (remaining > 0) {
                             // one to five pictures per page
-                            int picturesOnPage = randomest.nextIntBelow(Math.min(5, remaining)) + 1;
+                            int picturesOnPage = random.nextIntBelow(Math.min(5, remaining)) + 1;
                             String commaListOfPictureIds = joinColumnValues(cursorPicture, picturesOnPage, ",");
                             pageStatement.bindLong(1, pageNo);
                             // The flag is 1 only on the first page of each month.
@@ -1054,7 +1054,7 @@ public class AppDatabase {
                 // This string is not passed through String.format, so the single % reaches SQL as
                 // the modulo operator.
                 SQLiteStatement pageStatement = db.compileStatement("INSERT INTO Page VALUES(NULL, ?, ?, ABS(RANDOM()) % 10, ?, ?, ?)");
-                XorShiftRandom randomest = new XorShiftRandom();
+                XorShiftRandom random = new XorShiftRandom();
                 db.beginTransaction();
                 try {
                     Integer coverPictureId = book.coverPictureId;
@@ -1083,7 +1083,7 @@ public class AppDatabase {
                         int firstPageOfMonth = 1;
                         while (!cursorDay.isAfterLast()) {
                             // one page per day with one to five randomly chosen pictures
-                            Cursor cursorPicture = db.rawQuery(queryPictures, new String[]{cursorDay.getString(0), String.valueOf(randomest.nextIntBelow(5) + 1)});
+                            Cursor cursorPicture = db.rawQuery(queryPictures, new String[]{cursorDay.getString(0), String.valueOf(random.nextIntBelow(5) + 1)});
                             cursorPicture.moveToFirst();
                             pageStatement.bindLong(1, book._id.intValue());
                             pageStatement.bindLong(2, pageCount);
@@ -1133,7 +1133,7 @@ public class AppDatabase {
                 String sortedPictures = String.format("SELECT pictureId            FROM (%s) ORDER BY epochTime %s, pictureId %<s", new Object[]{String.format("SELECT pictureId, epochTime FROM (%s) ORDER BY RANDOM() LIMIT ?", new Object[]{String.format("SELECT pictureId, epochTime FROM _RelationBookPicture WHERE bookId = %d AND week = ?", new Object[]{book._id})}), order});
                 String queryPictures = String.format("SELECT COUNT(*), GROUP_CONCAT(pictureId) FROM (%s)", new Object[]{sortedPictures});
                 SQLiteStatement pageStatement = db.compileStatement("INSERT INTO Page VALUES(NULL, ?, ?, ABS(RANDOM()) % 10, ?, ?, ?)");
-                XorShiftRandom randomest = new XorShiftRandom();
+                XorShiftRandom random = new XorShiftRandom();
                 db.beginTransaction();
                 try {
                     Integer coverPictureId = book.coverPictureId;
@@ -1162,7 +1162,7 @@ public class AppDatabase {
                         int firstPageOfMonth = 1;
                         while (!cursorWeek.isAfterLast()) {
                             // one page per week with one to five randomly chosen pictures
-                            Cursor cursorPicture = db.rawQuery(queryPictures, new String[]{cursorWeek.getString(0), String.valueOf(randomest.nextIntBelow(5) + 1)});
+                            Cursor cursorPicture = db.rawQuery(queryPictures, new String[]{cursorWeek.getString(0), String.valueOf(random.nextIntBelow(5) + 1)});
                             cursorPicture.moveToFirst();
                             pageStatement.bindLong(1, book._id.intValue());
                             pageStatement.bindLong(2, pageCount);
