@@ -21,6 +21,7 @@ import com.symerel.common.extensions.XorShiftRandom;
 import com.symerel.common.lang.collect.IndexedList;
 import com.symerel.common.web.WebPhoto;
 import com.symerel.millionmoments.core.StringIds;
+import com.symerel.millionmoments.core.layout.PageKind;
 import com.symerel.millionmoments.sface.FaceDetector;
 
 import java.io.File;
@@ -1017,7 +1018,7 @@ public class AppDatabase {
                         cursor.moveToNext();
                     }
                     // closing page after the last picture
-                    db.execSQL(String.format("INSERT INTO Page VALUES(NULL, %d, %d, %d, 0, '', %d)", new Object[]{book._id, Integer.valueOf(pageNo), Integer.valueOf(-3), Integer.valueOf(pictureNumber)}));
+                    db.execSQL(String.format("INSERT INTO Page VALUES(NULL, %d, %d, %d, 0, '', %d)", new Object[]{book._id, Integer.valueOf(pageNo), PageKind.LASTPAGE.getValue(), Integer.valueOf(pictureNumber)}));
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -1103,7 +1104,7 @@ public class AppDatabase {
                         cursor.moveToNext();
                     }
                     // closing page after the last picture
-                    db.execSQL(String.format("INSERT INTO Page VALUES(NULL, %d, %d, %d, 0, '', %d)", new Object[]{book._id, Integer.valueOf(pageCount), Integer.valueOf(-3), Integer.valueOf(pictureNumber)}));
+                    db.execSQL(String.format("INSERT INTO Page VALUES(NULL, %d, %d, %d, 0, '', %d)", new Object[]{book._id, Integer.valueOf(pageCount), PageKind.LASTPAGE.getValue(), Integer.valueOf(pictureNumber)}));
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -1182,7 +1183,7 @@ public class AppDatabase {
                         cursor.moveToNext();
                     }
                     // closing page after the last picture
-                    db.execSQL(String.format("INSERT INTO Page VALUES(NULL, %d, %d, %d, 0, '', %d)", new Object[]{book._id, Integer.valueOf(pageCount), Integer.valueOf(-3), Integer.valueOf(pictureNumber)}));
+                    db.execSQL(String.format("INSERT INTO Page VALUES(NULL, %d, %d, %d, 0, '', %d)", new Object[]{book._id, Integer.valueOf(pageCount), PageKind.LASTPAGE.getValue(), Integer.valueOf(pictureNumber)}));
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
