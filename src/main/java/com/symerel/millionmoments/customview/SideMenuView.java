@@ -100,10 +100,10 @@ public final class SideMenuView {
 		// drawBody then skips the text.
 		if (book != null) {
 			switch (book.getFilterType()) {
-			case 1:
+			case Book.FILTER_TYPE_DAY:
 				title = ScApp.getAppContext().getString(R.string.span_filter_2);
 				break;
-			case 2:
+			case Book.FILTER_TYPE_WEEK:
 				title = ScApp.getAppContext().getString(R.string.span_filter_3);
 				break;
 			default:

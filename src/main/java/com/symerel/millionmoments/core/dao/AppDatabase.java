@@ -561,13 +561,13 @@ public class AppDatabase {
         synchronized (AppDatabase.class) {
             Book book = findBookById(bookId);
             switch (book.filterType) {
-                case 0:
+                case Book.FILTER_TYPE_ALL:
                     rebuildPagesByPage(book);
                     break;
-                case 1:
+                case Book.FILTER_TYPE_DAY:
                     rebuildPagesByDay(book);
                     break;
-                case 2:
+                case Book.FILTER_TYPE_WEEK:
                     rebuildPagesByWeek(book);
                     break;
                 default:
