@@ -10,19 +10,19 @@ import com.symerel.common.extensions.IntBitSet;
  */
 final class PictureIdCallback implements RowCallback {
 
-	    private final IntBitSet handler;
+	    private final IntBitSet pictureIds;
 	    final AppDatabase owner;
-	    PictureIdCallback(AppDatabase thisInst, IntBitSet handleInst)
+	    PictureIdCallback(AppDatabase owner, IntBitSet pictureIds)
 	    {
-	        this.owner = thisInst;
-	        this.handler = handleInst;
+	        this.owner = owner;
+	        this.pictureIds = pictureIds;
 	    }
 
 	    @Override
 	    public final boolean onRow(Cursor c)
 	    {
 	        int pictId = c.getInt(0);
-	        handler.set(pictId);
+	        pictureIds.set(pictId);
 	        // Returns false on every row; the bit set is the only result.
 	        return false;
 	    }
