@@ -31,33 +31,33 @@ public final class FolderAnalysisTask extends AsyncTask {
     boolean cancelled;
     private int minArea;
     private int errorCount;
-    private BitSet albumPictures;
+    private BitSet bookIds;
 
     /**
      * Paths come from column 1 of the cursor; minArea sets the smallest accepted pixel area.
      */
-    public FolderAnalysisTask(ProgressDialogHost progress, BitSet selection, Cursor cursor, int minArea, BitSet albumPictures) {
+    public FolderAnalysisTask(ProgressDialogHost progress, BitSet selection, Cursor cursor, int minArea, BitSet bookIds) {
     	this.errorCount = 0;
     	this.cancelled = false;
     	this.pathIterator = new PathIterator(this);
         this.progress = progress;
         this.cursor = cursor;
         this.selection = selection;
-        this.albumPictures = albumPictures;
+        this.bookIds = bookIds;
         this.minArea = minArea;
     }
 
     /**
      * Paths come from the list; minArea stays 0, so only zero-area images fail the size check.
      */
-    public FolderAnalysisTask(ProgressDialogHost progress, BitSet selection, List<String> paths, BitSet albumPictures) {
+    public FolderAnalysisTask(ProgressDialogHost progress, BitSet selection, List<String> paths, BitSet bookIds) {
     	this.errorCount = 0;
     	this.cancelled = false;
     	this.pathIterator = new PathIterator(this);
     	this.progress = progress;
     	this.selection = selection;
     	this.paths = paths;
-        this.albumPictures = albumPictures;
+        this.bookIds = bookIds;
     }
 
     private Void analyzePictures() {
@@ -113,7 +113,7 @@ public final class FolderAnalysisTask extends AsyncTask {
             AppDatabase database = new AppDatabase();
 
             database.savePictureArray(pictures);
-			database.addPicturesToBookSet(albumPictures, pictures);
+			database.addPicturesToBookSet(bookIds, pictures);
 
             // For example, 120 selected and 100 done gives 83%.
             publishProgress(new Integer[] { offset * 100 / count });
