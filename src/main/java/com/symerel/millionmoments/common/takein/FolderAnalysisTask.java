@@ -122,7 +122,7 @@ public final class FolderAnalysisTask extends AsyncTask {
         if (!cancelled && progress != null) {
             // The done message stays up 2 seconds, or 5 when errors are reported, in 100 ms steps
             // so a cancel cuts it short.
-            int count2 = 20;
+            int waitSteps = 20;
             String message = ScApp.getAppContext().getString(R.string.import_progress_done);
 
             if (errorCount == 0) {
@@ -131,11 +131,11 @@ public final class FolderAnalysisTask extends AsyncTask {
             	String aspectError = AppResources.getString2(R.string.import_progress_aspect_error, errorCount);
 
             	progress.setTitle(message + "\n" + aspectError);
-            	count2 = 50;
+            	waitSteps = 50;
             }
 
             try {
-                for (int i = 0; i < count2 && !cancelled; ++i) {
+                for (int i = 0; i < waitSteps && !cancelled; ++i) {
                 	Thread.sleep(100);
                 }
             } catch (Throwable e) {
