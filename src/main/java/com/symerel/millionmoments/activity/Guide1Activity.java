@@ -169,7 +169,7 @@ public class Guide1Activity extends BaseActivity implements ProgressDialogHost {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch (id) {
-		// Id 1 is the one show2 requests through showDialog.
+		// Id 1 is the one showProgress requests through showDialog.
 		case 1: {
 			// 取り込み進捗ダイアログ
 			dialog = AnalysisProgressDialog.show(this, ScApp.getAppContext()
@@ -292,7 +292,7 @@ public class Guide1Activity extends BaseActivity implements ProgressDialogHost {
 	}
 
 	@Override
-	public final AnalysisProgressDialog show2(
+	public final AnalysisProgressDialog showProgress(
 			DialogInterface.OnCancelListener cancelListener) {
 		showDialog(1);
 		AnalysisProgressDialog dlg = AnalysisProgressDialog.getCurrent();

@@ -56,7 +56,7 @@ public class NewlyArrivedImageActivity extends BaseActivity implements ProgressD
  
 
     @Override
-    public final AnalysisProgressDialog  show2(DialogInterface.OnCancelListener cancelListener) {
+    public final AnalysisProgressDialog  showProgress(DialogInterface.OnCancelListener cancelListener) {
         showDialog(1);
         AnalysisProgressDialog dlg = AnalysisProgressDialog.getCurrent();
         if (dlg != null) {

@@ -50,7 +50,7 @@ public class SendPictureActivity extends BaseActivity implements ProgressDialogH
 	}
 
 	@Override
-	public final AnalysisProgressDialog show2(DialogInterface.OnCancelListener cancelListener) {
+	public final AnalysisProgressDialog showProgress(DialogInterface.OnCancelListener cancelListener) {
 		// Dialog 1 creates the AnalysisProgressDialog, and getCurrent() is read after that. It may
 		// still be null, so callers must handle a null result.
 		showDialog(1);

@@ -9,7 +9,7 @@ import com.symerel.millionmoments.common.takein.AnalysisProgressDialog;
  */
 public interface ProgressDialogHost {
 
-	public AnalysisProgressDialog show2(DialogInterface.OnCancelListener onCancelListener);
+	public AnalysisProgressDialog showProgress(DialogInterface.OnCancelListener onCancelListener);
 	public void dismiss();
 	
 	public void updateProgress(int proc);

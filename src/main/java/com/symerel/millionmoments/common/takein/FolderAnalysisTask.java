@@ -182,6 +182,6 @@ public final class FolderAnalysisTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
     	// Throws if no progress host was given, even though later callbacks allow null.
-    	progress.show2(new AnalysisCancelListener(this));
+    	progress.showProgress(new AnalysisCancelListener(this));
     }
 }
