@@ -109,8 +109,8 @@ class ImageAdapter extends BaseAdapter {
 		return selection.copy().intersect(visibleSet);
 	}
 	
-	final void setAllSelected(boolean tristate) {
-		selection.setAll(tristate);
+	final void setAllSelected(boolean selected) {
+		selection.setAll(selected);
 		updateButton();
 		notifyDataSetChanged();
 	}
