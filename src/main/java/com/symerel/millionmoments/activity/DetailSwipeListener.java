@@ -23,8 +23,8 @@ final class DetailSwipeListener implements SwipeImageSource {
 	@Override
 	public final Picture getPicture(final int idx) {
 		// map the position to a picture id
-		final int pindex = this.activity.pictureIdAt(idx);
-		return this.activity.bookDao.findPictureById(pindex);
+		final int pictureId = this.activity.pictureIdAt(idx);
+		return this.activity.bookDao.findPictureById(pictureId);
 	}
 
 	@Override
