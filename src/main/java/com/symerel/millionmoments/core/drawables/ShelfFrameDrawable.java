@@ -47,9 +47,9 @@ public final class ShelfFrameDrawable extends Drawable implements Closeable {
 	}
 
 	private static int currentThemeId() {
-		boolean test = App.getProductType().isDevice();
+		boolean isDevice = App.getProductType().isDevice();
 		// Device builds always use theme 0 and ignore the stored shelf theme.
-		int result = test ? 0 : new AppDatabase().findShelf().theme;
+		int result = isDevice ? 0 : new AppDatabase().findShelf().theme;
 		return result;
 	}
 
