@@ -9,7 +9,7 @@ public final class ResourceAttrs {
 	/**
 	 * Order matters: each attribute's position is its index in the TypedArray.
 	 */
-	public static final int[] attrsGroupOne = new int[] {
+	public static final int[] customPreferenceAttrs = new int[] {
 			R.attr.book,
 			R.attr.photoId,
 			R.attr.descActive,
@@ -20,7 +20,7 @@ public final class ResourceAttrs {
 	/**
 	 * The index order is bookType, then text.
 	 */
-	public static final int[] attrsGroupTwo = new int[] {
+	public static final int[] grandMenuViewAttrs = new int[] {
 			R.attr.bookType,
 			R.attr.text
 	};
@@ -28,7 +28,7 @@ public final class ResourceAttrs {
 	/**
 	 * Positions 0 to 4 are the indices read from the TypedArray.
 	 */
-	public static final int[] attrsGroupThree = new int[] {
+	public static final int[] guideImageViewAttrs = new int[] {
 			R.attr.fontExCd,
 			R.attr.fontColorCd,
 			R.attr.backColorCd,

@@ -33,7 +33,7 @@ public class GrandMenuView extends RadioButton {
   public GrandMenuView(Context context, AttributeSet attrs) {
     super(context, attrs);
     // Index 0 is the caption and index 1 the greyed flag; the other constructors leave both unset.
-    TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttrs.attrsGroupTwo);
+    TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttrs.grandMenuViewAttrs);
     text = a.getString(0);
     grayed = a.getBoolean(1, false);
   }

@@ -32,8 +32,8 @@ public class GuideImageView extends View {
     super(context, attrs);
 
     // Load attributes
-    final TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttrs.attrsGroupThree);
-    // Indices follow attrsGroupThree; both size dimensions default to 10 pixels.
+    final TypedArray a = context.obtainStyledAttributes(attrs, ResourceAttrs.guideImageViewAttrs);
+    // Indices follow guideImageViewAttrs; both size dimensions default to 10 pixels.
     image = a.getDrawable(4);
     text = a.getString(0);
     textSize = a.getDimensionPixelSize(2, 10);

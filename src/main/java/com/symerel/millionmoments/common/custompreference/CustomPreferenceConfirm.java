@@ -24,8 +24,8 @@ public class CustomPreferenceConfirm extends DialogPreference {
     public CustomPreferenceConfirm(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         final TypedArray typedArray =
-                        context.obtainStyledAttributes(attrs, ResourceAttrs.attrsGroupOne);
-        // Index 4 of attrsGroupOne is the show-arrow flag in every preference class here; the
+                        context.obtainStyledAttributes(attrs, ResourceAttrs.customPreferenceAttrs);
+        // Index 4 of customPreferenceAttrs is the show-arrow flag in every preference class here; the
         // default false hides the arrow icon.
         showArrow = typedArray.getBoolean(4, false);
     }

@@ -39,7 +39,7 @@ public class CustomPreferenceDateTime extends DialogPreference {
     public CustomPreferenceDateTime(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         final TypedArray typedArray =
-                        context.obtainStyledAttributes(attrs, ResourceAttrs.attrsGroupOne);
+                        context.obtainStyledAttributes(attrs, ResourceAttrs.customPreferenceAttrs);
         showArrow = typedArray.getBoolean(4, false);
     }
 

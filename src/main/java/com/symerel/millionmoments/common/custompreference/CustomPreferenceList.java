@@ -24,7 +24,7 @@ public class CustomPreferenceList extends ListPreference {
     public CustomPreferenceList(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         final TypedArray typedArray =
-            context.obtainStyledAttributes(attrs, ResourceAttrs.attrsGroupOne);
+            context.obtainStyledAttributes(attrs, ResourceAttrs.customPreferenceAttrs);
         showArrow = typedArray.getBoolean(4, false);
     }
 

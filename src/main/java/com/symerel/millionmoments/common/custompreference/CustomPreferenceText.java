@@ -22,7 +22,7 @@ import com.symerel.millionmoments.ResourceAttrs;
 
 /**
  * Text input preference whose input type, length limit, line mode and hint come from the
- * attrsGroupOne attributes at indices 0 to 3.
+ * customPreferenceAttrs attributes at indices 0 to 3.
  */
 public class CustomPreferenceText extends DialogPreference {
 
@@ -38,7 +38,7 @@ public class CustomPreferenceText extends DialogPreference {
     public CustomPreferenceText(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         final TypedArray typedArray =
-            context.obtainStyledAttributes(attrs, ResourceAttrs.attrsGroupOne);
+            context.obtainStyledAttributes(attrs, ResourceAttrs.customPreferenceAttrs);
         inputType = typedArray.getString(0);
         maxLength = typedArray.getString(1);
         multiLine = typedArray.getString(2);
