@@ -118,7 +118,7 @@ public class CustomPreferenceText extends DialogPreference {
 
         final Integer inType = toInputType(inputType);
         final Integer maxLen = toMaxLength(maxLength);
-        final Boolean isML = toMultiLine(multiLine);
+        final Boolean isMultiLine = toMultiLine(multiLine);
 
         editText = (EditText) view.findViewById(R.id.edit_text);
         editText.setHint(hint);
@@ -131,7 +131,7 @@ public class CustomPreferenceText extends DialogPreference {
             };
             editText.setFilters(inputFilter);
         }
-        if (isML == null || !isML) {
+        if (isMultiLine == null || !isMultiLine) {
             editText.setSingleLine(true);
         } else {
             // setRawInputType replaces the class set above with the multi-line flag alone, so a
