@@ -50,8 +50,6 @@ public class FaceDetector {
         try {
             FaceAreaArray faces;
             JSFacePlus sFacePlus = new JSFacePlus("JSFacePlus");
-            BitmapFactory.Options option2 = new BitmapFactory.Options();
-            option2.inPreferredConfig = Bitmap.Config.RGB_565;
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             // One int per pixel in and one grey byte per pixel out; convert() relies on both
