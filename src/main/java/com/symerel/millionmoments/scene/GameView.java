@@ -69,12 +69,12 @@ public final class GameView extends BaseView {
         GameManager.getInstance().getScene().render(canvas);
 
         // Draw status bar
-        Class<?> clazz3 = GameManager.getInstance().getScene().getClass();
+        Class<?> sceneClass = GameManager.getInstance().getScene().getClass();
         // The status bar is hidden during the opening and ending scenes. The class is compared
         // exactly, so subclasses of either scene still get the bar.
-        if (OpeningScene.class != clazz3) {
-            clazz3 = GameManager.getInstance().getScene().getClass();
-            if (EndingScene.class != clazz3) {
+        if (OpeningScene.class != sceneClass) {
+            sceneClass = GameManager.getInstance().getScene().getClass();
+            if (EndingScene.class != sceneClass) {
                 // Baseline for the bottom bar: the lower 90 units of the logical height. At
                 // 480x800 this is y = 710.
                 float fy = height - 90.0f;
