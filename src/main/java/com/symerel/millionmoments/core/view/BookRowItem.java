@@ -15,16 +15,16 @@ import com.symerel.millionmoments.core.dao.AppDatabase;
  * Keeps its own reference to the cursor so createSelection can pass it to markPicturesByPath.
  */
 public final class BookRowItem extends CursorImageSource {
-  Cursor cursor2;
+  Cursor cursor;
 
   public BookRowItem(int textViewId, Cursor cursor, CheckBox infoButton, Button importButton) {
     super(textViewId, cursor, infoButton, importButton);
-    this.cursor2 = cursor;
+    this.cursor = cursor;
   }
 
   @Override
   public final IntBitSet createSelection() {
-    return new AppDatabase().markPicturesByPath(cursor2).invert();
+    return new AppDatabase().markPicturesByPath(cursor).invert();
   }
 
   @Override
