@@ -17,8 +17,8 @@ import com.symerel.millionmoments.core.dao.AppDatabase;
 public final class BookRowItem extends CursorImageSource {
   Cursor cursor;
 
-  public BookRowItem(int textViewId, Cursor cursor, CheckBox infoButton, Button importButton) {
-    super(textViewId, cursor, infoButton, importButton);
+  public BookRowItem(int thumbSize, Cursor cursor, CheckBox infoButton, Button importButton) {
+    super(thumbSize, cursor, infoButton, importButton);
     this.cursor = cursor;
   }
 
