@@ -14,18 +14,16 @@ import java.io.IOException;
  * Decodes a local file at the size of its layout frame.
  */
 final class CachedPictureLoader extends PictureLoader {
-	final PageRenderer renderer3;
 
 	CachedPictureLoader(PageRenderer renderer, int index) {
 		super(renderer);
-		this.renderer3 = renderer;
 		this.index = index;
 	}
 
 	@Override
 	public final Bitmap decode(String path,
 			BitmapFactory.Options options) throws IOException {
-		CachedImage cached = this.renderer3.loaders.get(this.index);
+		CachedImage cached = this.renderer.loaders.get(this.index);
 
 		// Skips decoding once rotation is at least 3, which is the value this loader sets after it
 		// decodes successfully.
@@ -33,7 +31,7 @@ final class CachedPictureLoader extends PictureLoader {
 			return null;
 		}
 
-		Rect rect = this.renderer3.layout.photos.get(this.index);
+		Rect rect = this.renderer.layout.photos.get(this.index);
 
 		// Skips decoding when the cached image already fits in the frame.
 		if (cached.fitsIn(rect.width(), rect.height())) {

@@ -20,14 +20,12 @@ import java.util.concurrent.Future;
  * Loads a photo from the media service's disk cache at the given size kind.
  */
 final class DownloadPictureLoader extends PictureLoader {
-	final PageRenderer renderer2;
 	BlockingDownloadQueue.BitmapKind kind;
 
 	DownloadPictureLoader(PageRenderer renderer,
 			int pictureIndex,
 			BlockingDownloadQueue.BitmapKind kind) {
 		super(renderer);
-		this.renderer2 = renderer;
 		this.index = pictureIndex;
 		this.kind = kind;
 	}
@@ -35,9 +33,9 @@ final class DownloadPictureLoader extends PictureLoader {
 	@Override
 	public final Bitmap decode(String pathIgnored,
 			BitmapFactory.Options options) throws IOException {
-		Picture picture = this.renderer2.page.getPicture(this.index);
-		Rect rect = this.renderer2.layout.photos.get(this.index);
-		CachedImage cached = this.renderer2.loaders.get(this.index);
+		Picture picture = this.renderer.page.getPicture(this.index);
+		Rect rect = this.renderer.layout.photos.get(this.index);
+		CachedImage cached = this.renderer.loaders.get(this.index);
 		File f = MediaServiceBase.diskCacheFile(
 				picture.serviceId.intValue(),
 				picture.originalId, this.kind);
@@ -65,7 +63,7 @@ final class DownloadPictureLoader extends PictureLoader {
 
 	@Override
 	public final Future<File> fetchFile() {
-		Picture picture = this.renderer2.page.getPicture(this.index);
+		Picture picture = this.renderer.page.getPicture(this.index);
 		File file = MediaServiceBase.diskCacheFile(
 				picture.serviceId.intValue(),
 				picture.originalId, kind);
