@@ -58,8 +58,8 @@ final class PageRenderer {
 	Matrix matrix;
 	ArrayList<CachedImage> loaders;
 
-	PageRenderer(PageFlipView view, int currentPageResize,
-			int currentPageCont, int pageIndex) {
+	PageRenderer(PageFlipView view, int width,
+			int height, int pageIndex) {
 		this.view = view;
 
 		this.loaders = new ArrayList<CachedImage>();
@@ -101,8 +101,8 @@ final class PageRenderer {
 		this.layout = layoutRepository.findPageByType(pageType);
 
 		// RGB_565 keeps the page buffer small and has no alpha channel.
-		this.buffer = Bitmap.createBitmap(currentPageResize,
-				currentPageCont, Bitmap.Config.RGB_565);
+		this.buffer = Bitmap.createBitmap(width,
+				height, Bitmap.Config.RGB_565);
 
 		this.canvas_ = new Canvas(this.buffer);
 
