@@ -69,7 +69,6 @@ final class PageRenderer {
 				.findPage(this.view.bookId, pageIndex);
 
 		PageLayoutRepository layoutRepository = this.view.layout;
-		PageLayoutRepository repository = this.view.layout;
 
 		Page page = this.page;
 
@@ -87,9 +86,9 @@ final class PageRenderer {
 			int numPictures = this.page.listPictureId.length;
 
 			if (page.coverLayout) {
-				list = repository.getTitledPages(numPictures);
+				list = layoutRepository.getTitledPages(numPictures);
 			} else {
-				list = repository.getPlainPages(numPictures);
+				list = layoutRepository.getPlainPages(numPictures);
 			}
 
 			// If no layout matches, pageType becomes null and is passed on to findPageByType as
