@@ -176,15 +176,14 @@ final class PageRenderer {
 	private void drawStars(Canvas targetCanvas) {
 		FloatRange floatRange = FloatRange.ordered(0F, this.view.pageHeight);
 
-		float computePageOffSet = FloatRanges.clamp(
+		float clampedOffset = FloatRanges.clamp(
 				this.view.pageOffset, floatRange);
 
 		// Star opacity follows the page offset
-		float operand = 255.0F * computePageOffSet / this.view.pageHeight;
-		int multiplier = (int) (operand);
+		int starAlpha = (int) (255.0F * clampedOffset / this.view.pageHeight);
 
 		// A zero opacity skips star drawing entirely.
-		if (multiplier == 0) {
+		if (starAlpha == 0) {
 			return;
 		}
 
@@ -197,7 +196,7 @@ final class PageRenderer {
 			Rect rect = photos.get(j);
 
 			this.view.renderer.draw(targetCanvas, rect,
-					multiplier, picture.relationBookIDs);
+					starAlpha, picture.relationBookIDs);
 		}
 	}
 
