@@ -455,21 +455,21 @@ final class PageRenderer {
 
 			// The title area spans the first photo's width, from the top of the page down to that
 			// photo.
-			Rect hueRect = new Rect(photo.left, 0, photo.right,
+			Rect titleRect = new Rect(photo.left, 0, photo.right,
 					photo.top);
 
 			Book book = this.view.book;
 			Canvas drawCanvas = this.canvas_;
-			LayoutTextPaint paint2 = this.view.renderer.paint;
+			LayoutTextPaint titlePaint = this.view.renderer.paint;
 
 			String bookTitle = PageLayout.getBookTitle(book);
 
 			int numPictures = (int) new AppDatabase()
 					.countPicturesInBook(book._id.intValue());
-			String text2 = ScApp.getAppContext()
+			String unitLabel = ScApp.getAppContext()
 					.getString(R.string.label_mage_unit);
 
-			String format = String.format("%d %s", numPictures, text2);
+			String format = String.format("%d %s", numPictures, unitLabel);
 
 			PageTheme theme2 = PageTheme
 					.forIndex(book.theme);
@@ -478,43 +478,43 @@ final class PageRenderer {
 
 			float scale = textSize;
 
-			float rectHeight = hueRect.height();
+			float rectHeight = titleRect.height();
 
 			// The title is three times the base size, and the picture count below it is 1.5 times.
-			paint2.setTextSize(scale * 3.0F);
+			titlePaint.setTextSize(scale * 3.0F);
 
-			int textVerticeCentering = (int) (rectHeight - paint2
+			int textVerticeCentering = (int) (rectHeight - titlePaint
 					.getTextHeight()) / 2;
 
 			int offsetY = (int) (-0.5f * scale) + textVerticeCentering;
 
-			int offsetXX = (int) (2f * scale);
+			int titleOffsetX = (int) (2f * scale);
 
-			point.set(offsetXX, offsetY);
+			point.set(titleOffsetX, offsetY);
 
-			Rect drawText = TextLayoutUtils.drawText(drawCanvas,
-					paint2, bookTitle, hueRect, point,
+			Rect titleBounds = TextLayoutUtils.drawText(drawCanvas,
+					titlePaint, bookTitle, titleRect, point,
 					theme2.backgroundColor, scale * 3.0F,
 					false, false, true);
 
-			int offsetXXX = (int) (0.2f * scale);
+			int countOffsetX = (int) (0.2f * scale);
 
 			int offsetYY = (int) (0f * scale);
 
-			point.set(drawText.left + offsetXXX, drawText.bottom
+			point.set(titleBounds.left + countOffsetX, titleBounds.bottom
 					+ offsetYY);
 
-			TextLayoutUtils.drawText(drawCanvas, paint2, format,
-					hueRect, point, theme2.dividerColor,
+			TextLayoutUtils.drawText(drawCanvas, titlePaint, format,
+					titleRect, point, theme2.dividerColor,
 					scale * 1.5f, false, false, false);
 		}
 
-		int getValue = PageKind.LASTPAGE.getValue();
+		int lastPageLayoutId = PageKind.LASTPAGE.getValue();
 
 		int layoutId = this.page.layoutId.intValue();
 
 		// The last page shows a label above the theme icon instead of photos.
-		if (layoutId == getValue) {
+		if (layoutId == lastPageLayoutId) {
 			Book book = this.view.book;
 
 			Canvas canvas_ = this.canvas_;
