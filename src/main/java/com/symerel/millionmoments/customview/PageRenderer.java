@@ -499,10 +499,7 @@ final class PageRenderer {
 
 			int countOffsetX = (int) (0.2f * scale);
 
-			int offsetYY = (int) (0f * scale);
-
-			point.set(titleBounds.left + countOffsetX, titleBounds.bottom
-					+ offsetYY);
+			point.set(titleBounds.left + countOffsetX, titleBounds.bottom);
 
 			TextLayoutUtils.drawText(drawCanvas, titlePaint, format,
 					titleRect, point, theme2.dividerColor,
