@@ -471,9 +471,6 @@ final class PageRenderer {
 
 			String format = String.format("%d %s", numPictures, unitLabel);
 
-			PageTheme theme2 = PageTheme
-					.forIndex(book.theme);
-
 			Point point = new Point(0, 0);
 
 			float scale = textSize;
@@ -494,7 +491,7 @@ final class PageRenderer {
 
 			Rect titleBounds = TextLayoutUtils.drawText(drawCanvas,
 					titlePaint, bookTitle, titleRect, point,
-					theme2.backgroundColor, scale * 3.0F,
+					theme.backgroundColor, scale * 3.0F,
 					false, false, true);
 
 			int countOffsetX = (int) (0.2f * scale);
@@ -502,7 +499,7 @@ final class PageRenderer {
 			point.set(titleBounds.left + countOffsetX, titleBounds.bottom);
 
 			TextLayoutUtils.drawText(drawCanvas, titlePaint, format,
-					titleRect, point, theme2.dividerColor,
+					titleRect, point, theme.dividerColor,
 					scale * 1.5f, false, false, false);
 		}
 
@@ -536,17 +533,12 @@ final class PageRenderer {
 			Rect srcRect = new Rect(20, 20, screenSize.width - 20,
 					screenSize.height - 20);
 
-			PageTheme theme2 = PageTheme
-					.forIndex(book.theme.intValue());
-			Rect rect = PageLayout.drawIcon(theme2,
+			Rect rect = PageLayout.drawIcon(theme,
 					canvas_, srcRect, (float) textSize, true,
 					true, true);
 
 			Rect rect2 = new Rect(srcRect.left, srcRect.top,
 					srcRect.right, rect.top);
-
-			PageTheme index = PageTheme
-					.forIndex(book.theme);
 
 			LayoutTextPaint createTextPaint = PageLayout
 					.createTextPaint(book);
@@ -554,7 +546,7 @@ final class PageRenderer {
 			int fontHeight = (int) textSize;
 
 			PageLabelDrawable pageLabel = new PageLabelDrawable(
-					index, labelTitleMessage, labelSubMessage,
+					theme, labelTitleMessage, labelSubMessage,
 					rect2, fontHeight, createTextPaint);
 
 			pageLabel.draw(canvas_);
