@@ -511,10 +511,6 @@ final class PageRenderer {
 		if (layoutId == lastPageLayoutId) {
 			Book book = this.view.book;
 
-			Canvas canvas_ = this.canvas_;
-
-			PageFlipView view = this.view;
-
 			ImageSize screenSize = PageFlipView.screenSize();
 
 			String labelTitleMessage = PageLayout.getBookTitle(book);
