@@ -530,7 +530,7 @@ final class PageRenderer {
 					screenSize.height - 20);
 
 			Rect rect = PageLayout.drawIcon(theme,
-					canvas_, srcRect, (float) textSize, true,
+					canvas_, srcRect, textSize, true,
 					true, true);
 
 			Rect rect2 = new Rect(srcRect.left, srcRect.top,
