@@ -536,14 +536,14 @@ final class PageRenderer {
 			Rect rect2 = new Rect(srcRect.left, srcRect.top,
 					srcRect.right, rect.top);
 
-			LayoutTextPaint createTextPaint = PageLayout
+			LayoutTextPaint textPaint = PageLayout
 					.createTextPaint(book);
 
 			int fontHeight = (int) textSize;
 
 			PageLabelDrawable pageLabel = new PageLabelDrawable(
 					theme, labelTitleMessage, labelSubMessage,
-					rect2, fontHeight, createTextPaint);
+					rect2, fontHeight, textPaint);
 
 			pageLabel.draw(canvas_);
 		} else {
