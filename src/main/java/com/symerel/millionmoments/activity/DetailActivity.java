@@ -405,7 +405,7 @@ public class DetailActivity extends BaseActivity {
     protected final void onInitData() {
 
         final Picture picture = getCurrentPicture();
-        Uri uri = Uri.fromFile(new File(picture.getAbsolutePath2()));
+        Uri uri = Uri.fromFile(new File(picture.getAbsolutePath()));
 
         if (uri != null)
         {
@@ -458,7 +458,7 @@ public class DetailActivity extends BaseActivity {
         Dialog dialog = null;
         switch (id) {
             case 1:
-                dialog = showShareDialog(getCurrentPicture().getAbsolutePath2(), false);
+                dialog = showShareDialog(getCurrentPicture().getAbsolutePath(), false);
                 break;
         case 2: {
             final String appName = ScApp.getAppContext().getString(R.string.app_name);

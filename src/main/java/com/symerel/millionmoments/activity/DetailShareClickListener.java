@@ -16,6 +16,6 @@ final class DetailShareClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Passes the current picture's path to BackupActions.shareImageFile; there is no null
 		// check on getCurrentPicture().
-		BackupActions.shareImageFile(this.activity, this.activity.getCurrentPicture().getAbsolutePath2());
+		BackupActions.shareImageFile(this.activity, this.activity.getCurrentPicture().getAbsolutePath());
 	}
 }

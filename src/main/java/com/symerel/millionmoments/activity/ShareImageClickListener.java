@@ -31,7 +31,7 @@ final class ShareImageClickListener implements AdapterView.OnItemClickListener {
 		intent.setType("image/jpeg");
 		intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
 		// イメージURL取得
-		ScMediaStoreImages image = ScMediaStoreImages.fromFile(new File(activity.getCurrentPicture().getAbsolutePath2()));
+		ScMediaStoreImages image = ScMediaStoreImages.fromFile(new File(activity.getCurrentPicture().getAbsolutePath()));
 		// Reports and stops when the file has no media store entry, because no URI could be shared.
 		if (image == null) {
 			Toasts.makeShortToast(R.string.detail_share_unavailable).show();

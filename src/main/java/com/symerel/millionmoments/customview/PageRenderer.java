@@ -110,7 +110,7 @@ final class PageRenderer {
 		for (int i = 0; i < layout.photos.size(); i++) {
 			Picture picture = this.page.getPicture(i);
 
-			String path = picture.getAbsolutePath2();
+			String path = picture.getAbsolutePath();
 
 			CachedImage cachedImage = new CachedImage(path);
 			if (!TextUtils.isEmpty(path)) {
@@ -223,7 +223,7 @@ final class PageRenderer {
 		for (int i = 0; i < loaders.size(); i++) {
 			Picture picture = page.getPicture(i);
 			boolean emptyPath = TextUtils.isEmpty(picture
-					.getAbsolutePath2());
+					.getAbsolutePath());
 
 			PictureLoader loader;
 			// Pictures with no local path are fetched from the service's mini cache, and the
@@ -392,7 +392,7 @@ final class PageRenderer {
 			PictureLoader loader;
 
 			boolean isEmptyPath = TextUtils.isEmpty(picture
-					.getAbsolutePath2());
+					.getAbsolutePath());
 			if (isEmptyPath) {
 				loader = new DownloadPictureLoader(
 						this, i, BitmapKind.LARGE);

@@ -76,7 +76,7 @@ final class PageWindow {
             for (PageRenderer renderer : renderers) {
                 for (int index = 0; index < renderer.page.listPictureId.length; index++) {
                     Picture picture = renderer.page.getPicture(index);
-                    if (picture.getAbsolutePath2() == null && picture.originalId != null) {
+                    if (picture.getAbsolutePath() == null && picture.originalId != null) {
                         originalIds.add(picture.originalId);
                     }
                 }

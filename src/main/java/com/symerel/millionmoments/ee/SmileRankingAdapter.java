@@ -58,7 +58,7 @@ public class SmileRankingAdapter extends BaseAdapter {
 		if (null == picture) {
 			return null;
 		}
-		ScMediaStoreImages image = ScMediaStoreImages.fromFile(new File(picture.getAbsolutePath2()));
+		ScMediaStoreImages image = ScMediaStoreImages.fromFile(new File(picture.getAbsolutePath()));
 		if (null == image) {
 			return null;
 		}

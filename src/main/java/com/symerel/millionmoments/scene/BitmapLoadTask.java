@@ -41,7 +41,7 @@ public final class BitmapLoadTask extends AsyncTask {
         opt.inJustDecodeBounds = true;
 
         while (!this.isCancelled()) {
-            BitmapFactory.decodeFile(this.picture.getAbsolutePath2(), opt);
+            BitmapFactory.decodeFile(this.picture.getAbsolutePath(), opt);
 
             // Scales the image so its longer side is about 512 or less; for example, 2048x1536
             // gives a sample size of 4. Images under 512 give 0, which the decoder treats as 1.
@@ -49,7 +49,7 @@ public final class BitmapLoadTask extends AsyncTask {
             opt.inJustDecodeBounds = false;
 
             if (!this.isCancelled()) {
-                b =  BitmapFactory.decodeFile(this.picture.getAbsolutePath2(), opt);
+                b =  BitmapFactory.decodeFile(this.picture.getAbsolutePath(), opt);
             }
 
             // The loop runs at most once and works only as a cancellable block.

@@ -101,6 +101,6 @@ public class EE2Activity extends Activity implements PictureStripListener {
     public void onPictureReleased(Picture p) {
         new BitmapLoadTask(this.imageView, p).execute();
         // 確定した写真を結果にする（戻るキーでもこの結果が返る）
-        setResult(RESULT_OK, new Intent().putExtra("SelectedPath", p.getAbsolutePath2()));
+        setResult(RESULT_OK, new Intent().putExtra("SelectedPath", p.getAbsolutePath()));
     }
 }

@@ -50,7 +50,7 @@ public final class FadeThumbnailTask extends AsyncTask {
         try {
             if (null != this.picture) {
                 while (!this.isCancelled()) {
-                    ScMediaStoreImages msi = ScMediaStoreImages.fromFile(new File(this.picture.getAbsolutePath2()));
+                    ScMediaStoreImages msi = ScMediaStoreImages.fromFile(new File(this.picture.getAbsolutePath()));
                     if (null == msi) {
                         throw new IllegalStateException();
                     }

@@ -484,7 +484,7 @@ public final class GameManager {
         // never left at its previous value.
         if (null != picture) {
             // Get file
-            String absPath = picture.getAbsolutePath2();
+            String absPath = picture.getAbsolutePath();
 
             // Decode options
             BitmapFactory.Options options = new BitmapFactory.Options();

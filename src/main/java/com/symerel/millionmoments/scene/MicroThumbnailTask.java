@@ -46,7 +46,7 @@ public final class MicroThumbnailTask extends AsyncTask {
         try {
             // A null picture here throws before the catch can help, because NullPointerException
             // is caught only as an Exception.
-            ScMediaStoreImages msi = ScMediaStoreImages.fromFile(new File(this.picture.getAbsolutePath2()));
+            ScMediaStoreImages msi = ScMediaStoreImages.fromFile(new File(this.picture.getAbsolutePath()));
             if (null == msi) {
                 // A missing media-store entry becomes an exception, which the catch below
                 // handles.

@@ -47,7 +47,7 @@ public final class MiniThumbnailTask extends AsyncTask {
             // A null picture yields a null bitmap without touching the media store.
             if (null != this.picture) {
                 while (!this.isCancelled()) {
-                    ScMediaStoreImages msi = ScMediaStoreImages.fromFile(new File(this.picture.getAbsolutePath2()));
+                    ScMediaStoreImages msi = ScMediaStoreImages.fromFile(new File(this.picture.getAbsolutePath()));
                     if (null == msi) {
                         // A missing media-store entry is turned into an exception so it leaves the
                         // block and the task returns null.

@@ -610,7 +610,7 @@ public class AppDatabase {
             try {
                 Picture picture = DatabaseRecord.queryOne(this.dbHelper, String.format("WHERE _id = %d LIMIT 1", new Object[]{Long.valueOf(pictureId)}), Picture.class);
                 if (picture != null) {
-                    Face face = new FaceDetector().detectFace(picture.getAbsolutePath2());
+                    Face face = new FaceDetector().detectFace(picture.getAbsolutePath());
                     Point autoFocusCoordinate = new Point();
                     if (face != null) {
                         face.pictureId = (int) pictureId;
@@ -618,7 +618,7 @@ public class AppDatabase {
                         ImageSize imageSize = ImageSize.ofImageFile(picture.pathName);
                         ScOrientation orientation;
                         try {
-                            orientation = ExifUtils.getOrientation(picture.getAbsolutePath2());
+                            orientation = ExifUtils.getOrientation(picture.getAbsolutePath());
                         } catch (IOException e) {
                             e.printStackTrace();
                             orientation = ScOrientation._0;

@@ -63,7 +63,7 @@ public class Book extends DatabaseRecord{
 		// Looks up the cover picture in the database each call, so repeated use costs a query.
 		Picture p = new AppDatabase().findCoverPicture(_id);
 		
-		return p != null ? p.getAbsolutePath2(): null; 
+		return p != null ? p.getAbsolutePath(): null; 
 	}
 	
 	/**

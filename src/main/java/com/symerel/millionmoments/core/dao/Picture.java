@@ -188,7 +188,7 @@ public class Picture extends DatabaseRecord {
 	 * 画像の絶対パスを取得。未設定なら null
 	 * @return
 	 */
-	public final String getAbsolutePath2(){
+	public final String getAbsolutePath(){
 		return pathName != null ? pathName.getAbsolutePath(): null;
 	}
 	

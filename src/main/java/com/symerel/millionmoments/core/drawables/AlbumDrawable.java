@@ -226,8 +226,8 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 
 		if (picture == null) {
 			// no picture, no cover
-		} else if (!TextUtils.isEmpty(picture.getAbsolutePath2())) {
-			String filename = picture.getAbsolutePath2();
+		} else if (!TextUtils.isEmpty(picture.getAbsolutePath())) {
+			String filename = picture.getAbsolutePath();
 			File file = new File(filename);
 			ScMediaStoreImages image = ScMediaStoreImages.fromFile(file);
 			Bitmap temp = null;
@@ -241,7 +241,7 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 				try {
 					float[] mm = new float [9];
 					scaleMatrix.getValues(mm);
-					String path = picture.getAbsolutePath2();
+					String path = picture.getAbsolutePath();
 					// Decode target is the title area in pixels, using the scale from scaleMatrix.
 					ImageSize size = new ImageSize(
 						(int)(titleRect.width() * mm[Matrix.MSCALE_X]),

@@ -58,7 +58,7 @@ final class LargeImageLoader extends AsyncTask
 		}
 		
 		// Retrieve the absolute file path.
-		String filePath = picture.getAbsolutePath2();
+		String filePath = picture.getAbsolutePath();
 		
 		// Attempt to decode the bounds.
 		decodeOptions.inJustDecodeBounds = true;

@@ -74,7 +74,7 @@ final class MiniImageLoader extends AsyncTask
 		}
 		else {
 			// Retrieve the absolute file path.
-			String filePath = picture.getAbsolutePath2();
+			String filePath = picture.getAbsolutePath();
 		
 			try {
 				int rotation = ExifUtils.getOrientation(filePath).degrees;

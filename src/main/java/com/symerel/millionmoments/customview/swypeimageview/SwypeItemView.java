@@ -181,7 +181,7 @@ public class SwypeItemView extends ViewGroup
 			default: /* Fall back to none. */ break;
 		}
 		try {
-			ExifUtils.setOrientation(picture.getAbsolutePath2(), scOrientation);
+			ExifUtils.setOrientation(picture.getAbsolutePath(), scOrientation);
 		} catch (IOException e) {
 			// A failed EXIF write is only logged, and the media store and the view are still
 			// updated.
@@ -219,7 +219,7 @@ public class SwypeItemView extends ViewGroup
 		if (App.getProductType() == ProductType.AU)
 			return false;
 		else {
-			String extension = FilenameUtils.getExtension(picture.getAbsolutePath2());
+			String extension = FilenameUtils.getExtension(picture.getAbsolutePath());
 			// Case-insensitive match for "jpg", "jpeg", "JPG" or "JPEG" only.
 			return extension.matches("(?i)JPE?G");
 		}
