@@ -66,7 +66,7 @@ public final class CachedImage {
 
         if (resourceId != null) { // Loaded from application resources
             // Resource images need a non-null destination; a null one throws here.
-            Drawable resource = AppResources.getDrawable2(resourceId);
+            Drawable resource = AppResources.getDrawable(resourceId);
             if(resource == null) {
                 throw new AssertionError();
             }

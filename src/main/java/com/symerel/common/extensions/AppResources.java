@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  */
 public final class AppResources {
 
-  public final static Drawable getDrawable2(int resId) {
+  public final static Drawable getDrawable(int resId) {
     return ScApp.getAppContext().getResources().getDrawable(resId);
   }
 
@@ -15,7 +15,7 @@ public final class AppResources {
    * The string resource formatted with the given arguments; without arguments it is the plain
    * string.
    */
-  public final static String getString2(int resId, Object... args) {
+  public final static String getString(int resId, Object... args) {
     if (args != null && args.length == 0) {
       return ScApp.getAppContext().getResources().getString(resId);
     }

@@ -68,7 +68,7 @@ public class AboutAppActivity extends BaseActivity {
 		}
 	
 
-        String about_app_title = AppResources.getString2(R.string.app_setting_about_app_title, getString(R.string.app_name));
+        String about_app_title = AppResources.getString(R.string.app_setting_about_app_title, getString(R.string.app_name));
         ((TextView)findViewById(R.id.about_app_title_text)).setText(about_app_title);
         
         // set version info

@@ -465,7 +465,7 @@ public class DetailActivity extends BaseActivity {
             dialog = new AlertDialog.Builder(DetailActivity.this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setMessage(
-                            AppResources.getString2(R.string.book_menu_remove_picture,
+                            AppResources.getString(R.string.book_menu_remove_picture,
                                     appName))
                     .setPositiveButton(R.string.ok, new DeleteConfirmListener(this))
                     .setNegativeButton(R.string.cancel, null)

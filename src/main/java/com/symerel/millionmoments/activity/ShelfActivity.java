@@ -443,7 +443,7 @@ public class ShelfActivity extends BaseActivity {
 			Book book = new AppDatabase().findBookById(openedBookId);
 			
 			String message = book != null
-					? AppResources.getString2(R.string.setting_tagname_remove_confirm, book.getName()) : "";
+					? AppResources.getString(R.string.setting_tagname_remove_confirm, book.getName()) : "";
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			

@@ -72,7 +72,7 @@ public class SplashActivityForAuone extends BaseActivity {
 
 		// The server error code, if any, is appended to the message.
 		if (errCode != null) {
-			message += AppResources.getString2(R.string.error_dialog_auth_au_cloud_add_errcode, errCode);
+			message += AppResources.getString(R.string.error_dialog_auth_au_cloud_add_errcode, errCode);
 		}
 
 		// Not cancelable, so the user must press OK and the chosen listener always runs.

@@ -128,7 +128,7 @@ public final class FolderAnalysisTask extends AsyncTask {
             if (errorCount == 0) {
                 progress.setTitle(message);
             } else {
-            	String aspectError = AppResources.getString2(R.string.import_progress_aspect_error, errorCount);
+            	String aspectError = AppResources.getString(R.string.import_progress_aspect_error, errorCount);
 
             	progress.setTitle(message + "\n" + aspectError);
             	waitSteps = 50;

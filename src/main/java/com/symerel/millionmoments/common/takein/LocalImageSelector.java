@@ -89,7 +89,7 @@ public final class LocalImageSelector extends ImageSource {
 	@Override
 	public final Drawable getPlaceholder(){
 
-		Drawable d = AppResources.getDrawable2(R.drawable.ui_checkbox_on_normal);
+		Drawable d = AppResources.getDrawable(R.drawable.ui_checkbox_on_normal);
 		
 		if(d == null) throw new AssertionError();
 		

@@ -53,7 +53,7 @@ final class TakeInItem extends ImageSource {
 	
 	@Override
 	public final Drawable getPlaceholder() {
-		Drawable result = AppResources.getDrawable2(R.drawable.ui_checkbox_on_normal);
+		Drawable result = AppResources.getDrawable(R.drawable.ui_checkbox_on_normal);
 		// A null placeholder drawable is treated as impossible and fails fast rather than
 		// returning null to the grid.
 		if (result == null) { throw new AssertionError(); }

@@ -318,7 +318,7 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 	public final void draw(Canvas canvas) {
 		// Draws frame, cover background, the cached title layer, then the highlight shade. Order
 		// matters because each layer paints over the previous one.
-		Drawable drawable = AppResources.getDrawable2(ResourceIds.albumFrame);
+		Drawable drawable = AppResources.getDrawable(ResourceIds.albumFrame);
 		if (drawable == null) throw new AssertionError();
 
 		drawable.setBounds(this.getBounds());

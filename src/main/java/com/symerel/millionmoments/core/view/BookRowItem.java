@@ -30,7 +30,7 @@ public final class BookRowItem extends CursorImageSource {
   @Override
   public final Drawable getPlaceholder() {
     Drawable drawable =
-        AppResources.getDrawable2(ResourceIds.placeholder);
+        AppResources.getDrawable(ResourceIds.placeholder);
     // A missing placeholder is treated as a broken invariant rather than drawn as blank.
     if (drawable == null) {
       throw new AssertionError();
