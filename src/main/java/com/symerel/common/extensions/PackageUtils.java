@@ -10,7 +10,7 @@ public final class PackageUtils {
   /**
    * The package info of this application; its own package is always installed.
    */
-  public final static PackageInfo getPackageInfo2() {
+  public final static PackageInfo getOwnPackageInfo() {
     final PackageManager pm = ScApp.getAppContext().getPackageManager();
     try {
       return pm.getPackageInfo(ScApp.getAppContext().getPackageName(), 0);
@@ -22,7 +22,7 @@ public final class PackageUtils {
   /**
    * The application info of the named package, or null when it is not installed.
    */
-  public final static ApplicationInfo getApplicationInfo2(String packageName) {
+  public final static ApplicationInfo getApplicationInfo(String packageName) {
     final PackageManager pm = ScApp.getAppContext().getPackageManager();
     try {
       return pm.getApplicationInfo(packageName, 0);

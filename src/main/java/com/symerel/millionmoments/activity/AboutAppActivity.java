@@ -73,7 +73,7 @@ public class AboutAppActivity extends BaseActivity {
         
         // set version info
         String version = ScApp.getAppContext().getString(R.string.app_setting_version_label);
-        ((TextView)findViewById(R.id.app_version_text)).setText(version + " " + PackageUtils.getPackageInfo2().versionName);
+        ((TextView)findViewById(R.id.app_version_text)).setText(version + " " + PackageUtils.getOwnPackageInfo().versionName);
         
  		if (App.getProductType() == ProductType.AU)  {
 			

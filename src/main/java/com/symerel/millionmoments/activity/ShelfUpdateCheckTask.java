@@ -22,7 +22,7 @@ final class ShelfUpdateCheckTask extends AsyncTask<Object, Object, UpdateInfo> {
 		UpdateInfo updateInfo = null;
 		try {
 			updateInfo = UpdateChecker.checkForUpdate(activity.getPackageName(),
-					PackageUtils.getPackageInfo2().versionName);
+					PackageUtils.getOwnPackageInfo().versionName);
 		} catch (Exception e) {
 			activity.useShortUpdateInterval = true;
 		}

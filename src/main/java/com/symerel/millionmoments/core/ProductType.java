@@ -88,7 +88,7 @@ public enum ProductType {
 		builder.appendQueryParameter("uappn", appName);
 		builder.appendQueryParameter("uspmn", modelInfo);
 		builder.appendQueryParameter("uosver", Build.VERSION.RELEASE);
-		builder.appendQueryParameter("uappver", PackageUtils.getPackageInfo2().versionName);
+		builder.appendQueryParameter("uappver", PackageUtils.getOwnPackageInfo().versionName);
 		return builder.build().toString();
 	}
 

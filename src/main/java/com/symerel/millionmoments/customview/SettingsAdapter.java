@@ -157,7 +157,7 @@ final class SettingsAdapter extends ArrayAdapter<PageSpec> {
 		// The About row shows the formatted app title, with the installed versionName as its
 		// summary.
 		items.add(new PageSpec(twoLine(AppResources.getString(R.string.app_setting_about_app_title,
-				ScApp.getAppContext().getString(R.string.app_name)), PackageUtils.getPackageInfo2().versionName),
+				ScApp.getAppContext().getString(R.string.app_name)), PackageUtils.getOwnPackageInfo().versionName),
 				new OpenAboutAction()));
 		if (App.getProductType() != ProductType.DOCOMO) {
 			items.add(new PageSpec(plainItem(R.string.app_setting_faq_title), new OpenProductPageAction()));

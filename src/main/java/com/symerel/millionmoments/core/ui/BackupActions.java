@@ -101,7 +101,7 @@ public final class BackupActions {
     if (packageName == null)
       throw new AssertionError();
     // A null application info means the package is not installed.
-    if (PackageUtils.getApplicationInfo2(packageName) == null) {
+    if (PackageUtils.getApplicationInfo(packageName) == null) {
       promptInstallApp(activity);
       return true;
     } else
