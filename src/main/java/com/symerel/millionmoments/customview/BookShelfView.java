@@ -126,7 +126,7 @@ public class BookShelfView extends CustomView
     while (iter.hasNext()) {
       ShelfItemDrawable d = iter.next();
       if (d != null) {
-        d.recycle2();
+        d.recycle();
       }
     }
   }

@@ -139,7 +139,7 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 	Matrix scaleMatrix;
 	BitmapDrawable renderedDrawable;
 	/**
-	 * Builds the title layer once and caches it until recycle2. The cover and count are painted
+	 * Builds the title layer once and caches it until recycle. The cover and count are painted
 	 * into the same bitmap later by AlbumRenderTask, which then invalidates this drawable.
 	 */
 	private BitmapDrawable renderTitle() {
@@ -286,7 +286,7 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 	}
 
 	@Override
-	public final void recycle2() {
+	public final void recycle() {
 		if (this.renderedDrawable != null) {
 			this.renderedDrawable.getBitmap().recycle();
 			this.renderedDrawable = null;

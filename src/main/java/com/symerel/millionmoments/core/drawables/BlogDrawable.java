@@ -12,7 +12,7 @@ import com.symerel.millionmoments.core.utils.ShelfItemType;
 
 /**
  * Shelf tile for the blog entry. Shows the front image normally and the back image while
- * highlighted; each bitmap is decoded on first use and kept until recycle2.
+ * highlighted; each bitmap is decoded on first use and kept until recycle.
  */
 public final class BlogDrawable extends ShelfItemDrawable {
 
@@ -59,7 +59,7 @@ public final class BlogDrawable extends ShelfItemDrawable {
 	}
 
 	@Override	
-	public final void recycle2() {		
+	public final void recycle() {		
 		if (this.frontDrawable != null) {
            this.frontDrawable.getBitmap().recycle();
            this.frontDrawable = null;

@@ -46,7 +46,7 @@ public final class GuideDrawable extends ShelfItemDrawable {
 	}
 
 	@Override
-	public final void recycle2() {
+	public final void recycle() {
 		if (this.renderedDrawable != null) {
 			this.renderedDrawable.getBitmap().recycle();
 			this.renderedDrawable = null;
@@ -74,7 +74,7 @@ public final class GuideDrawable extends ShelfItemDrawable {
 			Rect r = this.getBounds();
 
 			// The scale matrix is built only on the first decode, so later bounds changes do not
-			// move the highlight clip until recycle2 clears the cache.
+			// move the highlight clip until recycle clears the cache.
 			this.scaleMatrix = new Matrix();
 			float scaleX = (float)r.width() / (float)baseBounds.width();
 			float scaleY = (float)r.height() / (float)baseBounds.height();

@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import com.symerel.millionmoments.core.utils.ShelfItemType;
 
 /**
- * Base type for items on the shelf. highlighted selects the pressed look in subclasses; recycle2
+ * Base type for items on the shelf. highlighted selects the pressed look in subclasses; recycle
  * frees cached bitmaps, which are decoded again on next draw.
  */
 public abstract class ShelfItemDrawable extends Drawable {
-	public abstract void recycle2();
+	public abstract void recycle();
 
 	public abstract ShelfItemType getShelfItemType();
 
