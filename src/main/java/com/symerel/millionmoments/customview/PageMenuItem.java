@@ -49,7 +49,7 @@ final class PageMenuItem extends ScaledElement {
 	}
 
 	/**
-	 * topInset shifts only the drawing position, so hit testing in contains2 still uses the
+	 * topInset shifts only the drawing position, so hit testing in contains still uses the
 	 * unshifted bounds. Both bitmaps must be loaded first, or getWidth throws.
 	 */
 	public final void draw(Canvas canvas, int topInset) {
@@ -73,7 +73,7 @@ final class PageMenuItem extends ScaledElement {
 	/**
 	 * Hit test against the stored bounds, without any topInset.
 	 */
-	public final boolean contains2(int x, int y) {
+	public final boolean contains(int x, int y) {
 		return new Rect(left, top, width + left, top + height).contains(x, y);
 	}
 

@@ -231,7 +231,7 @@ public class SelectTagView extends CustomView implements GestureDetector.OnGestu
       Integer tag = null;
       for (int i = 0; i < tagViews.length; i++) {
         // Throws if a tag slot is null.
-        if (tagViews[i].contains3(x, y)) {
+        if (tagViews[i].contains(x, y)) {
           tag = i;
           break;
         }

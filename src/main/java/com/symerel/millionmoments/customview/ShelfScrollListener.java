@@ -226,7 +226,7 @@ public final class ShelfScrollListener implements GestureDetector.OnGestureListe
 			// Adds scrollX to turn the touch point from view coordinates into buffer coordinates.
 			int x = (int)e.getX() + scrollX;
 			int y = (int)e.getY();
-			if (pages[i].contains3(x, y)) {
+			if (pages[i].contains(x, y)) {
 				this.selectedPage = pages[i];
 				selectedPage.applyTint(i);
 				break;
@@ -307,7 +307,7 @@ public final class ShelfScrollListener implements GestureDetector.OnGestureListe
 		
 		for (int i = 0; i < pages.length; i++) {
 			
-			if (pages[i].contains3(x, y)) {
+			if (pages[i].contains(x, y)) {
 				pages[i].highlighted = true;
 				break;
 			}

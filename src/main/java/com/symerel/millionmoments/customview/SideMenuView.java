@@ -222,7 +222,7 @@ public final class SideMenuView {
 				for (int i = 0; i < this.items.length; i++) {
 					// Item bounds are relative to the body, so the header height is subtracted
 					// from y.
-					if (this.items[i].contains2(x, y - this.headerHeight)) {
+					if (this.items[i].contains(x, y - this.headerHeight)) {
 						itemIndex = i;
 						break;
 					}

@@ -178,7 +178,7 @@ final class TagItem extends ScaledElement {
     }
 
     /** Returns true if the point is contained within the item */
-    public boolean contains3(int x, int y) {
+    public boolean contains(int x, int y) {
         // Hit testing applies the same scroll offset as drawing, so touches match what is on
         // screen.
         int left = this.x - _scrollOffset;
