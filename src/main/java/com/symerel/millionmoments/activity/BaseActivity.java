@@ -31,6 +31,7 @@ import com.symerel.common.web.yahoobox.YahooBoxClient;
 import com.symerel.common.web.yahoobox.YahooBoxLoginActivity;
 import com.symerel.millionmoments.R;
 import com.symerel.millionmoments.core.dao.AppDatabase;
+import com.symerel.millionmoments.core.dao.Book;
 import com.symerel.millionmoments.customview.MenuPopupWindow;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public class BaseActivity extends SdnaActivity {
 	 */
 	static protected boolean hasBooks() {
 		AppDatabase dao = new AppDatabase();
-		return 0 < dao.countPicturesInBook(-1);
+		return 0 < dao.countPicturesInBook(Book.ALL_BOOK_ID);
     }
 
     /**

@@ -106,7 +106,7 @@ public class SettingBookActivity extends PreferenceActivity {
 		editor.putString("theme", String.valueOf(book.theme));
 		editor.commit();
 
-		if (bookId == -1) {
+		if (bookId == Book.ALL_BOOK_ID) {
 			addPreferencesFromResource(R.layout.setting_book_all_preference);
 			CustomPreferenceText text = (CustomPreferenceText) findPreference("book_name");
 			text.setClickMessage(String.format(

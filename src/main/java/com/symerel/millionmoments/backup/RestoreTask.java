@@ -6,6 +6,7 @@ import com.symerel.common.extensions.WrappedException;
 import com.symerel.millionmoments.activity.BaseActivity;
 import com.symerel.millionmoments.core.AppPreferences;
 import com.symerel.millionmoments.core.dao.AppDatabase;
+import com.symerel.millionmoments.core.dao.Book;
 import com.symerel.millionmoments.core.dao.RestoreResult;
 
 import java.io.File;
@@ -73,7 +74,7 @@ public final class RestoreTask extends BackupManager {
 	 * An empty book -1 only shows a dialog; otherwise the restore runs in the background.
 	 */
 	public final void startRestore() {
-		if (0L == new AppDatabase().countPicturesInBook(-1)) {
+		if (0L == new AppDatabase().countPicturesInBook(Book.ALL_BOOK_ID)) {
 			this.activityRef.get().showDialog2(new RestoreDialogProvider(this));
 		} else {
 			new RestoreAsyncTask(this, this.activityRef).execute();

@@ -97,7 +97,7 @@ public class BookShelfView extends CustomView
     while (it.hasNext()) {
       Book book = it.next();
       // Skips books with a zero date unless the id is -1.
-      if ((book.getId() != -1) && (book.getDateMillis() == 0)) {
+      if ((book.getId() != Book.ALL_BOOK_ID) && (book.getDateMillis() == 0)) {
         continue;
       }
       AlbumDrawable album = new AlbumDrawable(book);

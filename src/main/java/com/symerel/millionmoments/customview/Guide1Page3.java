@@ -14,6 +14,7 @@ import com.symerel.common.extensions.SystemServices;
 import com.symerel.millionmoments.R;
 import com.symerel.millionmoments.activity.Guide1Activity;
 import com.symerel.millionmoments.core.dao.AppDatabase;
+import com.symerel.millionmoments.core.dao.Book;
 import com.symerel.millionmoments.core.view.BookRowItem;
 
 // Third page of the guide.
@@ -30,7 +31,7 @@ public class Guide1Page3 {
 	public Guide1Page3(Guide1Activity activity) {
 		this.activity = activity;
 		view = SystemServices.getLayoutInflater().inflate(R.layout.guide1_p3, null);
-		long pictureCount = new AppDatabase().countPicturesInBook(-1);
+		long pictureCount = new AppDatabase().countPicturesInBook(Book.ALL_BOOK_ID);
 		boolean selected = pictureCount == 0;
 		setupGrid(activity, selected);
 	}

@@ -406,7 +406,7 @@ public final class GameManager {
         AppDatabase db = new AppDatabase();
 
         // Find book
-        Book book = db.findBookById(-1);
+        Book book = db.findBookById(Book.ALL_BOOK_ID);
 
         // Set player properties
         long dateMillis = book.getDateMillis();

@@ -170,7 +170,7 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 		int color;
 		// The all-photos album draws white text on its black cover; other albums draw black text
 		// on white.
-		if (this.book.getId() == -1) {
+		if (this.book.getId() == Book.ALL_BOOK_ID) {
 			color = Color.WHITE;
 		} else {
 			color = Color.BLACK;
@@ -200,7 +200,7 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 		float width = area.width() - scaleX * titleInset;
 
 		String title;
-		if (this.book.getId() == -1) {
+		if (this.book.getId() == Book.ALL_BOOK_ID) {
 			title = ScApp.getAppContext().getString(AppStringIds.allAlbumTitle);
 		} else if (TextUtils.isEmpty(this.book.name)) {
 			title = ScApp.getAppContext().getString(AppStringIds.untitledAlbumName);
@@ -306,7 +306,7 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 
 	@Override
 	public final ShelfItemType getShelfItemType() {
-		return this.book.getId() == -1 ? ShelfItemType.ALBUM_ALL : ShelfItemType.ALBUM;
+		return this.book.getId() == Book.ALL_BOOK_ID ? ShelfItemType.ALBUM_ALL : ShelfItemType.ALBUM;
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 		clip.offset(this.getBounds().left, this.getBounds().top);
 		canvas.save();
 		canvas.clipRect(clip);
-		canvas.drawColor(this.book.getId() == -1 ? Color.BLACK : Color.WHITE);
+		canvas.drawColor(this.book.getId() == Book.ALL_BOOK_ID ? Color.BLACK : Color.WHITE);
 		canvas.restore();
 
 		BitmapDrawable titleDrawable = this.renderTitle();

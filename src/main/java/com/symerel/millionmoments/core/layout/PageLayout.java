@@ -178,7 +178,7 @@ public final class PageLayout {
 	public static String getBookTitle(Book book) {
 		String title;
 		// An _id of -1 gets the untitled-book string instead of the stored name.
-		if (book._id != -1) {
+		if (book._id != Book.ALL_BOOK_ID) {
 			title = book.name;
 		} else {
 			title = ScApp.getAppContext().getString(AppStringIds.untitledBook);
