@@ -47,7 +47,7 @@ final class PageFlipAnimator implements Runnable {
 			this.view.drawFrame();
 		} while (!(this.duration <= finalTime));
 		// Direction is reset before the page move so later flips start from a neutral state.
-		this.view.lastDirection = 0;
+		this.view.lastDirection = PageFlipView.FLIP_NONE;
 		if (this.finishOnEnd) {
 			PageWindow pageSet = this.view.pageSet;
 			pageSet.goToPage(this.direction
