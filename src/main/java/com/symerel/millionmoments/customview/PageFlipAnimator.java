@@ -54,7 +54,6 @@ final class PageFlipAnimator implements Runnable {
 					+ pageSet.host.pageIndex);
 			int centerIndex = this.view.pageSet.pageAt(0).pageIndex;
 			SideMenuView menuView = this.view.menuView;
-			int count = this.view.pageCount;
 			menuView.scrollTo(centerIndex);
 			this.view.onInvalidate();
 		}
