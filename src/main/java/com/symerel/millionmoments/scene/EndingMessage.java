@@ -33,7 +33,7 @@ final class EndingMessage extends Message {
         int elapsed = getTicks() - startTime;
         // The elapsed >= 0 check is redundant given the second test, so this fires once more than
         // 300 frames have passed since startTime.
-        if ((0 <= elapsed) && (300 < elapsed)) {
+        if ((0 <= elapsed) && (Message.LIFE < elapsed)) {
             // Set flag.
             owner.ended = true;
         }

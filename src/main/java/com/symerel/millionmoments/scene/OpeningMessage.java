@@ -33,7 +33,7 @@ final class OpeningMessage extends Message {
         int elapsed = getTicks() - startTime;
         // Fires on every update once more than 300 frames have passed, so changeScene repeats
         // unless the message stops updating after the scene changes.
-        if ((0 <= elapsed) && (300 < elapsed)) {
+        if ((0 <= elapsed) && (Message.LIFE < elapsed)) {
             // Transit.
             OpeningScene.goToTitle();
         }
