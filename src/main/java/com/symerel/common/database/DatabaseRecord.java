@@ -198,7 +198,7 @@ public class DatabaseRecord {
     /**
      * -1 until populated from a query or set by save.
      */
-    public long rowid = -1;
+    public long rowid = INVALID_ROWID;
 
     private static BitSet decodePrimeBits(long code) {
         BitSet result = new BitSet(primeNumbers.length);
