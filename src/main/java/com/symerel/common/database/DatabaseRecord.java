@@ -11,7 +11,6 @@ import com.symerel.common.ThreadLocalDateFormat;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -166,7 +165,7 @@ public class DatabaseRecord {
             result = decodePrimeBits(cursor.getLong(index));
         } else if (type.equals(Date.class)) {
             try {
-                result = ((DateFormat) sSQLiteDateTimeFormat.get()).parse(cursor.getString(index));
+                result = sSQLiteDateTimeFormat.get().parse(cursor.getString(index));
             } catch (ParseException exception) {
                 // A malformed stored date is treated as impossible.
                 throw new AssertionError();
@@ -174,7 +173,7 @@ public class DatabaseRecord {
         } else if (type.equals(Calendar.class)) {
             try {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(((DateFormat) sSQLiteDateTimeFormat.get()).parse(cursor.getString(index)));
+                calendar.setTime(sSQLiteDateTimeFormat.get().parse(cursor.getString(index)));
                 return calendar;
             } catch (ParseException exception) {
                 throw new AssertionError();
@@ -367,12 +366,12 @@ public class DatabaseRecord {
                                 insertStatement.bindLong(currentBind++, prime);
                             } else if (fieldType.equals(Date.class)) {
                                 Date dateValue = (Date) object;
-                                data = ((DateFormat) sSQLiteDateTimeFormat.get()).format(dateValue);
+                                data = sSQLiteDateTimeFormat.get().format(dateValue);
                                 insertStatement.bindString(currentBind++, data);
 
                             } else if (fieldType.equals(Calendar.class)) {
                                 Calendar calendarValue = (Calendar) object;
-                                data = ((DateFormat) sSQLiteDateTimeFormat.get()).format(calendarValue.getTime());
+                                data = sSQLiteDateTimeFormat.get().format(calendarValue.getTime());
                                 insertStatement.bindString(currentBind++, data);
 
                             } else if (fieldType.isArray()) {

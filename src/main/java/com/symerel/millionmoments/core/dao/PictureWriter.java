@@ -83,7 +83,7 @@ implements ProgressListener {
 		insertStatement.bindLong(1, serviceId);
 		insertStatement.bindString(2, originalId);
 
-		DateFormat df = (DateFormat) DatabaseRecord.sSQLiteDateTimeFormat.get();
+		DateFormat df = DatabaseRecord.sSQLiteDateTimeFormat.get();
 		insertStatement.bindString(3, df.format(photoDateTime));
 		insertStatement.execute();
 	}
