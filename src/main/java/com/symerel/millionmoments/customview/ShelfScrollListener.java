@@ -142,7 +142,7 @@ public final class ShelfScrollListener implements GestureDetector.OnGestureListe
 		if (pages != null) {
 			// The background reaches above and below the tag strip
 			canvas.drawBitmap(background, 
-					new Rect(0, 0, (int)background.getWidth(), (int)background.getHeight()), 
+					new Rect(0, 0, background.getWidth(), background.getHeight()), 
 					new Rect(0, scrollY - (int)(contentHeight * 0.2F), viewWidth, (int)(contentHeight * 1.2F) + scrollY), null);
 
 			// Copies the window starting at scrollX from the buffer, so scrollX must stay within 0
