@@ -54,7 +54,7 @@ final class PictureFlipper implements Runnable {
 				this.view.drawPageToSurface(this.position, step, this.select,
 						this.index);
 			}
-		} while (!(((float) this.duration <= elapsed)) && !Thread
+		} while (!(this.duration <= elapsed) && !Thread
 				.currentThread().isInterrupted());
 		if (this.select) {
 			this.picture.relationBookIDs.flip(this.index);
