@@ -20,21 +20,20 @@ final class FlingRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final ScalableImageViewCalc tempImageCalc = calc;
-		if (tempImageCalc.view == null || tempImageCalc.scroller == null) {
+		if (calc.view == null || calc.scroller == null) {
 			return;
-		} else if (!tempImageCalc.flinging) {
+		} else if (!calc.flinging) {
 			// stopFling only clears the flag; the scroller is finished here on the next run.
-			tempImageCalc.scroller.forceFinished(true);
+			calc.scroller.forceFinished(true);
 			return;
 		} else {
-			tempImageCalc.scroller.computeScrollOffset();
-			tempImageCalc.setOffsetX(tempImageCalc.scroller.getCurrX(), false);
-			tempImageCalc.setOffsetY(tempImageCalc.scroller.getCurrY(), false);
-			tempImageCalc.view.invalidate();
+			calc.scroller.computeScrollOffset();
+			calc.setOffsetX(calc.scroller.getCurrX(), false);
+			calc.setOffsetY(calc.scroller.getCurrY(), false);
+			calc.view.invalidate();
 
-			if (tempImageCalc.scroller.isFinished()) {
-				tempImageCalc.flinging = false;
+			if (calc.scroller.isFinished()) {
+				calc.flinging = false;
 				return;
 			} else {
 				handler.postDelayed(this, 10);
