@@ -33,13 +33,12 @@ final class PageLoadTask extends AsyncTask<Object, Void, Object> {
 	protected final void onPostExecute(final Object result) {
 		super.onPostExecute((Void) result);
 
-		final PageActivity temp = this.activity;
 		// The view is made once; later runs reload pictures only when needsReload is set.
 		if (this.activity.pageView == null) {
-			this.activity.pageView = new PageFlipView(temp,
+			this.activity.pageView = new PageFlipView(this.activity,
 					this.activity.bookId,
-					temp,
-					temp);
+					this.activity,
+					this.activity);
 
 			this.activity.pictureViewPanel.addView(this.activity.pageView);
 		} else if (this.activity.needsReload) {
