@@ -154,10 +154,9 @@ public final class SideMenuView {
 	}
 
 	protected final void drawHeader(Canvas canvas, int top) {
-		ScrollBar bar = scrollBar;
 		int width = viewWidth;
 		int height = headerHeight;
-		bar.drawLabel(canvas, top);
+		scrollBar.drawLabel(canvas, top);
 	}
 
 	protected final void drawBody(Canvas canvas, int y, int top) {
@@ -171,10 +170,9 @@ public final class SideMenuView {
 				(int) (1.2F * totalHeight()) + top));
 		backgroundDrawable.draw(canvas);
 
-		ScrollBar bar = this.scrollBar;
 		int width = this.viewWidth;
 		int height = this.headerHeight;
-		bar.drawBar(canvas, viewWidth, y);
+		this.scrollBar.drawBar(canvas, viewWidth, y);
 
 		if (!TextUtils.isEmpty(title)) {
 
@@ -286,9 +284,8 @@ public final class SideMenuView {
 	}
 
 	public final void loadResources() {
-		ScrollBar bar = scrollBar;
 		Context ctx = context;
-		bar.loadResources();
+		scrollBar.loadResources();
 		bottomBitmap = ImageUtils.decodeResource(R.drawable.book_bg_bottom);
 		backgroundBitmap = ImageUtils.decodeResource(R.drawable.ui_menu_bg);
 		backgroundDrawable = new NinePatchDrawable(backgroundBitmap,
