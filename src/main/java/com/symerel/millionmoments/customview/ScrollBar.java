@@ -2,6 +2,7 @@ package com.symerel.millionmoments.customview;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
@@ -107,7 +108,7 @@ final class ScrollBar extends ScaledElement {
 
 			float textTop = labelTop + scaled(14.0F);
 			float textSize = scaled(10.0F);
-			LayoutTextPaint textpaint = new LayoutTextPaint(-1, (int) textSize);
+			LayoutTextPaint textpaint = new LayoutTextPaint(Color.WHITE, (int) textSize);
 			textpaint.setAlpha(opacity);
 
 			TextDrawer.drawCenteredText(canvas, (int) labelLeft, (int) textTop, (int) width,

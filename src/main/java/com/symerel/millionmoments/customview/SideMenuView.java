@@ -3,6 +3,7 @@ package com.symerel.millionmoments.customview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
@@ -93,7 +94,7 @@ public final class SideMenuView {
 						R.string.import_button));
 			}
 		}
-		paint = new LayoutTextPaint(-1, parentView.toPx(12));
+		paint = new LayoutTextPaint(Color.WHITE, parentView.toPx(12));
 		paint.setAlpha(128);
 		title = null;
 		// Filter types 1 and 2 set a title. Any other type, or a null book, leaves no title, and
