@@ -24,24 +24,10 @@ final class PlainPhotoPageFilter implements Functions.Function1<PageLayout,Boole
 	 */
 	@Override
 	public final Boolean apply(PageLayout c) {
-		boolean _and = false;
-		boolean _and_1 = false;
 		// A page qualifies only with exactly photoCount photos, no month title, and a type other
-		// than the cover's "-1".
-		if (!(c.photos.size() == this.photoCount)) {
-			_and_1 = false;
-		} else {
-			boolean _isEmpty = (c.monthTitles.size() <= 0);
-			_and_1 = _isEmpty;
-		}
-		if (!_and_1) {
-			_and = false;
-		} else {
-			// The back cover has no photos, so it can still match when photoCount is 0.
-			String _string = PageKind.COVER.toString();
-			boolean _notEquals = (!Objects.equal(_string, c.pageType));
-			_and = _notEquals;
-		}
-		return Boolean.valueOf(_and);
+		// than the cover's "-1". The back cover has no photos, so it can still match when
+		// photoCount is 0.
+		return Boolean.valueOf(c.photos.size() == this.photoCount && c.monthTitles.size() <= 0
+				&& !Objects.equal(PageKind.COVER.toString(), c.pageType));
 	}
 }

@@ -22,16 +22,8 @@ final class TitledPhotoPageFilter implements Functions.Function1<PageLayout,Bool
 	 */
 	@Override
 	public final Boolean apply(PageLayout c) {
-		boolean _and = false;
 		// Unlike the plain filter, this one does not exclude the cover by type; the cover has no
 		// month title, so it never passes.
-		boolean _equals = (c.photos.size() == this.photoCount);
-		if (!_equals) {
-			_and = false;
-		} else {
-			boolean _hasMonthTitle = (c.monthTitles.size() > 0);
-			_and = _hasMonthTitle;
-		}
-		return Boolean.valueOf(_and);
+		return Boolean.valueOf(c.photos.size() == this.photoCount && c.monthTitles.size() > 0);
 	}
 }
