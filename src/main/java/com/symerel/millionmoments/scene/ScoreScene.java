@@ -26,12 +26,12 @@ public final class ScoreScene extends Scene {
     @Override public final void onEnter() {
         super.onEnter();
 
-        int _floor = GameManager.getInstance().getFloor();
+        int floor = GameManager.getInstance().getFloor();
         // Bonus grows with the square of the floor, integer-divided: floor 7 gives 49/2 = 24,
         // floor 1 gives 0.
-        int _score = _floor * _floor / 2;
+        int score = floor * floor / 2;
         // Runs once per entry, so re-entering this scene adds the bonus again.
-        GameManager.getInstance().addTime(_score);
+        GameManager.getInstance().addTime(score);
     }
     @Override public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -44,10 +44,10 @@ public final class ScoreScene extends Scene {
         // Coordinates are fixed pixel positions, centred on x = 240.
         canvas.drawText("Score Scene", 240, 400, textPaint);
 
-        int _floor = GameManager.getInstance().getFloor();
+        int floor = GameManager.getInstance().getFloor();
         // Recomputed each frame with the same formula as onEnter; keep both in step so the shown
         // bonus matches the added one.
-        int _score = _floor * _floor / 2;
+        int score = floor * floor / 2;
         textPaint.setColor(Color.rgb(255, 255, 255));
         textPaint.setTextSize(30);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -55,7 +55,7 @@ public final class ScoreScene extends Scene {
         textPaint.setColor(Color.rgb(255, 255, 255));
         textPaint.setTextSize(30);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(String.valueOf(_score), 240, 630, textPaint);
+        canvas.drawText(String.valueOf(score), 240, 630, textPaint);
     }
 
     @Override public final void onExit() {
