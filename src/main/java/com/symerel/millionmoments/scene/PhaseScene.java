@@ -66,13 +66,13 @@ public final class PhaseScene extends Scene {
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    public final void changeState(int _state) {
+    public final void changeState(int state) {
         int prevState = currentState;
         if (states.containsKey(prevState)) {
         	states.get(prevState).onExit();
             states.get(prevState).setActive(false);
         }
-        currentState = _state;
+        currentState = state;
       // An unknown key makes get return null and throws.
       states.get(currentState).setActive(true);
       states.get(currentState).onEnter();
