@@ -74,8 +74,8 @@ public final class PageLayoutRepository {
 			final InputStream st = ScApp.getAppContext().getAssets().open("PageLayout/design.xml");
 			xml.setInput(st, "UTF-8");
 			return xml;
-		} catch (Throwable _e) {
-			throw Exceptions.sneakyThrow(_e);
+		} catch (Throwable e) {
+			throw Exceptions.sneakyThrow(e);
 		}
 	}
 
@@ -88,30 +88,30 @@ public final class PageLayoutRepository {
 	 * @return 見つかったpageLayout(見つからなかった場合はnull)
 	 */
 	public final PageLayout findPageByType(String type) {
-		PageTypeFilter _function = new PageTypeFilter(this, type);
+		PageTypeFilter filter = new PageTypeFilter(this, type);
 		// Returns the first match in list order, or null when nothing matches.
-		return IterableExtensions.<PageLayout> head(IterableExtensions.<PageLayout> filter(this.pages, _function));
+		return IterableExtensions.<PageLayout> head(IterableExtensions.<PageLayout> filter(this.pages, filter));
 	}
 
 	/**
 	 * フィルタをかけて、ページを切り出します
 	 *
-	 * @param _photoCount 写真枚数
+	 * @param photoCount 写真枚数
 	 * @return 見つかったpageLayoutのリスト
 	 */
-	public final List<PageLayout> getPlainPages(int _photoCount) {
-		PlainPhotoPageFilter _function = new PlainPhotoPageFilter(this, _photoCount);
-		return IterableExtensions.<PageLayout> toList(IterableExtensions.<PageLayout> filter(this.pages, _function));
+	public final List<PageLayout> getPlainPages(int photoCount) {
+		PlainPhotoPageFilter filter = new PlainPhotoPageFilter(this, photoCount);
+		return IterableExtensions.<PageLayout> toList(IterableExtensions.<PageLayout> filter(this.pages, filter));
 	}
 
 	/**
 	 * フィルタをかけて、ページを切り出します
 	 *
-	 * @param _photoCount 写真枚数
+	 * @param photoCount 写真枚数
 	 * @return 見つかったpageLayoutのリスト
 	 */
-	public final List<PageLayout> getTitledPages(int _photoCount) {
-		TitledPhotoPageFilter _function = new TitledPhotoPageFilter(this, _photoCount);
-		return IterableExtensions.<PageLayout> toList(IterableExtensions.<PageLayout> filter(this.pages, _function));
+	public final List<PageLayout> getTitledPages(int photoCount) {
+		TitledPhotoPageFilter filter = new TitledPhotoPageFilter(this, photoCount);
+		return IterableExtensions.<PageLayout> toList(IterableExtensions.<PageLayout> filter(this.pages, filter));
 	}
 }
