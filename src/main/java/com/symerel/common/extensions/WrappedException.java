@@ -5,8 +5,8 @@ public final class WrappedException extends Exception {
   /**
    * Checked exception that carries the cause, used by saveBitmap to report I/O failures.
    */
-  public WrappedException(Throwable _underlying) {
-    super(_underlying);
+  public WrappedException(Throwable cause) {
+    super(cause);
   }
 
 }
