@@ -43,7 +43,7 @@ final class TagItem extends ScaledElement {
     /**
      * Written under a lock, but read without one.
      */
-    private static int _scrollOffset = 0;
+    private static int scrollOffset = 0;
     
     private static Bitmap selectedBitmap;
     private static Bitmap tagBitmap;
@@ -54,7 +54,7 @@ final class TagItem extends ScaledElement {
      * Remembers the current position of the tag ribbon as it's being scrolled.
      */
     public static synchronized void setScrollOffset(int newValue) {
-        _scrollOffset = newValue;
+        scrollOffset = newValue;
     }
     
     public TagItem(float density) {
@@ -64,7 +64,7 @@ final class TagItem extends ScaledElement {
 
     /** Returns the scroll offset of all tag content */
     public static int getScrollOffset() {
-        return _scrollOffset;
+        return scrollOffset;
     }
     
     /**
@@ -132,7 +132,7 @@ final class TagItem extends ScaledElement {
         //
         //////////////////////////////
         
-        int left = x - _scrollOffset;
+        int left = x - scrollOffset;
         int top = y;
         
         if (icon != null && !icon.isRecycled()) {
@@ -181,7 +181,7 @@ final class TagItem extends ScaledElement {
     public boolean contains(int x, int y) {
         // Hit testing applies the same scroll offset as drawing, so touches match what is on
         // screen.
-        int left = this.x - _scrollOffset;
+        int left = this.x - scrollOffset;
         Rect rect = new Rect(left, this.y, left + this.width, this.y + this.height);
         return rect.contains(x, y);
     }
@@ -193,7 +193,7 @@ final class TagItem extends ScaledElement {
     public void drawSelected(Canvas canvas, LightingColorFilter colorFilter) {
         drawTag(canvas, colorFilter);
         
-        int left = this.x - _scrollOffset;
+        int left = this.x - scrollOffset;
         int top = this.y;
         
         // The selection overlay is drawn over the tag and must be loaded.
@@ -210,7 +210,7 @@ final class TagItem extends ScaledElement {
     public void drawPressed(Canvas canvas, LightingColorFilter colorFilter) {
         drawTag(canvas, colorFilter);
         
-        int left = x - _scrollOffset;
+        int left = x - scrollOffset;
         int top = y;
         
         canvas.drawBitmap(pressedBitmap,
