@@ -9,7 +9,7 @@ import com.symerel.common.lang.collect.DialogFactory;
 
 /**
  * Builders for the application's standard dialogs. The caller shows the dialog (or hands the
- * factory to SdnaActivity.showDialog2).
+ * factory to SdnaActivity.showDialog).
  */
 public final class Dialogs {
 

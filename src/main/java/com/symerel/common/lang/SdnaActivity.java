@@ -55,7 +55,7 @@ public abstract class SdnaActivity extends Activity
 		removeDialog(Integer.MAX_VALUE);
 	}
 	
-	public final void showDialog2(DialogFactory factory)
+	public final void showDialog(DialogFactory factory)
 	{
 		if (!isFinishing()) {
 			dialogFactory = factory;
@@ -166,7 +166,7 @@ public abstract class SdnaActivity extends Activity
 	protected Dialog onCreateDialog(int id)
 	{
 		Dialog result = null;
-		// The factory is consumed once; another dialog needs another showDialog2 call.
+		// The factory is consumed once; another dialog needs another showDialog call.
 		if ((id == Integer.MAX_VALUE) && (dialogFactory != null)) {
 			result = dialogFactory.createDialog(this);
 			dialogFactory = null;
@@ -189,7 +189,7 @@ public abstract class SdnaActivity extends Activity
 		super.onResume();
 		paused = false;
 		if (dialogFactory != null) {
-			showDialog2(dialogFactory);
+			showDialog(dialogFactory);
 		}
 	}	
 }

@@ -278,7 +278,7 @@ public final Dialog createProgressDialog( CharSequence title, CharSequence messa
 
 	final void doUpload(File file) {
 		
-		showDialog2(new YahooBoxUploadProgressDialogFactory(this, file));
+		showDialog(new YahooBoxUploadProgressDialogFactory(this, file));
 	}
 
 	EjectListener ejectListener = new NoExternalStorageCallback(this);

@@ -19,15 +19,15 @@ final class RestoreLinkResultCallback implements ResultListener {
 	@Override
 	public void onResult(RestoreResult result, boolean isCancelled) {
 		if (isCancelled) {
-			parent.activity.showDialog2(new RestoreCancelledDialogFactory(this));
+			parent.activity.showDialog(new RestoreCancelledDialogFactory(this));
 		} else if (result == null) {
-			parent.activity.showDialog2(new RestoreErrorDialogFactory(this));
+			parent.activity.showDialog(new RestoreErrorDialogFactory(this));
 		} else if (result.noSpace) {
-			parent.activity.showDialog2(new RestoreNoSpaceDialogFactory(this));
+			parent.activity.showDialog(new RestoreNoSpaceDialogFactory(this));
 		} else {
 			// Here cancelable decides whether the finished dialog guides the user on and closes
 			// the screen.
-			parent.activity.showDialog2(new RestoreFinishedDialogFactory(this, cancelable));
+			parent.activity.showDialog(new RestoreFinishedDialogFactory(this, cancelable));
 		}
 	}
 }

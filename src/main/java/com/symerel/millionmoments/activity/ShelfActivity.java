@@ -938,7 +938,7 @@ public class ShelfActivity extends BaseActivity {
 			
 			this.getAppSettingListView().resetAdapter(this);
 
-			this.showDialog2(new ShelfReviewDialogFactory(this, this));
+			this.showDialog(new ShelfReviewDialogFactory(this, this));
 		}
 	}
 }

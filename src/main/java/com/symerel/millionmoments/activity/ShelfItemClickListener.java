@@ -94,7 +94,7 @@ final class ShelfItemClickListener implements ItemListener {
 					}
 					else
 					{
-						this.activity.showDialog2(Dialogs.createDialogCreator(R.string.dialog_err_auth_not_connect_title,
+						this.activity.showDialog(Dialogs.createDialogCreator(R.string.dialog_err_auth_not_connect_title,
 								R.string.caution_dialog_network));
 					}
 				}

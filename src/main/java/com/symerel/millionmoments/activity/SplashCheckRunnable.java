@@ -15,7 +15,7 @@ final class SplashCheckRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (BackupManager.hasBackups()) {
-			this.activity.showDialog2(new RestoreConfirmDialogFactory(this));
+			this.activity.showDialog(new RestoreConfirmDialogFactory(this));
 		} else {
 			this.activity.openMainScreen(this.activity);
 		}

@@ -20,7 +20,7 @@ final class YahooBoxUploadListener implements BoolCallback {
 	public final void onChanged(final boolean isPositive) {
 		if (isPositive) {
 			DialogFactory dialogFactory = new ShareDialogFactory(this, url);
-			factory.parent.parent.activity.showDialog2(dialogFactory);
+			factory.parent.parent.activity.showDialog(dialogFactory);
 		}
 	}
 }

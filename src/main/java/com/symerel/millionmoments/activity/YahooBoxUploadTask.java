@@ -127,7 +127,7 @@ final class YahooBoxUploadTask extends AsyncTask<Void, Integer, String> {
 		}
 		else {
 			// On success the link is shown in a follow-up dialog.
-			parent.activity.showDialog2(new YahooBoxUploadDoneDialogFactory(this, linkUrl));
+			parent.activity.showDialog(new YahooBoxUploadDoneDialogFactory(this, linkUrl));
 		}
 	}
 }

@@ -49,7 +49,7 @@ final class RestoreAsyncTask extends AsyncTask<Void, Integer, RestoreResult> {
 	@Override
 	protected final void onPreExecute() {
 		((BaseActivity) this.activityRef.get())
-				.showDialog2(new ProgressDialogProvider(
+				.showDialog(new ProgressDialogProvider(
 						this, this.activityRef));
 	}
 

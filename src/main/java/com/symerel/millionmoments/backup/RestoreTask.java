@@ -75,7 +75,7 @@ public final class RestoreTask extends BackupManager {
 	 */
 	public final void startRestore() {
 		if (0L == new AppDatabase().countPicturesInBook(Book.ALL_BOOK_ID)) {
-			this.activityRef.get().showDialog2(new RestoreDialogProvider(this));
+			this.activityRef.get().showDialog(new RestoreDialogProvider(this));
 		} else {
 			new RestoreAsyncTask(this, this.activityRef).execute();
 		}

@@ -30,7 +30,7 @@ final class ShowThemePickerAction implements ActivityAction {
 	
 	@Override
 	public void perform(Activity activity) {
-		this.activity.showDialog2(new ThemePickerDialogFactory(this, this.activity));
+		this.activity.showDialog(new ThemePickerDialogFactory(this, this.activity));
 	}
 
 }

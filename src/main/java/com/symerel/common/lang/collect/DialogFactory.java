@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.symerel.common.lang.SdnaActivity;
 
 /**
- * Builds the dialog that SdnaActivity shows through showDialog2.
+ * Builds the dialog that SdnaActivity shows through showDialog.
  */
 public interface DialogFactory
 {

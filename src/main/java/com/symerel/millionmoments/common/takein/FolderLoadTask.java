@@ -124,15 +124,15 @@ final class FolderLoadTask extends AsyncTask {
 		}else if(serverError != null){
 			if (serverError instanceof NotYboxUserException) {
 				
-				activity.showDialog2(new YahooRegisterDialogProvider(this, activity));
+				activity.showDialog(new YahooRegisterDialogProvider(this, activity));
 			}
 		}else if(ioError != null){
-			activity.showDialog2(Dialogs.createDialogCreator(
+			activity.showDialog(Dialogs.createDialogCreator(
 					R.string.dialog_err_auth_not_connect_title,
 					R.string.caution_dialog_network));
 		}else if(items.size() == 0){
 			
-			activity.showDialog2(
+			activity.showDialog(
 				Dialogs.createDialogCreator(
 						R.string.dialog_yahoo_box_nofolder_title,
 						R.string.dialog_yahoo_box_nofolder_message)

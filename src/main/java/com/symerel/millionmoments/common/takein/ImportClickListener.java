@@ -41,10 +41,10 @@ final class ImportClickListener implements View.OnClickListener {
 			if (albumId != -1) {
 				selected.set(albumId);
 			}			
-			context.showDialog2(new OpenedBookDialogFactory(this, source, options, selected));
+			context.showDialog(new OpenedBookDialogFactory(this, source, options, selected));
 		} else {			
 			// With neither preference set, the user picks tags first through TagSelectDialog.
-			context.showDialog2(new NewSelectionDialogFactory(this, context, source, options));
+			context.showDialog(new NewSelectionDialogFactory(this, context, source, options));
 		}
 	}
 }

@@ -88,7 +88,7 @@ final class ImportTask extends AsyncTask {
     	DialogFactory dialog = (DialogFactory)result;		
 		final ShelfActivity context = (ShelfActivity)owner.getContext();		
 		owner.reload();
-		context.showDialog2(dialog);        		    		
+		context.showDialog(dialog);        		    		
     }
 	
 	private DialogFactory doImport() {

@@ -91,12 +91,12 @@ final class PhotoListLoadTask extends AsyncTask {
 		source.flipper.hideProgress();
 		
 		if(ioError != null){
-			((SdnaActivity) source.flipper.getContext()).showDialog2(Dialogs.createDialogCreator(
+			((SdnaActivity) source.flipper.getContext()).showDialog(Dialogs.createDialogCreator(
 					R.string.dialog_err_auth_not_connect_title,
 					R.string.caution_dialog_network));
 		}else if(photos.size() == 0){
 			SdnaActivity activity = (SdnaActivity) (source.flipper.getContext());
-			activity.showDialog2(Dialogs.createDialogCreator(
+			activity.showDialog(Dialogs.createDialogCreator(
 					R.string.dialog_yahoo_box_noimage_title,
 					R.string.dialog_yahoo_box_noimage_message));
 		}else{

@@ -30,6 +30,6 @@ final class SelectionConfirmListener implements TagSelectionCallback {
 	public void onTagsSelected(BitSet selected) {
 		// The BitSet is kept by reference, so changes the caller makes later are seen when the
 		// dialog is built.
-		activity.showDialog2(new ConfirmedDialogFactory(this,this.source,this.options,selected));
+		activity.showDialog(new ConfirmedDialogFactory(this,this.source,this.options,selected));
 	}
 }

@@ -57,7 +57,7 @@ final class TagListLoadTask extends AsyncTask {
 		source.flipper.hideProgress();
 
 		if (error != null) {
-			((SdnaActivity) source.flipper.getContext()).showDialog2(Dialogs
+			((SdnaActivity) source.flipper.getContext()).showDialog(Dialogs
 				.createDialogCreator(R.string.dialog_err_auth_not_connect_title,
 						R.string.caution_dialog_network));
 		} else {

@@ -66,7 +66,7 @@ class WebImportSource implements ImportSource{
 		// With no network, only a dialog is shown. With a stored token, the photos in item.url
 		// load now. Otherwise login runs first and the load follows on success.
 		if(!NetworkUtils.isNetworkConnected()){
-			((SdnaActivity)flipper.getContext()).showDialog2(Dialogs
+			((SdnaActivity)flipper.getContext()).showDialog(Dialogs
 				.createDialogCreator(R.string.dialog_err_auth_not_connect_title,
 						R.string.caution_dialog_network));
 		}else if(getAccessToken()!= null){
@@ -113,7 +113,7 @@ class WebImportSource implements ImportSource{
 	@Override
 	public final void loadList() {
 		if(!NetworkUtils.isNetworkConnected()){
-			((SdnaActivity)flipper.getContext()).showDialog2(Dialogs
+			((SdnaActivity)flipper.getContext()).showDialog(Dialogs
 				.createDialogCreator(R.string.dialog_err_auth_not_connect_title,
 						R.string.caution_dialog_network));
 		}else if(getAccessToken()!= null){

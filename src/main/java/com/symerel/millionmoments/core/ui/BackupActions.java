@@ -27,7 +27,7 @@ public final class BackupActions {
             AppStringIds.sharePackageName);
     if (packageName == null)
       throw new AssertionError();
-    activity.showDialog2(new OpenUrlDialogFactory(activity, packageName));
+    activity.showDialog(new OpenUrlDialogFactory(activity, packageName));
   }
 
   /**
@@ -36,7 +36,7 @@ public final class BackupActions {
    */
   public static void savePageImage(SdnaActivity activity, Bitmap bitmap) {
     if (!promptInstallIfShareAppMissing(activity))
-      activity.showDialog2(new SaveBitmapDialogFactory(activity, bitmap));
+      activity.showDialog(new SaveBitmapDialogFactory(activity, bitmap));
   }
 
   /**
@@ -48,7 +48,7 @@ public final class BackupActions {
       return;
     // Uses the first entry in the list as the latest backup.
     BackupFile backup = backups.get(0);
-    activity.showDialog2(new RestoreConfirmDialogFactory(activity, callback, backup));
+    activity.showDialog(new RestoreConfirmDialogFactory(activity, callback, backup));
   }
 
   /**
@@ -56,7 +56,7 @@ public final class BackupActions {
    */
   public static void shareImageFile(SdnaActivity activity, String path) {
     if (!promptInstallIfShareAppMissing(activity))
-      activity.showDialog2(new ShareImageDialogFactory(activity, path));
+      activity.showDialog(new ShareImageDialogFactory(activity, path));
   }
 
   /**
@@ -72,7 +72,7 @@ public final class BackupActions {
     else
       dialogFactory =
           Dialogs.createDialogCreator(AppStringIds.notLoggedInTitle, AppStringIds.notLoggedInMessage);
-    activity.showDialog2(dialogFactory);
+    activity.showDialog(dialogFactory);
   }
 
   /**
@@ -82,11 +82,11 @@ public final class BackupActions {
   public static void confirmLatestAutoBackup(SdnaActivity activity, CompletionCallback callback) {
     ArrayList<BackupFile> backups = ProductType.SDNA.listBackups(BackupFile.Type.AUTO);
     if (backups.size() == 0)
-      activity.showDialog2(Dialogs.createDialogCreator(AppStringIds.noBackupTitle,
+      activity.showDialog(Dialogs.createDialogCreator(AppStringIds.noBackupTitle,
           AppStringIds.noBackupMessage));
     else {
       BackupFile backup = backups.get(0);
-      activity.showDialog2(new RestoreDialogFactory(activity, callback, backup));
+      activity.showDialog(new RestoreDialogFactory(activity, callback, backup));
     }
   }
 

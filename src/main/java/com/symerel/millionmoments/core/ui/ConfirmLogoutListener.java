@@ -27,7 +27,7 @@ final class ConfirmLogoutListener implements BoolCallback {
             ServiceRegistry.getService(5).clear();
             PhotoCollectionClient.clearCredentials();
             activity
-                    .showDialog2(Dialogs.createDialogCreator(
+                    .showDialog(Dialogs.createDialogCreator(
                             AppStringIds.confirmLoginDoneTitle, AppStringIds.confirmLoginDoneMessage));
         }
     }

@@ -52,7 +52,7 @@ final class RestoreConfirmListener implements BoolCallback {
         // An I/O failure ends in AssertionError, and in that case the callback is never called.
         throw new AssertionError();
       }
-      activity.showDialog2(Dialogs.createDialogCreator(AppStringIds.restoreDoneTitle,
+      activity.showDialog(Dialogs.createDialogCreator(AppStringIds.restoreDoneTitle,
           AppStringIds.restoreDoneMessage,
           new RestoreDoneListener(RestoreConfirmListener.this, callback)));
     }

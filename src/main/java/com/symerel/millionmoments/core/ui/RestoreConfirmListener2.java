@@ -55,7 +55,7 @@ final class RestoreConfirmListener2 implements BoolCallback {
       throw new AssertionError();
     }
     // Shown only after a successful restore; its listener finishes the flow.
-    activity.showDialog2(Dialogs.createDialogCreator(StringIds.restore_done_title,
+    activity.showDialog(Dialogs.createDialogCreator(StringIds.restore_done_title,
         StringIds.restore_done_message, new RestoreDoneListener2(callback)));
   }
 }

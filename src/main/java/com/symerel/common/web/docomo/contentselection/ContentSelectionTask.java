@@ -112,7 +112,7 @@ final class ContentSelectionTask extends AsyncTask<Object, Object, DialogFactory
 
     if (dialog != null) {
 
-      activity.showDialog2(dialog);
+      activity.showDialog(dialog);
       // The activity stays open with the dialog showing, and the result is canceled.
       activity.setResult(Activity.RESULT_CANCELED);
     } else {

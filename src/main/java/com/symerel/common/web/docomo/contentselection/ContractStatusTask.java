@@ -108,7 +108,7 @@ final class ContractStatusTask
     if (dialog != null) {
 
       // On error the WebView is never loaded.
-      activity.showDialog2(dialog);
+      activity.showDialog(dialog);
     } else {
 
       /* 次のような流れになります．

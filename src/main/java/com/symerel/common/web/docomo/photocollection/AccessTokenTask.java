@@ -68,7 +68,7 @@ final class AccessTokenTask extends AsyncTask {
         // and the activity stays open.
         DialogFactory df = (DialogFactory) obj;
         if (df != null) {
-            this.owner.activity.showDialog2(df);
+            this.owner.activity.showDialog(df);
         } else {
             this.owner.activity.finish();
         }

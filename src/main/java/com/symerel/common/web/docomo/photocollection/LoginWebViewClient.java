@@ -49,7 +49,7 @@ public final class LoginWebViewClient extends WebViewClient {
         if (errorCode.equals("invalid_request")) {
           activity.webView.setVisibility(View.VISIBLE);
           activity.webView.loadUrl(AbstractPhotoCollectionLoginActivity.buildLoginUrl(activity.currentState));
-          activity.showDialog2(activity.onNotice());
+          activity.showDialog(activity.onNotice());
           return;
         } else if (errorCode.equals("access_denied")) {
           // Result 1 tells the caller the user denied access.
