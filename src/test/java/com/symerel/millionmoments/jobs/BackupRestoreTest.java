@@ -169,6 +169,9 @@ public class BackupRestoreTest {
 
       Files.move(camera("p01.jpg").toPath(), new File(old, "p01.jpg").toPath());
       Files.move(camera("p03.jpg").toPath(), new File(old, "p03.jpg").toPath());
+      // The page's layout is drawn at random: with every picture moved, the tap meets a missing one.
+      new File(old, "Older").mkdirs();
+      Files.move(new File(old, "p02.jpg").toPath(), new File(old, "Older/p02.jpg").toPath());
       screen = run("tap OK", "tap grand_menu_main", "tap shelf_main_image 100 100", "tap Close",
           "swipe panelForPictureView left", "wait 300", "tap panelForPictureView 180 240");
       assertTrue(screen, screen.contains("Restore the tags of your former installation to this book?"));
