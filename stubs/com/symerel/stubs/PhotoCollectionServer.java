@@ -23,13 +23,21 @@ import org.json.JSONObject;
  * redirect URI; the token endpoint issues and refreshes tokens) and the Photo Collection API calls
  * the app makes: file search (count and pages), thumbnails, content and the tag list. Each folder
  * of the picture directory is an event tag, each month of the pictures' dates a month tag.
+ * Only a test's own call to {@link #setCodesUsed(boolean)} makes it refuse authorization codes.
  */
-final class PhotoCollectionServer {
+public final class PhotoCollectionServer {
 
 	static final String REDIRECT_URI = "https://www.redirect.example/products/";
 	static final int PAGE_SIZE = 100;
 
+	private static volatile boolean codesUsed = false;
+
 	private final PictureStore store;
+
+	/** For tests only: authorization codes are answered as already used (invalid_grant). */
+	public static void setCodesUsed(boolean value) {
+		codesUsed = value;
+	}
 
 	PhotoCollectionServer(PictureStore store) {
 		this.store = store;
@@ -64,7 +72,7 @@ final class PhotoCollectionServer {
 		}
 		Map<String, String> form = StandIns.parseForm(StandIns.bodyText(exchange));
 		String grant = form.get("grant_type");
-		boolean ok = ("authorization_code".equals(grant) && notEmpty(form.get("code")))
+		boolean ok = ("authorization_code".equals(grant) && notEmpty(form.get("code")) && !codesUsed)
 				|| ("refresh_token".equals(grant) && notEmpty(form.get("refresh_token")));
 		if (!ok) {
 			StandIns.sendJson(exchange, 400, new JSONObject().put("error", "invalid_grant"));

@@ -12,6 +12,7 @@ import com.symerel.millionmoments.core.AppPreferences;
 import com.symerel.millionmoments.runner.JobTestBase;
 import com.symerel.millionmoments.runner.ProductRunner;
 import com.symerel.stubs.ContractServer;
+import com.symerel.stubs.PhotoCollectionServer;
 import java.util.Date;
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +23,7 @@ public class DocomoTest extends JobTestBase {
   @After
   public void noContract() {
     ContractServer.setContracted(false);
+    PhotoCollectionServer.setCodesUsed(false);
   }
 
   @Test
@@ -38,6 +40,17 @@ public class DocomoTest extends JobTestBase {
     assertTrue(screen, screen.contains("Import finished."));
     screen = run("tap button1", "tap shelf_main_image 100 100");
     assertTrue(screen, screen.contains("== PageActivity"));
+  }
+
+  @Test
+  public void aRefusedSignInCodeShowsTheRetryDialog() throws Exception {
+    ContractServer.setContracted(true);
+    PhotoCollectionServer.setCodesUsed(true);
+    boot(1);
+    run("tap Next", "tap Next", "tap Next", "wait 1000", "tap Start");
+    String screen = run("tap grand_menu_import", "tap Photo Collection", "wait 1000");
+    assertTrue(screen, screen.contains("Logging in failed. Please try again."));
+    assertNull(PhotoCollectionClient.loadSavedAccountId());
   }
 
   @Test

@@ -31,10 +31,10 @@ final class AccessTokenRequest implements HttpRequestStep {
         // Stays null on success, so this step always ends the request chain.
         HttpRequestStep result = null;
 
-        // Any status other than 200, and any JSON "error" member, is raised as an unchecked error;
-        // AccessTokenTask does not catch these. A body that cannot be parsed is a ServerException.
+        // Any status other than 200, any JSON "error" member and a body that cannot be parsed is a
+        // ServerException, which AccessTokenTask shows as the retry dialog.
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-            throw new UnsupportedOperationException();
+            throw new ServerException("");
         }
 
         try {
@@ -42,7 +42,7 @@ final class AccessTokenRequest implements HttpRequestStep {
             JSONObject root = new JSONObject(json);
 
             if (root.has("error")) {
-                throw new AssertionError();
+                throw new ServerException("");
             }
 
             Calendar cal = Calendar.getInstance();
