@@ -72,20 +72,16 @@ final class TokenFetchTask implements Runnable {
 	            // it.
 	            callback.onSuccess();
             } else {
-            	// The callback is always notified before the AssertionError ends the thread, so
-            	// listeners learn of the failure.
+            	// Any failure is reported through the callback only; the thread then ends.
             	callback.onFailure();
-            	throw new AssertionError();
             }
             
         } catch ( JSONException e) {
         	callback.onFailure();
 			e.printStackTrace();
-			throw new AssertionError();
 		} catch ( IOException e ){
 			callback.onFailure();
 			e.printStackTrace();
-			throw new AssertionError();
 		}
 	}
 
