@@ -1,5 +1,6 @@
 package com.symerel.millionmoments.core;
 
+import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Build;
 
@@ -114,10 +115,8 @@ public enum ProductType {
 				if (dbVersion <= 8) {
 					list.add(new BackupFile(file));
 				}
-			} catch (IOException e) {
-				// A backup whose version cannot be read aborts the whole listing instead of being
-				// skipped.
-				throw new AssertionError();
+			} catch (IOException | SQLiteException e) {
+				// A backup whose version cannot be read is skipped.
 			}
 		}
 		// Newest first: the names of one type differ only in their timestamp, so reverse name

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.symerel.common.extensions.Preferences;
 import com.symerel.millionmoments.runner.JobTestBase;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class BackupRulesTest extends JobTestBase {
   }
 
   @Test
-  public void backupsOfOneTypeAreListedNewestFirstWithVersionsUpToEight() {
+  public void backupsOfOneTypeAreListedNewestFirstWithVersionsUpToEightAndUnreadableOnesSkipped() throws Exception {
     File dir = ProductType.SDNA.getDataDir();
     dir.mkdirs();
     BackupFile made = BackupFile.create(dir, BackupFile.Type.AUTO);
@@ -34,6 +35,7 @@ public class BackupRulesTest extends JobTestBase {
     database(dir, "a20140101-000000.mmbackup", 9);
     database(dir, "m20110101-000000.mmbackup", 8);
     database(dir, "a20150101-000000.mmbackup-journal", 8);
+    Files.write(new File(dir, "a20160101-000000.mmbackup").toPath(), "not a database\n".repeat(300).getBytes());
     ArrayList<BackupFile> auto = ProductType.SDNA.listBackups(BackupFile.Type.AUTO);
     assertEquals(2, auto.size());
     assertEquals("a20130101-000000.mmbackup", auto.get(0).getName());
