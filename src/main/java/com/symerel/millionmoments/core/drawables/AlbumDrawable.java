@@ -138,6 +138,7 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 
 	Matrix scaleMatrix;
 	BitmapDrawable renderedDrawable;
+	AlbumRenderTask renderTask;
 	/**
 	 * Builds the title layer once and caches it until recycle. The cover and count are painted
 	 * into the same bitmap later by AlbumRenderTask, which then invalidates this drawable.
@@ -162,8 +163,6 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 
 		RectF area = new RectF();
 		scaleMatrix.mapRect(area, titleRect);
-
-		new AlbumRenderTask(this, area, canvas).execute();
 
 		// Title size is 21 reference units; at scaleY 1.5 that is 31 px.
 		int size = (int)(21 * scaleY);
@@ -209,6 +208,10 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 		}
 
 		drawTitle(canvas, xx, yy, title, (int)width, size, textPaint);
+
+		// Started after the title is drawn, so only the task draws into the canvas from now on.
+		this.renderTask = new AlbumRenderTask(this, area, canvas);
+		this.renderTask.execute();
 
 		this.renderedDrawable = new BitmapDrawable(result);
 		return this.renderedDrawable;
@@ -286,7 +289,13 @@ public final class AlbumDrawable extends ShelfItemDrawable {
 	}
 
 	@Override
-	public final void recycle() {
+	public final synchronized void recycle() {
+		// Cancelled under the lock that the task draws under, so it never draws into a recycled
+		// bitmap.
+		if (this.renderTask != null) {
+			this.renderTask.cancel(false);
+			this.renderTask = null;
+		}
 		if (this.renderedDrawable != null) {
 			this.renderedDrawable.getBitmap().recycle();
 			this.renderedDrawable = null;

@@ -72,33 +72,40 @@ final class AlbumRenderTask extends AsyncTask
 		matrix.postTranslate(a, b);
 		matrix.postTranslate(area.left, area.top);
 
-		this.canvas.save();
-		this.canvas.clipRect(area);
-		BitmapDrawable d = new BitmapDrawable(bitmap);
-		d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-		this.canvas.concat(matrix);
-		d.draw(this.canvas);
-		this.canvas.restore();
+		// recycle() cancels the task under the same lock, so a cancelled task draws nothing into
+		// the recycled layer.
+		synchronized (this.owner) {
+			if (isCancelled()) {
+				return null;
+			}
+			this.canvas.save();
+			this.canvas.clipRect(area);
+			BitmapDrawable d = new BitmapDrawable(bitmap);
+			d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			this.canvas.concat(matrix);
+			d.draw(this.canvas);
+			this.canvas.restore();
 
-		// The bitmap has been drawn into the layer and is not needed again, so it is recycled
-		// here.
-		bitmap.recycle();
-		this.owner.cachedBitmap = null;
+			// The bitmap has been drawn into the layer and is not needed again, so it is recycled
+			// here.
+			bitmap.recycle();
+			this.owner.cachedBitmap = null;
 
-		Rect bounds = this.owner.getBounds();
-		float scaleX = (float)bounds.width() / (float)AlbumDrawable.baseBounds.width();
-		float scaleY = (float)bounds.height() / (float)AlbumDrawable.baseBounds.height();
+			Rect bounds = this.owner.getBounds();
+			float scaleX = (float)bounds.width() / (float)AlbumDrawable.baseBounds.width();
+			float scaleY = (float)bounds.height() / (float)AlbumDrawable.baseBounds.height();
 
-		int textSize = AlbumDrawable.toPixels(scaleY);
-		Point offset = AlbumDrawable.defaultOffset();
-		float xx = offset.x * scaleX;
-		float yy = scaleY * offset.y;
-		String text = this.owner.getCountLabel();
-		int width = (int)(this.area.width() - AlbumDrawable.titleInset * scaleX);
-		// Count label is drawn in opaque mid grey below the title.
-		int color = 0xFF888888;
-		LayoutTextPaint textPaint = new LayoutTextPaint(color, textSize);
-		AlbumDrawable.drawTitle(this.canvas, xx, yy, text, width, textSize, textPaint);
+			int textSize = AlbumDrawable.toPixels(scaleY);
+			Point offset = AlbumDrawable.defaultOffset();
+			float xx = offset.x * scaleX;
+			float yy = scaleY * offset.y;
+			String text = this.owner.getCountLabel();
+			int width = (int)(this.area.width() - AlbumDrawable.titleInset * scaleX);
+			// Count label is drawn in opaque mid grey below the title.
+			int color = 0xFF888888;
+			LayoutTextPaint textPaint = new LayoutTextPaint(color, textSize);
+			AlbumDrawable.drawTitle(this.canvas, xx, yy, text, width, textSize, textPaint);
+		}
 		return null;
 	}
 
