@@ -189,11 +189,10 @@ public class SelectTagView extends CustomView implements GestureDetector.OnGestu
     int w = MeasureSpec.getSize(widthMeasureSpec);
     int h = MeasureSpec.getSize(heightMeasureSpec);
     ViewGroup.LayoutParams lp = getLayoutParams();
-    // Wrap-content uses defaultHeight in dp; an explicit height is also treated as dp and scaled.
+    // Wrap-content uses defaultHeight in dp, scaled; an explicit height comes in pixels already.
     if (lp.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-      h = defaultHeight;
+      h = (int) scale(defaultHeight);
     }
-    h = (int) scale(h);
     setMeasuredDimension(w, h);
   }
 
