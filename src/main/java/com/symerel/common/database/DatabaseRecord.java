@@ -356,9 +356,8 @@ public class DatabaseRecord {
                                 insertStatement.bindString(currentBind++, data);
                             } else if (fieldType.equals(BitSet.class)) {
                                 BitSet bits = (BitSet) object;
-                                // An int product overflows once enough primes are set; reading
-                                // back then gives wrong bits.
-                                int prime = 1;
+                                // A long, as read back with getLong: any ten set bits fit.
+                                long prime = 1;
                                 for (int p = 0; p < bits.length(); p++) {
                                     if (bits.get(p))
                                         prime *= primeNumbers[p];
